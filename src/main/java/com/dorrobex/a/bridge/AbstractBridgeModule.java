@@ -1,0 +1,48 @@
+package com.dorrobex.a.bridge;
+
+import com.dorrobex.view.AppContext2;
+import com.dorrobex.view.ParamMap;
+import com.dorrobex.module.ComponentBase;
+import com.dorrobex.module.ProHandler;
+
+/**
+ * bridge module的基类,通过属性处理器读写属性
+ */
+public abstract class AbstractBridgeModule<T> extends ComponentBase<T> {
+    private final AppContext2 mIScope;
+
+    public AbstractBridgeModule(AppContext2 iscope) {
+        mIScope = iscope;
+    }
+
+    @Override
+    public final Object get(T owner, String name2Get) {
+        // The reserved name "bridge-object" bypasses the property handler and returns the bridge
+        // object itself.
+        if ("bridge-object".equals(name2Get)) {
+            return getBridgeObject();
+        } else {
+            ProHandler<T> attrHandler = getProHandler(owner);
+            // Returns null for every other name when the module has no property handler for this
+            // owner.
+            return (attrHandler != null) ? attrHandler.get(owner, name2Get) : null;
+        }
+    }
+
+    protected final AppContext2 getScope() {
+        return mIScope;
+    }
+
+    @Override
+    public void set(T owner, ParamMap params) {
+        // A null or empty map is a no-op, so the property handler never sees empty input.
+        if (params == null || params.isEmpty()) {
+            return;
+        } else {
+            ProHandler<T> attrHandler = getProHandler(owner);
+            if (attrHandler != null) {
+                attrHandler.set(owner, params);
+            }
+        }
+    }
+}

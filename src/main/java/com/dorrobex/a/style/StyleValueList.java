@@ -1,0 +1,41 @@
+package com.dorrobex.a.style;
+
+import com.dorrobex.engine.util.BoundedList;
+
+public class StyleValueList extends FontSize {
+    private static final long serialVersionUID = 643961547469217955L;
+    private BoundedList<FontSize> items;
+
+    /**
+     * The size is passed to BoundedList, which caps how many lengths the list holds.
+     */
+    public StyleValueList(int size) {
+        this.items = null;
+        this.items = new BoundedList(size);
+    }
+
+    public FontSize getItem(int i) {
+        return (FontSize) this.items.get(i);
+    }
+
+    public void add(FontSize length) {
+        this.items.add(length);
+    }
+
+    /**
+     * Returns the items themselves, so a padding list expands into its component lengths.
+     */
+    @Override
+    public FontSize[] toArray() {
+        return (FontSize[]) this.items.toArray(new FontSize[this.items.size()]);
+    }
+
+    public int size() {
+        return this.items.size();
+    }
+
+    @Override
+    public String toString() {
+        return this.items.toString();
+    }
+}

@@ -1,0 +1,56 @@
+package com.dorrobex.frame;
+
+import android.net.Uri;
+import android.view.View;
+
+import com.dorrobex.component.view.ScopedViewHandler;
+import com.dorrobex.view.AppContext2;
+import com.dorrobex.view.ParamMap;
+
+public class FrameDispatcher<T extends View> extends ScopedViewHandler<T>  {
+
+    public FrameDispatcher(AppContext2 appScope) {
+        super(appScope);
+    }
+
+    /**
+     * Absolute URLs are kept as parsed; relative ones are resolved against the scope.
+     */
+    private Uri resolveUri(String url) {
+        Uri uri = Uri.parse(url);
+        if(uri.isRelative()) {
+            uri = getScope().getUrlResolver().resolve(url);
+        }
+        return uri;
+    }
+
+    /**
+     * Does nothing unless "url" is present and non-empty; the resolved string is not kept.
+     */
+    private void prefetchUrl(T videoHolder, ParamMap params) {
+        if(params.containsKey("url")) {
+            String url = params.optString("url");
+            if(url != null && ! url.equals("")) {
+                resolveUri(url).toString();
+            }
+        }
+    }
+
+
+    @Override
+    public Object get(T videoHolder, String key) {
+        switch(key) {
+        }
+        return super.get(videoHolder, key);
+    }
+
+
+    @Override
+    public void set(T videoHolder, ParamMap params) {
+        // Base properties are applied first, then the "url" key is checked.
+        super.set(videoHolder, params);
+
+        prefetchUrl(videoHolder, params);
+
+    }
+}

@@ -1,0 +1,58 @@
+package com.dorrobex.frame;
+
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+
+import com.dorrobex.component.view.ScopedViewHandler;
+import com.dorrobex.view.AppContext2;
+import com.dorrobex.view.ParamMap;
+
+public class FrameGroupDispatcher<T extends View> extends ScopedViewHandler<T> {
+
+    public FrameGroupDispatcher(AppContext2 appScope) {
+        super(appScope);
+    }
+
+    /**
+     * Absolute URLs are used as parsed; only relative ones go through the scope's URL resolver.
+     */
+    private Uri resolveUri(String url) {
+        Uri uri = Uri.parse(url);
+        if(uri.isRelative()) {
+            uri = getScope().getUrlResolver().resolve(url);
+        }
+        return uri;
+    }
+
+    /**
+     * Runs only when "url" is present and non-empty; the resolved value is discarded, so this has
+     * no effect on the view.
+     */
+    private void prefetchUrl(T videoHolder, ParamMap params) {
+        if(params.containsKey("url")) {
+            String url = params.optString("url");
+            if(url != null && ! url.equals("")) {
+                resolveUri(url).toString();
+            }
+        }
+    }
+
+
+    @Override
+    public Object get(T videoHolder, String key) {
+        switch(key) {
+        }
+        return super.get(videoHolder, key);
+    }
+
+
+    @Override
+    public void set(T videoHolder, ParamMap params) {
+        // The base handler applies the shared properties before the "url" key is looked at.
+        super.set(videoHolder, params);
+        Log.i("acw", "FrameGroupDispatcher set: " + params);
+        prefetchUrl(videoHolder, params);
+
+    }
+}

@@ -1,0 +1,70 @@
+package com.dorrobex.frame;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.dorrobex.view.bridge.CallArgs;
+import com.dorrobex.component.view.ViewComponent;
+import com.dorrobex.module.ProHandler;
+import com.dorrobex.view.AppContext2;
+import com.dorrobex.view.ParamMap;
+
+public class FrameModule<T extends View> extends ViewComponent {
+
+    private final FrameDispatcher<View> dispatcher;
+
+    public FrameModule(AppContext2 appScope) {
+        super(appScope);
+        dispatcher = new FrameDispatcher<View>(appScope);
+    }
+
+    public ProHandler<View> getDispatcher(View target) {
+        return dispatcher;
+    }
+
+
+    @Override
+    public String getType() {
+        return "frame";
+    }
+
+    @Override
+    public Object getBridgeObject() {
+        // No script methods are exposed for this component.
+        return null;
+    }
+
+    @Override
+    public void destroy(View target) {
+        super.destroy(target);
+    }
+
+    @Override
+    public View createView(ParamMap params) {
+        return new FrameLayout(getScope().getContext());
+    }
+
+
+
+    /**
+     * No methods are handled, so every call returns null.
+     */
+    public Object invoke(View target, String method, ParamMap params, CallArgs args) {
+        switch(method) {
+
+        }
+        return null;
+    }
+
+    @Override
+    public Object call(Object obj, String method, ParamMap params, CallArgs args) {
+        // Throws ClassCastException if obj is not a View.
+        return invoke((View) obj, method, params, args);
+    }
+
+    @Override
+    public ProHandler getProHandler(Object target) {
+        return getDispatcher((View) target);
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.dorrobex.image;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+/**
+ * Host contract for a page: forwards activity results, touch, key, permission and new-intent
+ * events to the page and its registered view listeners.
+ */
+public interface ActivityCallback extends ImageHost {
+
+
+    void addListener(ViewListener listener);
+    void removeListener(ViewListener listener);
+
+    void onActivityResult(int requestCode, int resultCode, Intent data);
+
+    void onTouchEvent(MotionEvent event);
+
+    void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
+
+    boolean onKeyDown(KeyEvent event);
+    boolean onKeyUp(KeyEvent event);
+
+    void onNewIntent(int requestCode,Intent intent);
+}

@@ -1,0 +1,25 @@
+package com.dorrobex.image2;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+public class GravityImageView extends android.widget.ImageView {
+
+    /**
+     * Holds the gravity for drawables that are not BitmapDrawables; 0 means none was set.
+     */
+    int gravity = 0;
+
+    public GravityImageView(Context context) {
+        super(context);
+    }
+
+    public void setGravity(int gravity) {
+        this.gravity = gravity;
+    }
+
+    @Override
+    public void setImageDrawable(Drawable drawable) {
+        super.setImageDrawable(drawable);
+    }
+}

@@ -1,0 +1,58 @@
+package com.dorrobex.image2;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.dorrobex.component.view.ViewComponent;
+import com.dorrobex.module.ProHandler;
+import com.dorrobex.view.AppContext2;
+import com.dorrobex.view.ParamMap;
+
+public class ImageModule extends ViewComponent {
+
+    private final ImageDispatcher imageModule;
+
+    public ImageModule(AppContext2 scope) {
+        super(scope);
+        imageModule = new ImageDispatcher(scope);
+    }
+
+    public ProHandler<GravityImageView> getImageHandler(GravityImageView target) {
+        return imageModule;
+    }
+
+    public GravityImageView createImage(ParamMap params) {
+        // Adjusts view bounds to the drawable's aspect ratio; it starts in FIT_XY, matching
+        // setMode's default for a missing mode.
+        GravityImageView sv = new GravityImageView(getContext());
+        sv.setAdjustViewBounds(true);
+        sv.setScaleType(ImageView.ScaleType.FIT_XY);
+        return sv;
+    }
+
+    public void listenImage(String event, GravityImageView target, String callbackId, boolean repeating) {
+        super.listen(event, target, callbackId, repeating);
+    }
+
+    @Override
+    public String getType() {
+        return "image";
+    }
+
+    @Override
+    public View createView(ParamMap params) {
+        return createImage(params);
+    }
+
+    @Override
+    public ProHandler getProHandler(Object target) {
+        // Every image shares one dispatcher; the target is cast only to check its type.
+        return getImageHandler((GravityImageView) target);
+    }
+
+    @Override
+    public void listen(String event, Object target, String callbackId, boolean repeating) {
+        listenImage(event, (GravityImageView) target, callbackId, repeating);
+    }
+
+}

@@ -1,0 +1,95 @@
+package com.dorrobex.runtime.ui.widget.camera;
+
+import android.view.View;
+
+import com.dorrobex.view.AppContext2;
+import com.dorrobex.view.ParamMap;
+import com.dorrobex.runtime.bridge.CallArgs;
+import com.dorrobex.module.ProHandler;
+import com.dorrobex.component.view.ComponentUtils;
+import com.dorrobex.component.view.ViewComponent;
+
+public class CameraModule extends ViewComponent {
+    /**
+     * These method names are what the bridge object exposes to scripts, and invokeMethod switches
+     * on the same names.
+     */
+    private static String[] METHOD_NAMES = {"takePhoto", "startRecord", "stopRecord"};
+    private final VideoModule videoModule;
+
+    public CameraModule(AppContext2 context) {
+        super(context);
+
+        this.videoModule = new VideoModule(context);
+    }
+
+    @Override
+    public String getType() {
+        return "camera";
+    }
+
+    @Override
+    public View createView(ParamMap options) {
+        return createCamera(options);
+    }
+
+    @Override
+    public void destroy(Object view) {
+        destroyCamera((MediaView) view);
+    }
+
+    @Override
+    public Object call(Object view, String expr, ParamMap args, CallArgs callArgs) {
+        return invokeMethod((MediaView) view, expr, args, callArgs);
+    }
+
+    @Override
+    public ProHandler getProHandler(Object view) {
+        return getProHandler2((MediaView) view);
+    }
+
+    @Override
+    public Object getBridgeObject() {
+        return ComponentUtils.buildCallbackObject(METHOD_NAMES);
+    }
+
+    /**
+     * The same VideoModule instance is returned for every camera view.
+     */
+    public ProHandler<MediaView> getProHandler2(MediaView view) {
+        return videoModule;
+    }
+
+
+    public MediaView createCamera(ParamMap options) {
+        MediaView mediaView = new MediaView(getScope());
+
+        // The view is registered with the scope here and unregistered in destroyCamera, so the two
+        // must stay paired.
+        getScope().register(mediaView);
+
+        // The camera is prepared only after the view has been registered.
+        CameraHelper.prepare(getContext());
+
+        return mediaView;
+    }
+
+    public Object invokeMethod(MediaView view, String expr, ParamMap args, CallArgs callArgs) {
+        // Every method name currently does nothing and returns null.
+        switch (expr) {
+            case "takePhoto": break;
+            case "startRecord": break;
+            case "stopRecord": break;
+        }
+
+        return null;
+    }
+
+    public void destroyCamera(MediaView view) {
+        // The view is unregistered before the base destroy runs, which reverses the order used in
+        // createCamera.
+        getScope().unregister(view);
+
+        super.destroy(view);
+    }
+}

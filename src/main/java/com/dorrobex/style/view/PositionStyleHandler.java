@@ -1,0 +1,167 @@
+package com.dorrobex.style.view;
+
+import android.view.View;
+
+import com.dorrobex.view.AppContext2;
+import com.dorrobex.view.ParamMap;
+import com.dorrobex.a.style.FontSize;
+import com.dorrobex.a.style.LengthParser;
+import com.dorrobex.engine.style.display.DisplayParser;
+import com.dorrobex.ui.layout.LayoutContainer;
+
+import java.util.Set;
+
+/**
+ * 定位属性处理
+ * <p>
+ */
+public class PositionStyleHandler extends StyleHandler {
+
+    public PositionStyleHandler(AppContext2 context) {
+        super(context);
+    }
+
+    /**
+     * Returns the properties this handler does not consume, so the next handler in the chain only
+     * sees what is left; an empty result stops the chain in ElementAttributeHandler.apply.
+     */
+    private ParamMap filterUnhandled(View element, ParamMap css) {
+        Set<String> names = css.keySet();
+        // The result starts as a full copy of the input, so handled names are never removed from
+        // it; the put below rewrites unhandled names with their current value.
+        ParamMap unHandled = css.copy();
+        for (String name : names) {
+            //是否处理
+            if (!handleProperty(name, css, element)) {
+                unHandled.put(name, css.getValue(name));
+            }
+        }
+        return unHandled;
+    }
+
+    private void applyPosition(View element, ParamMap paramMap) {
+        String position = (String) paramMap.getRawValue("position");
+        getViewState(element).setPosition(FlexStyleHandler.parsePosition(position));
+    }
+
+    private void applyLeft(View element, ParamMap paramMap) {
+        LayoutContainer.LayoutParams styleParams = getViewState(element);
+        FontSize left = parseValue(paramMap, "left");
+        // Unit 3 stores the raw number on the style params without conversion; units 1 and any
+        // other unit are both converted from dp to pixels.
+        if (1 == left.getUnit()) {
+            styleParams.setLeft(toPx(left.floatValue()));
+        } else if (3 == left.getUnit()) {
+            // The raw value is kept as-is, e.g. "50" with unit 3 stays 50, not a pixel count.
+            styleParams.getStyleParams().left = left.floatValue();
+        } else {
+            styleParams.setLeft(toPx(left.floatValue()));
+        }
+    }
+
+    private void applyTop(View element, ParamMap paramMap) {
+        LayoutContainer.LayoutParams styleParams = getViewState(element);
+        // Same unit rules as applyLeft, applied to the "top" property.
+        FontSize left = parseValue(paramMap, "top");
+        if (1 == left.getUnit()) {
+            styleParams.setTop(toPx(left.floatValue()));
+        } else if (3 == left.getUnit()) {
+            styleParams.getStyleParams().top = left.floatValue();
+        } else {
+            styleParams.setTop(toPx(left.floatValue()));
+        }
+    }
+
+    private void applyRight(View element, ParamMap paramMap) {
+        LayoutContainer.LayoutParams styleParams = getViewState(element);
+        // Same unit rules as applyLeft, applied to the "right" property.
+        FontSize left = parseValue(paramMap, "right");
+        if (1 == left.getUnit()) {
+            styleParams.setRight(toPx(left.floatValue()));
+        } else if (3 == left.getUnit()) {
+            styleParams.getStyleParams().right = left.floatValue();
+        } else {
+            styleParams.setRight(toPx(left.floatValue()));
+        }
+    }
+
+    private void applyBottom(View element, ParamMap paramMap) {
+        LayoutContainer.LayoutParams styleParams = getViewState(element);
+        // Same unit rules as applyLeft, applied to the "bottom" property.
+        FontSize left = parseValue(paramMap, "bottom");
+        if (1 == left.getUnit()) {
+            styleParams.setBottom(toPx(left.floatValue()));
+        } else if (3 == left.getUnit()) {
+            styleParams.getStyleParams().bottom = left.floatValue();
+        } else {
+            styleParams.setBottom(toPx(left.floatValue()));
+        }
+    }
+
+    private void applyZIndex(View element, ParamMap styleParams) {
+        int zIndex = styleParams.getInteger("zIndex");
+    }
+
+    private void applyDisplay(View element, ParamMap paramMap) {
+        // Only the display value -12 hides the view with GONE, so it takes no layout space; every
+        // other display value makes the view VISIBLE.
+        if (-12 == DisplayParser.parseDisplay(paramMap.optString("display")).intValue()) {
+            element.setVisibility(View.GONE);
+        } else {
+            element.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void applyVisibility(View element, ParamMap paramMap) {
+        // The parsed number is passed straight to setVisibility, so it must be one of the View
+        // visibility constants.
+        element.setVisibility(LengthParser.parseLength(paramMap.optString("visibility")).intValue());
+    }
+
+    @Override
+    public ParamMap apply(View element, ParamMap css) {
+        return filterUnhandled(element, css);
+    }
+
+    /**
+     * Returns true when the property is consumed here; unknown names fall through as unhandled.
+     */
+    protected boolean handleProperty(String name, ParamMap paramMap, View element) {
+        switch (name) {
+            case "position": {
+                applyPosition(element, paramMap);
+                return true;
+            }
+            case "left": {
+                applyLeft(element, paramMap);
+                return true;
+            }
+            case "top": {
+                applyTop(element, paramMap);
+                return true;
+            }
+            case "zIndex": {
+                applyZIndex(element, paramMap);
+                return true;
+            }
+            case "display": {
+                applyDisplay(element, paramMap);
+                return true;
+            }
+            case "bottom": {
+                applyBottom(element, paramMap);
+                return true;
+            }
+            case "right": {
+                applyRight(element, paramMap);
+                return true;
+            }
+            case "visibility": {
+                applyVisibility(element, paramMap);
+                return true;
+            }
+            default:
+                return false;
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.dorrobex.style.view;
+
+import android.view.View;
+
+import com.dorrobex.view.AppContext2;
+import com.dorrobex.view.ParamMap;
+import com.dorrobex.web.core.DisplayUtils;
+import com.dorrobex.a.style.FontSize;
+import com.dorrobex.a.style.LengthParser;
+import com.dorrobex.ui.container.BaseLayout;
+import com.dorrobex.ui.layout.LayoutContainer;
+
+/**
+ * Element style apply to native view
+ */
+public abstract class StyleHandler {
+
+    protected AppContext2 context;
+
+    StyleHandler(AppContext2 context) {
+        this.context = context;
+    }
+
+    /**
+     * Converts a dp value to whole pixels for the current display.
+     */
+    static int toPx(float value) {
+        return DisplayUtils.dpToPx(value);
+    }
+
+    static FontSize parseValue(ParamMap paramMap, String name) {
+        FontSize fontSize = LengthParser.parseLength(paramMap.optString(name));
+        // Unparseable or absent values fall back to FontSize.defaultValue, so callers never get
+        // null.
+        return fontSize == null ? FontSize.defaultValue() : fontSize;
+    }
+
+    /**
+     * Returns how far alpha is from fully opaque, e.g. 0.25 gives 0.75 and 1 gives 0; alpha 0
+     * returns 0, the same as fully opaque.
+     */
+    static float toAlphaDelta(float alpha) {
+        float result = 0;
+        if (alpha != 0) {
+            result = Math.abs(alpha - 1.0f);
+        }
+        return result;
+    }
+
+    static LayoutContainer.LayoutParams getViewState(View element) {
+        return BaseLayout.getLayoutParams(element);
+    }
+
+    /**
+     * this method should be override by sub classes
+     *
+     * @return unhandled style properties
+     */
+    public ParamMap apply(View element, ParamMap styleParams) {
+        return null;
+    }
+
+    AppContext2 getContext() {
+        return context;
+    }
+}

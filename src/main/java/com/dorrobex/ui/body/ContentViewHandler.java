@@ -1,0 +1,47 @@
+package com.dorrobex.ui.body;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dorrobex.view.AppContext2;
+import com.dorrobex.view.ParamMap;
+import com.dorrobex.module.ComponentBase;
+
+/**
+ * Creates a single BodyView for each scope on first use and attaches it to the scope's content
+ * root.
+ */
+public class ContentViewHandler extends ComponentBase {
+
+    private BodyView bodyView;
+    private AppContext2 scope;
+
+    public ContentViewHandler(AppContext2 app) {
+        scope = app;
+    }
+
+    /**
+     * Later calls return the same BodyView, and the tag and map are ignored.
+     */
+    public View getContentView(String tag, ParamMap map) {
+        if (bodyView == null) {
+            bodyView = new BodyView(scope);
+            // -1 is MATCH_PARENT, so the body fills the content root in both directions.
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+            bodyView.setLayoutParams(params);
+            ViewGroup parent = (ViewGroup) scope.getContentRoot();
+            parent.addView(bodyView);
+        }
+        return bodyView;
+    }
+
+    @Override
+    public Object create(String tag, ParamMap map) {
+        return getContentView(tag, map);
+    }
+
+    @Override
+    public String getType() {
+        return "content-view";
+    }
+}

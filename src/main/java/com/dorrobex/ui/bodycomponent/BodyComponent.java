@@ -1,0 +1,20 @@
+package com.dorrobex.ui.bodycomponent;
+
+import com.dorrobex.view.AppContext2;
+import com.dorrobex.ui.body.ContentViewHandler;
+
+/**
+ * The same single-body behaviour as content-view, registered under the "body" type.
+ */
+public class BodyComponent extends ContentViewHandler {
+
+    public BodyComponent(AppContext2 scope) {
+        super(scope);
+    }
+
+
+    @Override
+    public String getType() {
+        return "body";
+    }
+}

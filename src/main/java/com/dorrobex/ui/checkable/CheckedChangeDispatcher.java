@@ -1,0 +1,17 @@
+package com.dorrobex.ui.checkable;
+
+import android.widget.CompoundButton;
+
+import com.dorrobex.event.detail.ListenerList;
+
+/**
+ * Lets several checked-change listeners share the single listener slot of a CompoundButton.
+ */
+public class CheckedChangeDispatcher extends ListenerList<CompoundButton.OnCheckedChangeListener> implements CompoundButton.OnCheckedChangeListener {
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+        for (CompoundButton.OnCheckedChangeListener l : getItems()) {
+            l.onCheckedChanged(compoundButton, checked);
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.dorrobex.ui.container;
+
+import android.view.View;
+
+import com.dorrobex.component.view.ViewComponent;
+import com.dorrobex.module.ProHandler;
+import com.dorrobex.ui.composite.CompositeView;
+import com.dorrobex.core.AppScope;
+import com.dorrobex.view.ParamMap;
+
+/**
+ * Registers the "composite" type; every view shares the one handler made in the constructor.
+ */
+public class CompositeComponent extends ViewComponent {
+
+    private final ProHandler handler;
+
+    public CompositeComponent(AppScope scope) {
+        super(scope);
+        // One handler instance serves all views this component creates.
+        handler = new CompositeHandler(scope);
+    }
+
+    public ProHandler<View> getHandler(View view) {
+        return handler;
+    }
+
+    @Override
+    public View createView(ParamMap detail) {
+        return new CompositeView(getScope());
+    }
+
+    @Override
+    public ProHandler getProHandler(Object view) {
+        return getHandler((View) view);
+    }
+
+    @Override
+    public String getType() {
+        return "composite";
+    }
+}

@@ -1,0 +1,23 @@
+package com.dorrobex.ui.div;
+
+import com.dorrobex.view.AppContext2;
+import com.dorrobex.runtime.ui.widget.view.ViewModule;
+
+/**
+ * Plain container component registered as "div", with behaviour taken from ViewModule.
+ */
+public class DivComponent extends ViewModule {
+
+
+    public DivComponent(AppContext2 scope) {
+        super(scope);
+
+    }
+
+    @Override
+    public String getType() {
+        return "div";
+    }
+
+
+}

@@ -1,0 +1,31 @@
+package com.dorrobex.ui.form;
+
+import android.view.View;
+
+import com.dorrobex.view.AppContext2;
+import com.dorrobex.runtime.ui.widget.view.ViewModule;
+
+/**
+ * Container component registered as "form"; it only delegates to ViewModule.
+ */
+public class FormComponent extends ViewModule {
+
+    public FormComponent(AppContext2 scope) {
+        super(scope);
+    }
+
+    @Override
+    public String getType() {
+        return "form";
+    }
+
+
+    /**
+     * Adds nothing beyond the base postCreate.
+     */
+    @Override
+    public void postCreate(String id, View label) {
+        super.postCreate(id, label);
+
+    }
+}

@@ -1,0 +1,273 @@
+package com.dorrobex.ui.list;
+
+import android.os.Build;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dorrobex.view.AppContext2;
+import com.dorrobex.view.ParamMap;
+import com.dorrobex.render.ThemeColors;
+import com.dorrobex.widget.drawable.NoFocusRippleDrawable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter positions run as headers, then data items, then footers. View types encode which one
+ * each position is.
+ */
+public class ListAdapter extends com.dorrobex.b.a.a.h.a {
+    private List items;
+    private final AppContext2 scope;
+    private final ListContainer container;
+    private ItemClickListener clickListener;
+
+    private List<ListViewHolder> headers = new ArrayList<ListViewHolder>();
+    private List<ListViewHolder> footers = new ArrayList<ListViewHolder>();
+
+    public int getHeaderCount() {
+        return headers.size();
+    }
+
+    public int getFooterCount() {
+        return footers.size();
+    }
+
+    public int getDataCount() {
+        return items != null ? items.size() : 0;
+    }
+
+    public ListAdapter(AppContext2 scope, ListContainer container) {
+        this.container = container;
+        this.scope = scope;
+    }
+
+    @Override
+    public int a() {
+        // For example, 2 headers, 5 items and 1 footer give 8 positions.
+        return getDataCount() + getFooterCount() + getHeaderCount();
+    }
+
+    @Override
+    public long a(int position) {
+        // The id is the position, so ids move when items are inserted or removed.
+        return position;
+    }
+
+    public void addFooter(ListFooterView view) {
+        // Passing null always gives WRAP_CONTENT.
+        com.dorrobex.b.a.a.h.i lp = new com.dorrobex.b.a.a.h.i(ViewGroup.LayoutParams.MATCH_PARENT, resolveHeight(null));
+        view.setLayoutParams(lp);
+        footers.add(new ListViewHolder(view));
+    }
+
+    public void addHeader(ListHeaderView view) {
+        com.dorrobex.b.a.a.h.i lp = new com.dorrobex.b.a.a.h.i(ViewGroup.LayoutParams.MATCH_PARENT, resolveHeight(null));
+        view.setLayoutParams(lp);
+        headers.add(new ListViewHolder(view));
+    }
+
+    @Override
+    public int b(int position) {
+        return translatePosition(position);
+    }
+
+    @Override
+    public com.dorrobex.b.a.a.h.v b(ViewGroup parent, int originalPosition) {
+        return pickHolder(parent, originalPosition);
+    }
+
+    public void setClickListener(ItemClickListener listener) {
+        clickListener = listener;
+    }
+
+    @Override
+    public void a(com.dorrobex.b.a.a.h.v holder, int position) {
+        bindViewHolder((ListViewHolder) holder, position);
+    }
+
+    @Override
+    public void a(com.dorrobex.b.a.a.h.v holder) {
+        recycle((ListViewHolder) holder);
+    }
+
+    private int resolveHeight(ParamMap attrs) {
+        if (attrs != null) {
+            int height = attrs.getInteger("height");
+
+            if (height > 0) {
+                return scope.toPixels(height);
+            }
+        }
+
+        return ViewGroup.LayoutParams.WRAP_CONTENT;
+    }
+
+    private ListViewHolder createHolder(ViewGroup parent, int originalPosition) {
+        final ListViewHolder holder;
+        View view = container.getCellTemplate();
+
+        if (view != null) {
+            view.setFocusable(false);
+
+            com.dorrobex.b.a.a.h.i lp = new com.dorrobex.b.a.a.h.i(ViewGroup.LayoutParams.MATCH_PARENT, resolveHeight(null));
+            view.setLayoutParams(lp);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                int color = ThemeColors.getThemeColor(scope.getAndroidContext(), android.R.attr.colorControlHighlight);
+                view.setForeground(new NoFocusRippleDrawable(color));
+            }
+
+            holder = new ListViewHolder(view);
+            // Only template rows get item click listeners; the empty CellView fallback does not.
+            bindClickListeners(holder);
+        } else {
+            CellView v = new CellView(scope);
+            holder = new ListViewHolder(v);
+        }
+        return holder;
+    }
+
+    private void bindClickListeners(final ListViewHolder holder) {
+        final View view = holder.a;
+        // The listener is captured when the holder is created, so a later setClickListener does
+        // not reach rows that already exist.
+        final ItemClickListener listener = clickListener;
+        // A click or long-click handler already on the template view is kept, not replaced.
+        boolean hasOtherClick = view.hasOnClickListeners();
+        boolean hasLongClick = view.isLongClickable();
+
+        if (!hasOtherClick) {
+            View.OnClickListener clickListener = new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (listener != null) {
+                        // The position is read at click time, so it counts headers too. The first
+                        // data row after 2 headers reports 2.
+                        final int position = holder.d();
+                        listener.onItemClick(view, null, position);
+                    }
+                }
+            };
+            view.setOnClickListener(clickListener);
+        }
+        if (!hasLongClick) {
+            View.OnLongClickListener longClickListener = new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    if (listener != null) {
+                        final int position = holder.d();
+                        listener.onItemLongClick(view, position);
+                    }
+                    // Returning false leaves the long press unconsumed, so a normal click may
+                    // follow.
+                    return false;
+                }
+            };
+            view.setOnLongClickListener(longClickListener);
+        }
+    }
+
+    public ListViewHolder pickHolder(ViewGroup parent, int originalPosition) {
+        ListViewHolder holder;
+
+        // Type 0 builds a new row. Positive types reuse header holder type-1, negative types reuse
+        // footer holder -type-1. Headers and footers keep one holder each.
+        if (originalPosition == 0) {
+            holder = createHolder(parent, originalPosition);
+        } else if (originalPosition > 0) {
+            holder = headers.get(originalPosition - 1);
+        } else {
+            holder = footers.get(-originalPosition - 1);
+        }
+        return holder;
+    }
+
+    public void recycle(ListViewHolder holder) {
+        super.a((com.dorrobex.b.a.a.h.v) holder);
+    }
+
+    public void bindViewHolder(ListViewHolder holder, int position) {
+        int start = getHeaderCount();
+
+        // Header and footer positions are not bound; only data rows get items.
+        if (position >= start) {
+            int index = position - start;
+
+            if (index < getDataCount()) {
+                bindItem(holder, index);
+            }
+        }
+    }
+
+    private void bindItem(ListViewHolder holder, int index) {
+        Object data = items.get(index);
+        CellView root = (CellView) holder.a;
+
+        root.fireEvent(data);
+        root.applyStyle(index);
+    }
+
+    /**
+     * Maps an adapter position to a view type: headers get 1, 2, ..., data cells 0,
+     * footers -1, -2, ...
+     */
+    private int translatePosition(int position) {
+        int result;
+        int headerCount = getHeaderCount();
+
+        if (position < headerCount) {
+            result = position + 1;
+        } else if ((position -= headerCount) < getDataCount()) {
+            result = 0;
+        } else {
+            // For example, with 2 headers and 3 items, position 5 gives -(5-2-3)-1 = -1, the first
+            // footer.
+            result = -(position - getDataCount()) - 1;
+        }
+        return result;
+    }
+
+    void setItems(List items) {
+        // The list is kept by reference, not copied, and a full-change notification follows.
+        this.items = items;
+        f();
+    }
+
+    void insertItems(int index, List itemsList) {
+        if (items == null) {
+            // When there are no items yet, the given list is adopted as-is and the index is
+            // ignored.
+            items = itemsList;
+        } else {
+            items.addAll(index, itemsList);
+        }
+        d(index, a());
+    }
+
+    void removeRange(int rangeStart, int itemCount) {
+        // Bounds are checked against the total count, headers included, while the removal indexes
+        // into items alone.
+        if (rangeStart < a()) {
+            if (itemCount > 0) {
+                List removeList = new ArrayList();
+                int maxSize = rangeStart + itemCount;
+
+                if (maxSize >= a() - 1) {
+                    maxSize = a() - 1;
+                }
+                for (int i = rangeStart; i < maxSize; i++) {
+                    removeList.add(items.get(i));
+                }
+                items.removeAll(removeList);
+            } else {
+                // A count of zero or less removes the single item at rangeStart.
+                items.remove(rangeStart);
+            }
+            e(rangeStart, itemCount);
+        }
+    }
+
+    void refreshRange(int positionStart, int itemCount) {
+        c(positionStart, itemCount);
+    }
+}

@@ -1,0 +1,180 @@
+package com.dorrobex.ui.list;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.dorrobex.view.AppContext2;
+
+/**
+ * Frame that hosts the recycler view. Cell, header and footer children are taken out of the normal
+ * view tree and given to the adapter.
+ */
+public class ListContainer extends FrameLayout {
+
+    private com.dorrobex.b.a.a.h recyclerView;
+    private com.dorrobex.b.a.a.d layoutManager;
+    final AppContext2 scope;
+    private CellView cellTemplate;
+
+    public ListContainer(AppContext2 scope) {
+        super(scope.getAndroidContext());
+        this.scope = scope;
+        init(scope);
+    }
+
+    private boolean locked;
+    private com.dorrobex.b.a.a.h.l scrollListener;
+
+    private void init(AppContext2 scope) {
+        // The recycler view must exist before the layout manager and adapter are attached, because
+        // both calls use it.
+        recyclerView = new com.dorrobex.b.a.a.h(getContext());
+        FrameLayout.LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        recyclerView.setLayoutParams(lp);
+        addView(recyclerView);
+        // Starts with one column; setColumnCount changes this later.
+        ColumnLayoutManager m = new ColumnLayoutManager(getContext(), 1);
+        setLayoutManager(m);
+        // Refresh starts out disabled; the enabled flag is what reports refreshEnabled.
+        setEnabled(false);
+        setAdapter(new ListAdapter(scope, this));
+    }
+
+    private void addFooterView(ListFooterView footerView) {
+        ListAdapter lAdapter = getAdapter();
+
+        lAdapter.addFooter(footerView);
+    }
+
+    private void addHeaderView(ListHeaderView headerView) {
+        ListAdapter lAdapter = getAdapter();
+
+        lAdapter.addHeader(headerView);
+    }
+
+    public final ListAdapter getAdapter() {
+        com.dorrobex.b.a.a.h.a adapter = getRecyclerView().b();
+        // Returns null if some other adapter type has been set on the recycler view.
+        return !(adapter instanceof ListAdapter) ? null : (ListAdapter) adapter;
+    }
+
+    public final void setAdapter(ListAdapter adapter) {
+        getRecyclerView().a(adapter);
+    }
+
+    public void setItemListener(ItemClickListener listener) {
+        // Throws if getAdapter returns null.
+        getAdapter().setClickListener(listener);
+    }
+
+    protected View getCellTemplate() {
+        // Each call builds a new view from the stored template, so rows never share a view.
+        return cellTemplate != null ? cellTemplate.createViewFromAttrs() : null;
+    }
+
+    @Override
+    public void setLayoutParams(ViewGroup.LayoutParams params) {
+        if (params != null) {
+            // The container always fills the parent's width, whatever width is requested.
+            params.width = LayoutParams.MATCH_PARENT;
+        }
+        super.setLayoutParams(params);
+    }
+
+    public void enableRefresh(RefreshListener listener){
+        // The listener argument is not stored; only the enabled flag changes.
+        setEnabled(true);
+    } ;
+
+    public void setScrollListener(com.dorrobex.b.a.a.h.l listener){
+
+        // The previous listener is removed first, so at most one scroll listener is attached at a
+        // time.
+        if (scrollListener != null) {
+            recyclerView.b(scrollListener);
+        }
+
+        scrollListener = listener;
+
+        if (listener != null){
+            recyclerView.a(listener);
+        }
+
+    };
+
+    public final int getColumnCount() {
+        return getLayoutManager().b();
+    }
+
+    public final void setColumnCount(int spanCount) {
+        getLayoutManager().a(spanCount);
+        // Asks for a new layout so the new span count takes effect.
+        getRecyclerView().requestLayout();
+    }
+
+    public final int getFirstVisibleIndex() {
+        return getLayoutManager().m();
+    }
+
+    public final int getLastVisibleIndex() {
+        return getLayoutManager().n();
+    }
+
+    public com.dorrobex.b.a.a.h getRecyclerView() {
+        if (recyclerView == null) {
+            // Guards the accessor before init has run, since the constructor calls
+            // setLayoutManager.
+            throw new IllegalArgumentException("mRecyclerView");
+        }
+        return recyclerView;
+    }
+
+    public com.dorrobex.b.a.a.d getLayoutManager() {
+        if (layoutManager == null) {
+            throw new IllegalArgumentException("mLayoutManager");
+        }
+        return layoutManager;
+    }
+
+    public void setLayoutManager(ColumnLayoutManager layoutManager) {
+        this.layoutManager = layoutManager;
+        recyclerView.a(layoutManager);
+    }
+
+    public boolean isLocked() {
+        return locked;
+    }
+
+    public void setLocked(boolean locked) {
+        this.locked = locked;
+    }
+
+    public int getItemCount() {
+        return recyclerView.b().a();
+    }
+
+    public void scrollToEnd() {
+        // With an empty list this passes -1.
+        layoutManager.d(getItemCount() - 1);
+    }
+
+    public void scrollToPosition(int position) {
+        layoutManager.d(position);
+    }
+
+    @Override
+    public void addView(View child, int index, ViewGroup.LayoutParams params) {
+        // A later CellView replaces the earlier template. Headers and footers are added in order
+        // and never join the frame's children.
+        if (child instanceof CellView) {
+            cellTemplate = (CellView) child;
+        } else if (child instanceof ListHeaderView) {
+            addHeaderView((ListHeaderView) child);
+        } else if (child instanceof ListFooterView) {
+            addFooterView((ListFooterView) child);
+        } else {
+            super.addView(child, index, params);
+        }
+    }
+}

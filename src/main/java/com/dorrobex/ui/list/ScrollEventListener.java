@@ -1,0 +1,33 @@
+package com.dorrobex.ui.list;
+
+import com.dorrobex.view.AppContext2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Sends "scroll" events with the deltas converted from pixels to dp.
+ */
+public class ScrollEventListener extends com.dorrobex.b.a.a.h.l {
+    private final ListContainer container;
+    private AppContext2 scope;
+    private final Map<String, Object> params = new HashMap<String, Object>();
+
+    public ScrollEventListener(AppContext2 scope, ListContainer container) {
+        this.scope = scope;
+        this.container = container;
+    }
+
+    @Override
+    public void a(com.dorrobex.b.a.a.h recyclerView, int dx, int dy) {
+        // Callbacks with no movement are skipped.
+        if (dx != 0 || dy != 0) {
+            params.clear();
+            params.put("deltaX", scope.toDp((float)dx));
+            params.put("deltaY", scope.toDp((float)dy));
+
+            // The dispatcher is looked up on every event, not cached.
+            scope.getEventRegistry().dispatcherFor(container).fire("scroll", params);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.dorrobex.ui.radio;
+
+import android.widget.Button;
+
+import com.dorrobex.view.AppContext2;
+import com.dorrobex.view.ParamMap;
+import com.dorrobex.ui.checkable.CompoundButtonComponent;
+import com.dorrobex.view.component.ui.text.TextTransformation;
+
+public class RadioButtonComponent extends CompoundButtonComponent {
+	public RadioButtonComponent(AppContext2 scope) {
+		super(scope);
+	}
+
+	@Override
+	public Button createButton(ParamMap parentScope) {
+		return createButton2(parentScope);
+	}
+
+	public RadioButtonView createButton2(ParamMap parentScope) {
+		RadioButtonView view = new RadioButtonView(getContext());
+		// 19 is Gravity.CENTER_VERTICAL | Gravity.LEFT (16 | 3).
+		view.setGravity(19);
+		view.setTransformationMethod(new TextTransformation());
+		return view;
+	}
+
+	@Override
+	public ParamMap getDefault() {
+		// Default size is 25 by 25 in the component's size units.
+		ParamMap map = new ParamMap();
+		map.put("height", Integer.valueOf(25));
+		map.put("width", Integer.valueOf(25));
+		return map;
+	}
+
+	@Override
+	public String getType() {
+		return "radio";
+	}
+}

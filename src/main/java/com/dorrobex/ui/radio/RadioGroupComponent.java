@@ -1,0 +1,57 @@
+package com.dorrobex.ui.radio;
+
+import android.view.View;
+import android.widget.CompoundButton;
+
+import com.dorrobex.view.AppContext2;
+import com.dorrobex.view.ParamMap;
+import com.dorrobex.component.view.ViewComponent;
+import com.dorrobex.event.detail.EventDetail;
+import com.dorrobex.view.script.EventDispatcher;
+
+public class RadioGroupComponent extends ViewComponent {
+
+	public RadioGroupComponent(AppContext2 scope) {
+		super(scope);
+	}
+
+	/**
+	 * Each selection becomes a "change" event whose value is the button's tagged string, or ""
+	 * when the tag is unset.
+	 */
+	public void bindSelectEvents(String id, RadioGroupView view) {
+		super.postCreate(id, view);
+		view.setOnSelectListener(new RadioGroupView.OnSelectListener() {
+			@Override public void onSelect(RadioGroupView view1, CompoundButton button) {
+				// No event is sent while the group has no script holder.
+				EventDispatcher holder = getJsHolderOfObject(view1);
+				if(holder != null) {
+					String val = (String) button.getTag(2130968582);
+					if (val == null) val = "";
+					EventDetail detail = new EventDetail();
+					detail.putDetail("value", val);
+					holder.dispatchEvent("change", detail);
+				}
+			}
+		});
+	}
+
+	public RadioGroupView createRadioGroup(ParamMap parentScope) {
+		RadioGroupView view = new RadioGroupView(getContext());
+		return view;
+	}
+
+	@Override public View createView(ParamMap parentScope) {
+		return createRadioGroup(parentScope);
+	}
+
+	@Override
+	public String getType() {
+		return "radio-group";
+	}
+
+	@Override
+	public void postCreate(String id, View view) {
+		bindSelectEvents(id, (RadioGroupView) view);
+	}
+}

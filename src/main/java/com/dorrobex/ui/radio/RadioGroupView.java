@@ -1,0 +1,252 @@
+package com.dorrobex.ui.radio;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.RadioButton;
+
+import com.dorrobex.ui.container.BaseLayout;
+
+import java.util.ArrayList;
+
+/**
+ * Keeps at most one RadioButton checked among descendants at any depth; checkedId is -1 when none
+ * is checked.
+ */
+public class RadioGroupView extends BaseLayout {
+    private CompoundButton.OnCheckedChangeListener checkedListener;
+    private RadioGroupView.HierarchyListener hierarchyListener;
+    private ArrayList<RadioButton> radioButtons;
+    private int checkedId = -1;
+    private boolean ignoringCheck = false;
+    private RadioGroupView.OnSelectListener selectListener;
+
+    public RadioGroupView(Context context) {
+        super(context);
+        initDefaults();
+    }
+
+    private void initDefaults() {
+        this.checkedListener = new RadioGroupView.CheckedChangeListener();
+        this.hierarchyListener = new RadioGroupView.HierarchyListener();
+        super.setOnHierarchyChangeListener(this.hierarchyListener);
+        this.radioButtons = new ArrayList();
+    }
+
+    private void setCheckedId(int id) {
+        this.checkedId = id;
+    }
+
+    /**
+     * Does nothing when no view with that id exists in this subtree or it is not a RadioButton.
+     */
+    private void setButtonChecked(int id, boolean checked) {
+        View view = this.findViewById(id);
+        if(view != null && view instanceof RadioButton) {
+            ((RadioButton)view).setChecked(checked);
+        }
+
+    }
+
+    /**
+     * Walks nested groups depth-first; if several buttons arrive checked, the last one found wins
+     * and earlier ones are unchecked.
+     */
+    private void collectRadioButtons(ViewGroup viewGroup) {
+        int count = viewGroup.getChildCount();
+
+        for(int i = 0; i < count; ++i) {
+            View child = viewGroup.getChildAt(i);
+            if(child instanceof RadioButton) {
+                RadioButton rb = (RadioButton)child;
+                this.radioButtons.add(rb);
+                if(rb.isChecked()) {
+                    // The flag makes the check listener skip the uncheck below, so it is not
+                    // reported as a user selection.
+                    this.ignoringCheck = true;
+                    if(this.checkedId != -1) {
+                        this.setButtonChecked(this.checkedId, false);
+                    }
+
+                    this.ignoringCheck = false;
+                    this.setCheckedId(rb.getId());
+                }
+            } else if(child instanceof ViewGroup) {
+                this.collectRadioButtons((ViewGroup)child);
+            }
+        }
+
+    }
+
+    /**
+     * Buttons with no id get their hash code as id, since the group tracks and unchecks buttons by
+     * id.
+     */
+    private void bindCheckListeners(ViewGroup viewGroup) {
+        int count = viewGroup.getChildCount();
+
+        for(int i = 0; i < count; ++i) {
+            View child = viewGroup.getChildAt(i);
+            if(child instanceof RadioButton) {
+                RadioButton button = (RadioButton)child;
+                int id = button.getId();
+                if(id == -1) {
+                    button.setId(button.hashCode());
+                }
+
+                button.setOnCheckedChangeListener(this.checkedListener);
+            } else if(child instanceof ViewGroup) {
+                this.bindCheckListeners((ViewGroup)child);
+            }
+        }
+
+    }
+
+    // Returns the last direct radio button seen before the first nested group, or the result from that group.
+    public RadioButton findRadioButton(ViewGroup viewGroup) {
+        // The recursive result replaces any direct button seen earlier, and the loop stops at the
+        // first nested group.
+        RadioButton button = null;
+        int count = viewGroup.getChildCount();
+
+        for(int i = 0; i < count; ++i) {
+            View child = viewGroup.getChildAt(i);
+            if(child instanceof RadioButton) {
+                button = (RadioButton)child;
+            } else if(child instanceof ViewGroup) {
+                button = this.findRadioButton((ViewGroup)child);
+                this.findRadioButton((ViewGroup)child);
+                break;
+            }
+        }
+
+        return button;
+    }
+
+    public void setOnSelectListener(RadioGroupView.OnSelectListener selectListener) {
+        this.selectListener = selectListener;
+    }
+
+    @Override
+    public void addView(View child, int index, ViewGroup.LayoutParams params) {
+        if(child instanceof RadioButton) {
+            RadioButton button = (RadioButton)child;
+            this.radioButtons.add(button);
+            if(button.isChecked()) {
+                this.ignoringCheck = true;
+                if(this.checkedId != -1) {
+                    this.setButtonChecked(this.checkedId, false);
+                }
+
+                this.ignoringCheck = false;
+                this.setCheckedId(button.getId());
+            }
+        } else if(child instanceof ViewGroup) {
+            this.collectRadioButtons((ViewGroup)child);
+        }
+
+        super.addView(child, index, params);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        if(this.checkedId != -1) {
+            this.ignoringCheck = true;
+            this.setButtonChecked(this.checkedId, true);
+            this.ignoringCheck = false;
+            this.setCheckedId(this.checkedId);
+        }
+
+    }
+
+    @Override
+    public void setOnHierarchyChangeListener(ViewGroup.OnHierarchyChangeListener listener) {
+        this.hierarchyListener.delegateListener = listener;
+    }
+
+    public static interface OnSelectListener {
+        void onSelect(RadioGroupView view, CompoundButton button);
+    }
+
+    /**
+     * Only children added directly to this group are handled here; deeper descendants get
+     * listeners through bindCheckListeners.
+     */
+    private class HierarchyListener implements ViewGroup.OnHierarchyChangeListener {
+        private ViewGroup.OnHierarchyChangeListener delegateListener;
+
+        private HierarchyListener() {
+        }
+
+        @Override
+        public void onChildViewAdded(View parent, View child) {
+            if(parent == RadioGroupView.this && child instanceof RadioButton) {
+                int id = child.getId();
+                if(id == -1) {
+                    child.setId(child.hashCode());
+                }
+
+                ((RadioButton)child).setOnCheckedChangeListener(RadioGroupView.this.checkedListener);
+            } else if(parent == RadioGroupView.this && child instanceof ViewGroup) {
+                RadioGroupView.this.bindCheckListeners((ViewGroup)child);
+            }
+
+            if(this.delegateListener != null) {
+                this.delegateListener.onChildViewAdded(parent, child);
+            }
+
+        }
+
+        @Override
+        public void onChildViewRemoved(View parent, View child) {
+            // When a group is removed, only the one button findRadioButton returns loses its
+            // listener.
+            RadioButton button = null;
+            if(parent == RadioGroupView.this && child instanceof RadioButton) {
+                button = (RadioButton)child;
+            } else if(parent == RadioGroupView.this && child instanceof ViewGroup) {
+                button = RadioGroupView.this.findRadioButton((ViewGroup)child);
+            }
+
+            if(button != null) {
+                button.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)null);
+            }
+
+            if(this.delegateListener != null) {
+                this.delegateListener.onChildViewRemoved(parent, child);
+            }
+
+        }
+    }
+
+    /**
+     * Any change reported by a button, including an uncheck, records that button as the checked
+     * one and notifies the select listener.
+     */
+    private class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+        private CheckedChangeListener() {
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+            // Re-entry guard: unchecking the previous button below fires this listener again, and
+            // the flag makes that nested call return at once.
+            if(!RadioGroupView.this.ignoringCheck) {
+                RadioGroupView.this.ignoringCheck = true;
+                if(RadioGroupView.this.checkedId != -1) {
+                    RadioGroupView.this.setButtonChecked(RadioGroupView.this.checkedId, false);
+                }
+
+                RadioGroupView.this.ignoringCheck = false;
+                int id = button.getId();
+                RadioGroupView.this.setCheckedId(id);
+                if(null != RadioGroupView.this.selectListener) {
+                    RadioGroupView.this.selectListener.onSelect(RadioGroupView.this, button);
+                }
+            }
+
+        }
+    }
+}

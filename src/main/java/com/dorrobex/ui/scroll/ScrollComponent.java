@@ -1,0 +1,111 @@
+package com.dorrobex.ui.scroll;
+
+import android.view.View;
+
+import com.dorrobex.view.AppContext2;
+import com.dorrobex.view.ParamMap;
+import com.dorrobex.component.view.ComponentUtils;
+import com.dorrobex.component.view.ViewComponent;
+import com.dorrobex.module.ProHandler;
+import com.dorrobex.view.script.CallArgs;
+import com.dorrobex.web.core.DisplayUtils;
+
+public class ScrollComponent extends ViewComponent {
+	/**
+	 * The method names the script bridge exposes; call dispatches on the same names.
+	 */
+	private static String[] scrollMethodNames = new String[] {
+			"scrollTo", "scrollToX", "scrollToY"
+	};
+
+    private final ScrollViewComponent<ScrollContainerView> scrollViewComponent;
+
+	public ScrollComponent(AppContext2 context) {
+		super(context);
+        scrollViewComponent  = new ScrollViewComponent(context);
+    }
+
+	public ProHandler<ScrollContainerView> createHandler(ScrollContainerView view) {
+		return scrollViewComponent;
+	}
+
+    public ScrollContainerView createScrollView(ParamMap params) {
+        ScrollContainerView view = new ScrollContainerView(getScope());
+        Boolean scrollX = params.getBoolean("scrollX");
+        if (scrollX != null) {
+            // Only scrollX is read at creation; any other start-up option is left to later
+            // property updates.
+            if (scrollX) view.attachOverlay();
+        }
+        return view;
+    }
+
+	public Object callScrollMethod(ScrollContainerView view, String methodName, ParamMap paramMap, CallArgs callArgs) {
+		switch (methodName) {
+			default:
+				break;
+			case "scrollTo":
+				scrollToMethod(view, paramMap);
+				break;
+			case "scrollToX":
+				scrollToXMethod(view, paramMap);
+				break;
+			case "scrollToY":
+				scrollToYMethod(view, paramMap);
+				break;
+		}
+		return null;
+	}
+
+	@Override
+	public Object getBridgeObject() {
+		return ComponentUtils.buildCallbackObject(scrollMethodNames);
+	}
+
+	@Override public Object call(Object obj, String methodName, ParamMap paramMap, CallArgs callArgs) {
+		return callScrollMethod((ScrollContainerView) obj, methodName, paramMap, callArgs);
+	}
+
+	@Override public View createView(ParamMap paramMap) {
+		return createScrollView(paramMap);
+	}
+
+	@Override public ProHandler getProHandler(Object obj) {
+		return createHandler((ScrollContainerView) obj);
+	}
+
+	@Override
+	public String getType() {
+		return "scroll-view";
+	}
+
+	private void scrollToMethod(ScrollContainerView view, ParamMap paramMap) {
+		// scrollTo behaves like scrollToY and uses only "y"; any "x" is ignored.
+		scrollToYMethod(view, paramMap);
+	}
+
+	private void scrollToXMethod(ScrollContainerView view, ParamMap para) {
+		// A missing "x" or "animated" would fail on unboxing; x is in dp, e.g. 10 dp becomes 20 px
+		// at density 2.
+		Float localFloat = para.getFloat("x");
+		int x = DisplayUtils.dpToPx(localFloat.floatValue());
+		if (para.getBoolean("animated")) {
+			view.smoothScrollToX(x);
+		} else {
+			view.scrollToX(x);
+		}
+	}
+
+	private void scrollToYMethod(ScrollContainerView view, ParamMap map) {
+		// Same rules as scrollToXMethod, applied to "y" on the vertical axis.
+		Float localFloat = map.getFloat("y");
+		int i = DisplayUtils.dpToPx(localFloat.floatValue());
+		if (map.getBoolean("animated")) {
+			view.smoothScrollToY(i);
+		} else {
+			view.scrollToY(i);
+		}
+	}
+
+
+}

@@ -1,0 +1,54 @@
+package com.dorrobex.ui.text;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorrobex.view.AppContext2;
+import com.dorrobex.view.ParamMap;
+import com.dorrobex.component.view.ViewComponent;
+import com.dorrobex.module.ProHandler;
+
+/**
+ * Component of type "text", backed by a TextLabel and a single TextStyleHandler shared by all of
+ * its views.
+ */
+public class TextComponent extends ViewComponent {
+
+    private final TextStyleHandler textHandler;
+
+    public TextComponent(AppContext2 scope) {
+        super(scope);
+        textHandler = new TextStyleHandler<>(scope);
+    }
+
+    @Override
+    public View createView(ParamMap config) {
+        return createTextView(config);
+    }
+
+    /**
+     * The config is not applied here; properties are set later through the handler.
+     */
+    public TextView createTextView(ParamMap config) {
+        TextLabel text = new TextLabel(getContext());
+        return text;
+    }
+
+    @Override
+    public ProHandler getProHandler(Object view) {
+        return getTextHandler((TextView) view);
+    }
+
+    /**
+     * Returns the same handler for every view passed in.
+     */
+    public ProHandler<TextView> getTextHandler(TextView view) {
+        return textHandler;
+    }
+
+    @Override
+    public String getType() {
+        return "text";
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.dorrobex.ui.textarea;
+
+import com.dorrobex.view.AppContext2;
+import com.dorrobex.view.ParamMap;
+import com.dorrobex.view.component.ui.input.Editable2;
+import com.dorrobex.view.component.ui.input.EditableComponent;
+import com.dorrobex.view.component.ui.input.EditorActionListener;
+
+public class TextAreaComponent extends EditableComponent {
+    public TextAreaComponent(AppContext2 scope) {
+        super(scope);
+    }
+
+    @Override
+    public Editable2 createEditable(ParamMap options) {
+        return createTextArea(options);
+    }
+
+    /**
+     * Each text area gets its own editor-action listener; the text watcher is the component's
+     * shared textWatcher.
+     */
+    public TextAreaView createTextArea(ParamMap options) {
+        TextAreaView textArea = new TextAreaView(getContext());
+        textArea.setOnEditorActionListener(new EditorActionListener(getScope()));
+        textArea.addTextChangedListener(textWatcher);
+        return textArea;
+    }
+
+    /**
+     * Default size of 160 by 40, applied when the caller gives no width or height.
+     */
+    @Override
+    public ParamMap getDefault() {
+        ParamMap map = new ParamMap();
+        map.putValue("height", 40);
+        map.putValue("width", 160);
+        return map;
+    }
+
+    @Override
+    public String getType() {
+        return "textarea";
+    }
+}

@@ -1,0 +1,136 @@
+package com.dorrobex.widget.input;
+
+import android.text.TextWatcher;
+import android.view.View;
+
+import com.dorrobex.view.AppContext2;
+import com.dorrobex.view.ParamMap;
+import com.dorrobex.view.dispatch.CallArgs;
+import com.dorrobex.module.EventCache;
+import com.dorrobex.module.ProHandler;
+import com.dorrobex.view.widget.BridgeObjects;
+import com.dorrobex.component.view.ViewComponent;
+import com.dorrobex.event.detail.EventTypes;
+
+public class InputComponent extends ViewComponent {
+
+	/**
+	 * Events exposed through the bridge object.
+	 */
+	private static String[] focusEvents = {"focus", "blur"};
+
+	private final InputPropertyHandler propertyHandler;
+	/**
+	 * One watcher shared by every input this component creates.
+	 */
+	protected ScopeTextWatcher textWatcher;
+
+	public InputComponent(AppContext2 context) {
+		super(context);
+		propertyHandler = new InputPropertyHandler(context);
+		textWatcher = new ScopeTextWatcher(context.getRegistry());
+	}
+
+	/**
+	 * The listener is cached under the scope key so a later disable can find and detach it; each
+	 * enable attaches a new listener.
+	 */
+	private void toggleTextListener(String scope, Editable2 input, String type, boolean enabled) {
+		EventCache cache = getScope().getEventCache();
+		if (enabled) {
+			TextChangeListener listener = new TextChangeListener(getScope(), input, type);
+			input.addTextChangedListener(listener);
+			cache.put(scope, listener);
+		} else {
+			TextWatcher listener = cache.get(scope, TextChangeListener.class);
+			if (listener != null) {
+				input.removeTextChangedListener(listener);
+			}
+		}
+	}
+
+	public ProHandler<Editable2> getPropertyHandler(Editable2 impl) {
+		return propertyHandler;
+	}
+
+	public Editable2 createEditText(ParamMap properties) {
+		Editable2 view = new Editable2(getContext());
+		// Every input gets its own action listener and the shared text watcher when it is created.
+		view.setOnEditorActionListener(new EditorActionListener(getScope()));
+		view.addTextChangedListener(textWatcher);
+		return view;
+	}
+
+	/**
+	 * Only "focus" and "blur" do anything; other names are ignored and every call returns null.
+	 */
+	public Object invokeMethod(Editable2 target, String name, ParamMap rap, CallArgs callArgs) {
+		switch (name) {
+			case "focus":
+				propertyHandler.setFocused(target, true);
+				break;
+			case "blur":
+				propertyHandler.setFocused(target, false);
+				break;
+		}
+		return null;
+	}
+
+	public void setListening(String scope, Editable2 input, String type, boolean active) {
+		super.listen(scope, input, type, active);
+		// The base listener is always toggled; the text listener only for input event types.
+		if (EventTypes.isInputEvent(type)) {
+			toggleTextListener(scope, input, type, active);
+		}
+	}
+
+	public void releaseInput(Editable2 view) {
+		getScope().getHandlerRegistry().getHandler(view);
+		super.destroy(view);
+	}
+
+	@Override
+	public String getType() {
+		return "input";
+	}
+
+	@Override
+	public Object call(Object target, String name, ParamMap rap, CallArgs callArgs) {
+		return invokeMethod((Editable2) target, name, rap, callArgs);
+	}
+
+	@Override
+	public View createView(ParamMap rap) {
+		return createEditText(rap);
+	}
+
+	@Override
+	public ProHandler getProHandler(Object target) {
+		return getPropertyHandler((Editable2) target);
+	}
+
+	@Override
+	public void destroy(Object target) {
+		releaseInput((Editable2) target);
+	}
+
+	@Override
+	public Object getBridgeObject() {
+		return BridgeObjects.buildCallbackObject(focusEvents);
+	}
+
+	@Override
+	public void listen(String scope, Object target, String type, boolean active) {
+		setListening(scope, (Editable2) target, type, active);
+	}
+
+	@Override
+	public ParamMap getDefault() {
+		// Default size when no width or height is given: 160 by 31.
+		ParamMap attrs = new ParamMap();
+		attrs.put("height", 31);
+		attrs.put("width", 160);
+		return attrs;
+	}
+
+}
