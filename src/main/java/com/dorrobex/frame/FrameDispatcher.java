@@ -4,12 +4,12 @@ import android.net.Uri;
 import android.view.View;
 
 import com.dorrobex.component.view.ScopedViewHandler;
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
 
 public class FrameDispatcher<T extends View> extends ScopedViewHandler<T>  {
 
-    public FrameDispatcher(AppContext2 appScope) {
+    public FrameDispatcher(ActivityCallback appScope) {
         super(appScope);
     }
 
@@ -19,7 +19,7 @@ public class FrameDispatcher<T extends View> extends ScopedViewHandler<T>  {
     private Uri resolveUri(String url) {
         Uri uri = Uri.parse(url);
         if(uri.isRelative()) {
-            uri = getScope().getUrlResolver().resolve(url);
+            uri = getScope().getConfig().resolve(url);
         }
         return uri;
     }
@@ -28,7 +28,7 @@ public class FrameDispatcher<T extends View> extends ScopedViewHandler<T>  {
      * Does nothing unless "url" is present and non-empty; the resolved string is not kept.
      */
     private void prefetchUrl(T videoHolder, ParamMap params) {
-        if(params.containsKey("url")) {
+        if(params.hasKey("url")) {
             String url = params.optString("url");
             if(url != null && ! url.equals("")) {
                 resolveUri(url).toString();

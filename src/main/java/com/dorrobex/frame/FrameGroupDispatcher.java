@@ -5,12 +5,12 @@ import android.util.Log;
 import android.view.View;
 
 import com.dorrobex.component.view.ScopedViewHandler;
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
 
 public class FrameGroupDispatcher<T extends View> extends ScopedViewHandler<T> {
 
-    public FrameGroupDispatcher(AppContext2 appScope) {
+    public FrameGroupDispatcher(ActivityCallback appScope) {
         super(appScope);
     }
 
@@ -20,7 +20,7 @@ public class FrameGroupDispatcher<T extends View> extends ScopedViewHandler<T> {
     private Uri resolveUri(String url) {
         Uri uri = Uri.parse(url);
         if(uri.isRelative()) {
-            uri = getScope().getUrlResolver().resolve(url);
+            uri = getScope().getConfig().resolve(url);
         }
         return uri;
     }
@@ -30,7 +30,7 @@ public class FrameGroupDispatcher<T extends View> extends ScopedViewHandler<T> {
      * no effect on the view.
      */
     private void prefetchUrl(T videoHolder, ParamMap params) {
-        if(params.containsKey("url")) {
+        if(params.hasKey("url")) {
             String url = params.optString("url");
             if(url != null && ! url.equals("")) {
                 resolveUri(url).toString();

@@ -3,11 +3,11 @@ package com.dorrobex.frame;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.dorrobex.view.bridge.CallArgs;
+import com.dorrobex.engine.core.CallArgs;
 import com.dorrobex.component.view.ComponentUtils;
 import com.dorrobex.component.view.ViewComponent;
 import com.dorrobex.module.ProHandler;
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
 
 public class FrameGroupModule<T extends View> extends ViewComponent {
@@ -18,7 +18,7 @@ public class FrameGroupModule<T extends View> extends ViewComponent {
      */
     private static String[] bridgeMethodNames = new String[] { "load", "setIndex" };
 
-    public FrameGroupModule(AppContext2 appScope) {
+    public FrameGroupModule(ActivityCallback appScope) {
         super(appScope);
         dispatcher = new FrameGroupDispatcher<View>(appScope);
     }
@@ -35,7 +35,7 @@ public class FrameGroupModule<T extends View> extends ViewComponent {
 
     @Override
     public Object getBridgeObject() {
-        return ComponentUtils.buildCallbackObject(bridgeMethodNames);
+        return ComponentUtils.buildMethodScript(bridgeMethodNames);
     }
 
     @Override

@@ -3,17 +3,17 @@ package com.dorrobex.frame;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.dorrobex.view.bridge.CallArgs;
+import com.dorrobex.engine.core.CallArgs;
 import com.dorrobex.component.view.ViewComponent;
 import com.dorrobex.module.ProHandler;
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
 
 public class FrameModule<T extends View> extends ViewComponent {
 
     private final FrameDispatcher<View> dispatcher;
 
-    public FrameModule(AppContext2 appScope) {
+    public FrameModule(ActivityCallback appScope) {
         super(appScope);
         dispatcher = new FrameDispatcher<View>(appScope);
     }

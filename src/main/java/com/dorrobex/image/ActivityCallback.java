@@ -24,4 +24,10 @@ public interface ActivityCallback extends ImageHost {
     boolean onKeyUp(KeyEvent event);
 
     void onNewIntent(int requestCode,Intent intent);
+
+    /**
+     * Hands the page a host lifecycle code (start 0, resume 1, pause 2, stop 3, destroy 4,
+     * configuration 5, low memory 6, new intent 7 with the Intent as extra).
+     */
+    void onLifecycleEvent(int code, Object extra);
 }

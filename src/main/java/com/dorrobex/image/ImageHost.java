@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.dorrobex.engine.core.AppSettings;
 import com.dorrobex.engine.core.ResourceProvider;
-import com.dorrobex.engine.core.ScriptEngine;
+import com.dorrobex.view.script.ScriptEngine;
 import com.dorrobex.module.EventBus;
 import com.dorrobex.module.EventCache;
 import com.dorrobex.module.ObjectRegistry;

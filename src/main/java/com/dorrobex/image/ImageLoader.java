@@ -13,7 +13,7 @@ import com.dorrobex.deepengine.apiadapt.ImageRequest;
 import com.dorrobex.deepengine.apiadapt.ImageRespon;
 import com.dorrobex.engine.util.ResourceException;
 import com.dorrobex.render.ResourceReader;
-import com.dorrobex.engine.util.StringUtils;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class ImageLoader {
      */
     private int toPixels(Number dp) {
         float value = dp.floatValue();
-        return value <= 0 ? 0 : host.dipToPx((int) value);
+        return value <= 0 ? 0 : host.dpToPx((int) value);
     }
 
 
@@ -132,7 +132,7 @@ public class ImageLoader {
     }
 
     private static void checkPath(LoadOptions options) {
-        if (StringUtils.isEmpty(options.url)) {
+        if (TextUtils.isEmpty(options.url)) {
             throw new IllegalArgumentException("The image path is empty.");
         }
     }

@@ -5,22 +5,22 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.View;
 
-import com.dorrobex.view.bridge.EventDispatcher;
+import com.dorrobex.engine.core.EventDispatcher;
 import com.dorrobex.component.view.ComponentUtils;
 import com.dorrobex.component.view.ScopedViewHandler;
 import com.dorrobex.image.ImageLoader;
 import com.dorrobex.image.ViewImageTarget;
 import com.dorrobex.render.DrawableInfo;
-import com.dorrobex.view.render.StringUtils;
+import com.dorrobex.a.style.LengthParser;
 import com.dorrobex.render.ThemeColors;
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
 
 import java.util.Iterator;
 
 public class ImageDispatcher extends ScopedViewHandler {
 
-    public ImageDispatcher(AppContext2 scope) {
+    public ImageDispatcher(ActivityCallback scope) {
         super(scope);
     }
 
@@ -46,14 +46,14 @@ public class ImageDispatcher extends ScopedViewHandler {
     private void onImageLoaded(final GravityImageView image, final android.graphics.drawable.Drawable drawable, final boolean evented, final boolean isPlaceholder) {
         // The drawable and the "load" event are applied on the UI thread, since the loader may
         // call back from another thread.
-        getScope().runOnUiThread(new Runnable() {
+        getScope().post(new Runnable() {
             @Override
             public void run() {
                 image.setImageDrawable(drawable);
                 EventDispatcher holder = getJsHolderOfObject(image);
                 // Placeholder loads pass evented=false, so only the real source fires "load".
                 if(evented && holder != null) {
-                    holder.fireEvent("load");
+                    holder.dispatch("load");
                 }
             }
         });
@@ -81,12 +81,12 @@ public class ImageDispatcher extends ScopedViewHandler {
     }
 
     private void onImageError(final GravityImageView image, final boolean evented) {
-        getScope().runOnUiThread(new Runnable() {
+        getScope().post(new Runnable() {
             @Override
             public void run() {
                 EventDispatcher holder = getJsHolderOfObject(image);
                 if(evented && holder != null) {
-                    holder.fireEvent("error");
+                    holder.dispatch("error");
                 }
             }
         });
@@ -117,14 +117,14 @@ public class ImageDispatcher extends ScopedViewHandler {
     private void setSrc(GravityImageView image, ParamMap params) {
         String url = params.optString("src");
         // Blank values and bind attributes are skipped, so the current image stays in place.
-        if(!StringUtils.isBlank((CharSequence) url) && !ComponentUtils.isBindAttribute(url)) {
+        if(!LengthParser.isBlank((CharSequence) url) && !ComponentUtils.isBindAttribute(url)) {
             loadImage(image, url, true, false);
         }
     }
 
     private void setPlaceholder(GravityImageView image, ParamMap params) {
         String url = params.optString("placeholder");
-        if(!StringUtils.isBlank((CharSequence) url)) {
+        if(!LengthParser.isBlank((CharSequence) url)) {
             // Clears the current drawable so the placeholder does not appear over an older image.
             image.setImageDrawable(null);
             loadImage(image, url, false, true);

@@ -5,14 +5,14 @@ import android.widget.ImageView;
 
 import com.dorrobex.component.view.ViewComponent;
 import com.dorrobex.module.ProHandler;
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
 
 public class ImageModule extends ViewComponent {
 
     private final ImageDispatcher imageModule;
 
-    public ImageModule(AppContext2 scope) {
+    public ImageModule(ActivityCallback scope) {
         super(scope);
         imageModule = new ImageDispatcher(scope);
     }

@@ -1,10 +1,9 @@
 package com.dorrobex.module;
 
-import com.dorrobex.engine.PageContext;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
 import com.dorrobex.engine.core.CallArgs;
 import com.dorrobex.engine.core.EventDispatcher;
-
 /**
  * Routes script-side object operations to the ComponentFactory registered for each object's type,
  * keyed by object id.
@@ -13,9 +12,9 @@ public class ModuleDispatcher {
 
     private final ObjectRegistry objects;
     private final EventBus modules;
-    private final PageContext context;
+    private final ActivityCallback context;
 
-    public ModuleDispatcher(PageContext activity) {
+    public ModuleDispatcher(ActivityCallback activity) {
         this.context = activity;
         this.modules = context.getEventBus();
         this.objects = context.getRegistry();

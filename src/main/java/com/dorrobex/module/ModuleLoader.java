@@ -1,6 +1,5 @@
 package com.dorrobex.module;
 
-import com.dorrobex.engine.PageContext;
 import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.web.core.Logger;
 import com.dorrobex.a.bridge.timer.TimerModule;
@@ -8,7 +7,7 @@ import com.dorrobex.ui.bodycomponent.BodyComponent;
 import com.dorrobex.ui.div.DivComponent;
 import com.dorrobex.ui.form.FormComponent;
 import com.dorrobex.engine.widget.html.input.FileComponent;
-import com.dorrobex.engine.widget.html.input.InputComponent;
+import com.dorrobex.widget.input.InputComponent;
 import com.dorrobex.engine.widget.html.input.RangeComponent;
 import com.dorrobex.engine.widget.html.input.SelectComponent;
 import com.dorrobex.engine.widget.html.input.SwitchComponent;
@@ -63,10 +62,10 @@ import java.util.List;
  */
 public class ModuleLoader {
 
-    private final PageContext context;
+    private final ActivityCallback context;
     private final EventBus registry;
 
-    public ModuleLoader(PageContext activity) {
+    public ModuleLoader(ActivityCallback activity) {
         this.context = activity;
         this.registry = context.getEventBus();
     }
@@ -129,7 +128,7 @@ public class ModuleLoader {
     }
 
 
-    public static ModuleLoader create(PageContext activity) {
+    public static ModuleLoader create(ActivityCallback activity) {
         ModuleLoader loader = new ModuleLoader(activity);
         // Built-ins register first, so a dynamically loaded factory with the same type would be
         // registered after them.

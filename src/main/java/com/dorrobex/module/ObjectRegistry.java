@@ -1,7 +1,6 @@
 package com.dorrobex.module;
 
 import com.dorrobex.engine.core.EventDispatcher;
-
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Collections;

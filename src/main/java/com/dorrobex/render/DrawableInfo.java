@@ -21,8 +21,8 @@ public class DrawableInfo {
             NamedBitmapDrawable drawable = (NamedBitmapDrawable) background;
             Rect bounds = drawable.getBounds();
             info = Arrays.asList(drawable.getName(),
-                    host.scale(bounds.width()),
-                    host.scale(bounds.height()));
+                    host.pxToDp(bounds.width()),
+                    host.pxToDp(bounds.height()));
         }
         return info;
     }

@@ -12,7 +12,7 @@ import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.dorrobex.a.style.FontSize;
-import com.dorrobex.render.style.props.Font;
+import com.dorrobex.view.style.font.Font;
 import com.dorrobex.image.ImageHost;
 import com.dorrobex.web.core.Preconditions;
 import com.owxo.zuqiu.R;
@@ -123,7 +123,7 @@ public class TextStyler {
      */
     public static List<Object> getFontInfo(ImageHost host, TextView view) {
         Typeface face = view.getTypeface();
-        int fontSize = Math.round(host.scale(view.getTextSize()));
+        int fontSize = Math.round(host.pxToDp(view.getTextSize()));
         if (face != null) {
             return Arrays.asList(Collections.<Object>singletonList("sans-serif"), fontSize,
                     face.isBold(), face.isItalic());

@@ -12,8 +12,7 @@ import android.view.View;
 
 import com.dorrobex.a.style.ParseException;
 import com.dorrobex.a.style.ColorParser;
-import com.dorrobex.render.style.props.ViewBackground;
-
+import com.dorrobex.view.style.background.ViewBackground;
 public class ThemeColors {
 
     public static int getThemeResourceId(Context c, int attribute) {

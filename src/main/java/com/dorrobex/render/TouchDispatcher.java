@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import com.dorrobex.render.dispatch.EventDispatcher;
+import com.dorrobex.engine.core.EventDispatcher;
 import com.dorrobex.image.ImageHost;
 import com.dorrobex.event.detail.TouchHighlight;
 import com.dorrobex.ui.container.TouchListenerManager;
@@ -22,11 +22,11 @@ public class TouchDispatcher {
      * is no dispatcher or no delegate.
      */
     private TouchListenerManager findDelegate(ViewParent view) {
-        EventDispatcher dispatcher = manager.getRegistry().findDispatcher(view);
+        EventDispatcher dispatcher = manager.getRegistry().getHandler(view);
         if (dispatcher == null) {
             return null;
         }
-        return manager.getDataStore().get(dispatcher.getKey(), TouchListenerManager.class);
+        return manager.getDataStore().find(dispatcher.getId(), TouchListenerManager.class);
     }
 
     /**

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.View;
 
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
 import com.dorrobex.component.view.ScopedViewHandler;
 import com.dorrobex.a.style.LengthParser;
@@ -17,7 +17,7 @@ import com.dorrobex.render.ThemeColors;
  * Applies slider attributes from a ParamMap, one key at a time.
  */
 public class SliderAttributes extends ScopedViewHandler {
-    public SliderAttributes(AppContext2 context) {
+    public SliderAttributes(ActivityCallback context) {
         super(context);
     }
 

@@ -2,7 +2,7 @@ package com.dorrobex.slider;
 
 import android.view.View;
 
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
 import com.dorrobex.component.view.ViewComponent;
 import com.dorrobex.module.ProHandler;
@@ -14,7 +14,7 @@ public class SliderHandler
         extends ViewComponent {
     private final SliderAttributes attributes;
 
-    public SliderHandler(AppContext2 context) {
+    public SliderHandler(ActivityCallback context) {
         super(context);
         attributes = new SliderAttributes(context);
     }

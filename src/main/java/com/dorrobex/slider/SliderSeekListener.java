@@ -2,7 +2,7 @@ package com.dorrobex.slider;
 
 import android.widget.SeekBar;
 
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.event.detail.EventDetail;
 
 /**
@@ -12,9 +12,9 @@ public class SliderSeekListener
         implements SeekBar.OnSeekBarChangeListener {
     private boolean stopNotify;
     private boolean changeNotify;
-    private AppContext2 context;
+    private ActivityCallback context;
 
-    public SliderSeekListener(AppContext2 context) {
+    public SliderSeekListener(ActivityCallback context) {
         this.context = context;
     }
 
@@ -35,7 +35,7 @@ public class SliderSeekListener
             EventDetail detail = new EventDetail();
             // Reports the offset-adjusted value, not the raw progress.
             detail.putDetail("value", ((SliderBar) slider).getValue());
-            context.getDispatcher().dispatcherFor(slider).dispatch("changing", detail);
+            context.getRegistry().getHandler(slider).dispatch("changing", detail);
         }
     }
 
@@ -50,7 +50,7 @@ public class SliderSeekListener
         if (stopNotify) {
             EventDetail detail = new EventDetail();
             detail.putDetail("value", ((SliderBar) slider).getValue());
-            context.getDispatcher().dispatcherFor(slider).dispatch("change", detail);
+            context.getRegistry().getHandler(slider).dispatch("change", detail);
         }
     }
 }

@@ -5,10 +5,10 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.event.detail.EventDetail;
 import com.dorrobex.ui.list.ItemClickListener;
-import com.dorrobex.layout.base.view.params.NodeLayoutParams;
+import com.dorrobex.ui.layout.LayoutContainer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class PageAdapter
             if ((index != lastPage) && (index != selectedPosition)) {
                 EventDetail eventDetail = new EventDetail();
                 eventDetail.putDetail("current", index);
-                context.getDispatcher().dispatcherFor(pager).dispatch("change", eventDetail);
+                context.getRegistry().getHandler(pager).dispatch("change", eventDetail);
             }
             lastPage = index;
             selectedPosition = index;
@@ -52,7 +52,7 @@ public class PageAdapter
 
     private List<PageItem> pageItems = new ArrayList<PageItem>();
 
-    private final AppContext2 context;
+    private final ActivityCallback context;
 
     private final PagerLayout pager;
 
@@ -60,7 +60,7 @@ public class PageAdapter
 
     private int selectedPosition;
 
-    public PageAdapter(AppContext2 context, PagerLayout layout) {
+    public PageAdapter(ActivityCallback context, PagerLayout layout) {
         this.context = context;
         pager = layout;
 
@@ -220,7 +220,7 @@ public class PageAdapter
         PageView view = (PageView) pager.getOverlayView();
         if (view != null) {
             view.setFocusable(false);
-            view.setLayoutParams(new NodeLayoutParams(-1, -1));
+            view.setLayoutParams(new LayoutContainer.LayoutParams(-1, -1));
             pageItem = new PageItem(index, view);
         } else {
             pageItem = new PageItem(0, new PageView(context));

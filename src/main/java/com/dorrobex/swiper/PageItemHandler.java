@@ -2,9 +2,9 @@ package com.dorrobex.swiper;
 
 import android.view.View;
 
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
-import com.dorrobex.core.bridge.CallArgs;
+import com.dorrobex.engine.core.CallArgs;
 import com.dorrobex.component.view.ViewComponent;
 import com.dorrobex.module.ProHandler;
 
@@ -13,7 +13,7 @@ import com.dorrobex.module.ProHandler;
  */
 public class PageItemHandler
         extends ViewComponent {
-    public PageItemHandler(AppContext2 context) {
+    public PageItemHandler(ActivityCallback context) {
         super(context);
     }
 

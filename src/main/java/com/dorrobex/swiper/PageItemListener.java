@@ -2,8 +2,8 @@ package com.dorrobex.swiper;
 
 import android.view.View;
 
-import com.dorrobex.view.AppContext2;
-import com.dorrobex.core.bridge.EventDispatcher;
+import com.dorrobex.image.ActivityCallback;
+import com.dorrobex.engine.core.EventDispatcher;
 import com.dorrobex.ui.list.ItemClickListener;
 
 import java.util.HashMap;
@@ -18,14 +18,14 @@ public class PageItemListener
      * One shared map, cleared on each event. Its contents are only valid until the next dispatch.
      */
     private final Map<String, Object> params = new HashMap<String, Object>();
-    private AppContext2 context;
+    private ActivityCallback context;
     private final PagerLayout pager;
     private EventDispatcher dispatcher;
 
-    public PageItemListener(AppContext2 context, PagerLayout pager) {
+    public PageItemListener(ActivityCallback context, PagerLayout pager) {
         this.context = context;
         this.pager = pager;
-        this.dispatcher = this.context.getDispatcher().dispatcherFor(this.pager);
+        this.dispatcher = this.context.getRegistry().getHandler(this.pager);
     }
 
     @Override

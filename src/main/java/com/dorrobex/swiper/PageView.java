@@ -1,13 +1,13 @@
 package com.dorrobex.swiper;
 
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.ui.composite.CompositeView;
 
 /**
  * Container view for a single swiper page.
  */
 public class PageView extends CompositeView {
-    public PageView(AppContext2 context) {
+    public PageView(ActivityCallback context) {
         super(context);
     }
 }

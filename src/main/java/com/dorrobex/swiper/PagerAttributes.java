@@ -2,12 +2,12 @@ package com.dorrobex.swiper;
 
 import android.view.View;
 
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
 import com.dorrobex.component.view.ScopedViewHandler;
 
 public class PagerAttributes extends ScopedViewHandler {
-    public PagerAttributes(AppContext2 context) {
+    public PagerAttributes(ActivityCallback context) {
         super(context);
     }
 

@@ -5,18 +5,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.ui.list.ItemClickListener;
 
 public class PagerLayout
         extends FrameLayout {
-    final AppContext2 context;
+    final ActivityCallback context;
 
     private ItemPager pager;
     private PageAdapter adapter;
     private PageView overlay;
 
-    public PagerLayout(AppContext2 context) {
+    public PagerLayout(ActivityCallback context) {
         super(context.getContext());
         this.context = context;
         initPager();

@@ -2,9 +2,9 @@ package com.dorrobex.swiper;
 
 import android.view.View;
 
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
-import com.dorrobex.core.bridge.CallArgs;
+import com.dorrobex.engine.core.CallArgs;
 import com.dorrobex.component.view.ComponentUtils;
 import com.dorrobex.component.view.ViewComponent;
 import com.dorrobex.module.ProHandler;
@@ -19,7 +19,7 @@ public class SwiperHandler
 
     private final ProHandler pageHandler;
 
-    public SwiperHandler(AppContext2 context) {
+    public SwiperHandler(ActivityCallback context) {
         super(context);
         pageHandler = new PagerAttributes(context);
     }
@@ -143,7 +143,7 @@ public class SwiperHandler
 
     @Override
     public Object getBridgeObject() {
-        return ComponentUtils.buildCallbackObject(bridgeMethods);
+        return ComponentUtils.buildMethodScript(bridgeMethods);
     }
 
     @Override

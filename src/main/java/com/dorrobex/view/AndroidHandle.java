@@ -67,14 +67,14 @@ public class AndroidHandle extends Referer implements JSReferer {
 	final public boolean dispatchKeyEvent(KeyEvent event) {
 		boolean handled;
 		Logger.logWarn("AndroidHandle dispatchKeyEvent ... ");
-		handled = this.runtime.dispatchKeyEvent(event);
+		handled = this.runtime.onKeyUp(event);
 		return handled;
 	}
 
 	@Override
 	final public boolean dispatchTouchEvent(MotionEvent event) {
 		Logger.logWarn("AndroidHandle dispatchTouchEvent ... ");
-		this.runtime.dispatchTouchEvent(event);
+		this.runtime.onTouchEvent(event);
 		return false;
 	}
 

@@ -36,7 +36,7 @@ public class Referer {
 	private JsBundle bundle;
 	private Context context;
 	private boolean destroyed;
-	protected AppContext2 runtime;
+	protected ActivityCallback runtime;
 
 	/**
 	 * The bundle is stored before loading so the BundleLoader, which receives this object, can
@@ -91,7 +91,7 @@ public class Referer {
 	public void destroy() {
         if(this.runtime != null) {
             this.runtime.onLifecycleEvent(4, null);
-            this.runtime.release();
+            this.runtime.destroy();
         }
         this.bundle = null;
         this.runtime = null;
@@ -109,7 +109,7 @@ public class Referer {
 	 */
 	public void executeScript(String script) {
 		if(this.runtime != null) {
-			this.runtime.getScriptContext().evaluate(script, false);
+			this.runtime.getExecutor().evaluate(script, false);
 		}
 	}
 	
@@ -118,7 +118,7 @@ public class Referer {
 	 */
 	public void executeScriptSafe(String script) {
 		 if(this.runtime != null) {
-             this.runtime.getScriptContext().evaluateSafe(script);
+             this.runtime.getExecutor().evaluateSafe(script);
          }
 	}
 	

@@ -1,6 +1,6 @@
 package com.dorrobex.a.bridge;
 
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
 import com.dorrobex.module.ComponentBase;
 import com.dorrobex.module.ProHandler;
@@ -9,9 +9,9 @@ import com.dorrobex.module.ProHandler;
  * bridge module的基类,通过属性处理器读写属性
  */
 public abstract class AbstractBridgeModule<T> extends ComponentBase<T> {
-    private final AppContext2 mIScope;
+    private final ActivityCallback mIScope;
 
-    public AbstractBridgeModule(AppContext2 iscope) {
+    public AbstractBridgeModule(ActivityCallback iscope) {
         mIScope = iscope;
     }
 
@@ -29,7 +29,7 @@ public abstract class AbstractBridgeModule<T> extends ComponentBase<T> {
         }
     }
 
-    protected final AppContext2 getScope() {
+    protected final ActivityCallback getScope() {
         return mIScope;
     }
 

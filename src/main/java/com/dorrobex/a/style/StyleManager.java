@@ -1,13 +1,12 @@
 package com.dorrobex.a.style;
 
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
 import com.dorrobex.engine.style.css.CssDocument;
 import com.dorrobex.engine.style.css.CssParser;
 import com.dorrobex.engine.style.css.CssValue;
-import com.dorrobex.engine.util.BoundedCache;
-import com.dorrobex.engine.util.json.JsonException;
-
+import android.util.LruCache;
+import com.dorrobex.view.render.json.JsonException;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
@@ -22,21 +21,21 @@ public final class StyleManager {
      * Both caches are static and keyed by String.hashCode, so two strings with the same hash share
      * one entry.
      */
-    private static BoundedCache<Integer, ParamMap> selectorCache = new BoundedCache(15);
-    private static BoundedCache<Integer, ParamMap> inlineCache = new BoundedCache(300);
+    private static LruCache<Integer, ParamMap> selectorCache = new LruCache(15);
+    private static LruCache<Integer, ParamMap> inlineCache = new LruCache(300);
 
     private static ParamMap getSelectorCacheEntry(int parseId) {
         return (ParamMap) selectorCache.get(Integer.valueOf(parseId));
     }
 
-    public static ParamMap loadFromScope(AppContext2 scope, String path) {
+    public static ParamMap loadFromScope(ActivityCallback scope, String path) {
         ParamMap mCache = getSelectorCached(path);
         if (mCache == null) {
             // A sibling path + ".json" is preferred; raw CSS is read from the path only when that
             // file is blank.
-            String content = scope.getFileSource().readText(path + ".json");
+            String content = scope.getImageLoader().loadCode(path + ".json");
             if (LengthParser.isBlank(content)) {
-                mCache = parseCss(scope.getFileSource().readText(path));
+                mCache = parseCss(scope.getImageLoader().loadCode(path));
             } else {
                 mCache = parseJson(content);
             }

@@ -1,17 +1,16 @@
 package com.dorrobex.a.style;
 
-import com.dorrobex.engine.util.BoundedList;
-
+import java.util.ArrayList;
 public class StyleValueList extends FontSize {
     private static final long serialVersionUID = 643961547469217955L;
-    private BoundedList<FontSize> items;
+    private ArrayList<FontSize> items;
 
     /**
-     * The size is passed to BoundedList, which caps how many lengths the list holds.
+     * The size is passed to ArrayList, which caps how many lengths the list holds.
      */
     public StyleValueList(int size) {
         this.items = null;
-        this.items = new BoundedList(size);
+        this.items = new ArrayList(size);
     }
 
     public FontSize getItem(int i) {

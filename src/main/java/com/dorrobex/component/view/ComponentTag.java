@@ -61,6 +61,6 @@ public class ComponentTag {
 
 	public boolean matchesId(String id) {
 		// A null id never matches, even when the stored "id" attribute is also absent.
-		return id != null && id.equals(attributes.getValue("id")); 
+		return id != null && id.equals(attributes.getRaw("id")); 
 	}
 }

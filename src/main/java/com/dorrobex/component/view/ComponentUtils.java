@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
 import com.dorrobex.module.ComponentFactory;
 import com.dorrobex.ui.composite.CompositeView;
@@ -56,7 +56,7 @@ public class ComponentUtils {
 	 * @param parent 组合控件, 为 null 时创建的视图本身作为根节点
 	 * @param attr 属性
 	 */
-	public static View buildView(AppContext2 ctx, CompositeView parent, ParamMap attr) {
+	public static View buildView(ActivityCallback ctx, CompositeView parent, ParamMap attr) {
 		if (attr == null) {
 			return null; 
 		}
@@ -113,7 +113,7 @@ public class ComponentUtils {
 	/**
 	 * 根据属性 'attr' (type, id, attributes, events) 创建组件视图.
 	 */
-	private static View createComponent(AppContext2 ctx, ParamMap attr) {
+	private static View createComponent(ActivityCallback ctx, ParamMap attr) {
 		if (attr == null) {
 			return null;
 		} 
@@ -125,13 +125,13 @@ public class ComponentUtils {
 		//使用工厂创建组件.
 		ComponentFactory factory = getFactory(ctx, type);
 		if (factory == null) {
-			ctx.getLogger().error("ComponentUtils create a not suport type: " + type, null); 
+			ctx.getLogger().onError("ComponentUtils create a not suport type: " + type, null); 
 			return null; 
 		}
 		String jsId = attr.optString("id");
 		View view = (View) factory.create(jsId, attr);  
 		if (view == null) {
-			ctx.getLogger().error("ComponentUtils create failed: " + type, null); 
+			ctx.getLogger().onError("ComponentUtils create failed: " + type, null); 
 			return null; 
 		}
 		// The unique id is assigned before postCreate so listeners registered there can already
@@ -145,7 +145,7 @@ public class ComponentUtils {
 			Iterator<String> it = ats.keys().iterator(); 
 			while (it.hasNext()) {
 				String key = it.next(); 
-				Object value = ats.getValue(key); 
+				Object value = ats.getRaw(key); 
 				if (value != null) {
 					String strValue = value.toString();
 					if (ComponentUtils.isBindAttribute(strValue)) {  //属性值是"bind"类型， 将属性保存到 View 的 BindingMap 中
@@ -190,8 +190,8 @@ public class ComponentUtils {
 	/**
 	 * 获取指定类型的组件工厂
 	 */
-	public static ComponentFactory getFactory(AppContext2 ctx, String type) { 
-		return ctx.getFactories().get(type);
+	public static ComponentFactory getFactory(ActivityCallback ctx, String type) { 
+		return ctx.getEventBus().getOperator(type);
 	}
 	
 	public static boolean isTextNode(String type) {
@@ -266,7 +266,7 @@ public class ComponentUtils {
 	/**
 	 * 绑定数据.
 	 */
-	public static void bindData(AppContext2 ctx, View view, Object data) {  
+	public static void bindData(ActivityCallback ctx, View view, Object data) {  
 		if (view instanceof CompositeView) {  // 复合组件
 			CompositeView cv = (CompositeView) view;
 			String js = cv.buildEventJson();
@@ -277,10 +277,10 @@ public class ComponentUtils {
 				Object synthesizedObject = null; 
 				try {
 					// On evaluation failure the error is reported and no child is updated.
-					synthesizedObject = ctx.getExpressionEngine().evaluate(js, data, 0);
+					synthesizedObject = ctx.getExecutor().evaluate(js, data, 0);
 				} catch (Exception e) {
 					String msg = "Bind cell data error.\nat "; 
-					ctx.getLogger().reportError(msg, e);
+					ctx.getLogger().onError(msg, e);
 				}
 				if (synthesizedObject != null) {
 					ParamMap mappedData = ParamMap.of(synthesizedObject);
@@ -328,7 +328,7 @@ public class ComponentUtils {
 	 * @param tag 组件类型
 	 * @param propVal 属性信息 
 	 */
-	private static void applyProperty(AppContext2 ctx, View view, String tag, ParamMap propVal) {
+	private static void applyProperty(ActivityCallback ctx, View view, String tag, ParamMap propVal) {
 		if (propVal != null) {
 			ComponentFactory factory = getFactory(ctx, tag);
 			factory.set(view, propVal); 
@@ -341,7 +341,7 @@ public class ComponentUtils {
 	 * @param propKey 属性name
 	 * @param propValue 属性值
 	 */
-	private static void bindProperty(AppContext2 ctx, View view, String tag, String propKey, String propValue, Object data) { 
+	private static void bindProperty(ActivityCallback ctx, View view, String tag, String propKey, String propValue, Object data) { 
 		if (!TextUtils.isEmpty(propValue)) {
 			if (data instanceof ParamMap) {
 				ParamMap map = (ParamMap) data;

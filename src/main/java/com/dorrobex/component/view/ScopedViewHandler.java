@@ -4,9 +4,9 @@ import android.content.Context;
 import android.support.annotation.CallSuper;
 import android.view.View;
 
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
-import com.dorrobex.component.bridge.EventDispatcher;
+import com.dorrobex.engine.core.EventDispatcher;
 import com.dorrobex.module.EventCache;
 import com.dorrobex.module.ObjectRegistry;
 import com.dorrobex.module.PropertyHandlerBase;
@@ -15,9 +15,9 @@ import com.dorrobex.a.style.LengthParser;
 
 public class ScopedViewHandler<T extends View> extends PropertyHandlerBase<T> {
 
-	private final AppContext2 mScope;
+	private final ActivityCallback mScope;
 	
-	public ScopedViewHandler(AppContext2 scope) {
+	public ScopedViewHandler(ActivityCallback scope) {
 		mScope = scope;
 	}
 	
@@ -41,7 +41,7 @@ public class ScopedViewHandler<T extends View> extends PropertyHandlerBase<T> {
 		if (f != null && f.floatValue() != 0) {
 			// Converts the parsed length through the scope's pixel scaling and rounds to whole
 			// pixels.
-			result = Math.round(mScope.toPixels(f.floatValue()));
+			result = Math.round(mScope.dpToPx(f.floatValue()));
 		}
 		return result;
 	}
@@ -55,14 +55,14 @@ public class ScopedViewHandler<T extends View> extends PropertyHandlerBase<T> {
 	}
 
 	protected final EventCache getListenerManager() {
-		return mScope.getEventCache();
+		return mScope.getDataStore();
 	}
 	
 	protected final ObjectRegistry getObjectManager() {
-		return mScope.getObjectManager();
+		return mScope.getRegistry();
 	}
 
-	protected final AppContext2 getScope() {
+	protected final ActivityCallback getScope() {
 		return mScope;
 	}
 

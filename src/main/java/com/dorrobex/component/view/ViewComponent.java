@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
-import com.dorrobex.component.bridge.EventDispatcher;
+import com.dorrobex.engine.core.EventDispatcher;
 import com.dorrobex.module.ComponentBase;
 import com.dorrobex.module.ComponentFactory;
 import com.dorrobex.module.EventCache;
@@ -42,10 +42,10 @@ abstract public class ViewComponent<T extends View> extends ComponentBase<T> {
 	
 	private final TouchEventTester touchEventTester = new TouchEventTester(TOUCH_EVENTS);
 	
-	private final AppContext2 mScope;
+	private final ActivityCallback mScope;
 	private StyleHandler mPropertySetter;
 	
-	public ViewComponent(AppContext2 scope) {
+	public ViewComponent(ActivityCallback scope) {
 		mScope = scope;
 		mPropertySetter = new ElementAttributeHandler(scope);
 	}
@@ -79,7 +79,7 @@ abstract public class ViewComponent<T extends View> extends ComponentBase<T> {
 				ObjectRegistry objMgr = getObjectManager();
 				String type = objMgr.getType(id); 
 				@SuppressWarnings("rawtypes")
-				ComponentFactory f = mScope.getFactories().get(type); 
+				ComponentFactory f = mScope.getEventBus().getOperator(type); 
 				// Assumes a factory is registered for the child's recorded type; otherwise this
 				// throws.
 				f.destroy(child); 
@@ -90,7 +90,7 @@ abstract public class ViewComponent<T extends View> extends ComponentBase<T> {
 	
 	private void removeLayoutChangeListener(String jsId) {
 		EventCache lm = getListenerManager();
-		LayoutChangeListener listener = lm.getListener(jsId, LayoutChangeListener.class);
+		LayoutChangeListener listener = lm.find(jsId, LayoutChangeListener.class);
 		View v = findView(jsId);
 		v.removeOnLayoutChangeListener(listener);
 	}
@@ -167,14 +167,14 @@ abstract public class ViewComponent<T extends View> extends ComponentBase<T> {
 	}
 
 	protected final EventCache getListenerManager() {
-		return mScope.getEventCache();
+		return mScope.getDataStore();
 	}
 	
 	protected final ObjectRegistry getObjectManager() {
-		return mScope.getObjectManager();
+		return mScope.getRegistry();
 	}
 	
-	protected final AppContext2 getScope() {
+	protected final ActivityCallback getScope() {
 		return mScope;
 	}
 
@@ -256,7 +256,7 @@ abstract public class ViewComponent<T extends View> extends ComponentBase<T> {
 		TouchListenerManager listener = new TouchListenerManager();
 		// Registers the TouchListenerManager that attachTouchListener later finds by jsId.
 		getListenerManager().add(jsId, listener);
-		FocusHandler focusHandler = mScope.getFocusHandler();
+		FocusHandler focusHandler = mScope.getViewFactory();
 		listener.add(focusHandler);
 		reference.setOnTouchListener(listener);
 		reference.setOnFocusChangeListener(focusHandler);

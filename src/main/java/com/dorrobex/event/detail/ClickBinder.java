@@ -2,7 +2,7 @@ package com.dorrobex.event.detail;
 
 import android.view.View;
 
-import com.dorrobex.core.dispatch.EventDispatcher;
+import com.dorrobex.engine.core.EventDispatcher;
 import com.dorrobex.component.view.ComponentUtils;
 import com.dorrobex.component.view.DataSet;
 

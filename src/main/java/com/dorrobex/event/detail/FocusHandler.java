@@ -5,10 +5,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.dorrobex.core.dispatch.EventDispatcher;
+import com.dorrobex.engine.core.EventDispatcher;
 import com.dorrobex.image.ImageHost;
-import com.dorrobex.core.ui.widget.input.Editable2;
-
+import com.dorrobex.widget.input.Editable2;
 /**
  * Tracks which registered view is active and fires "focus"/"blur" as touches move between views.
  */
@@ -48,7 +47,7 @@ public class FocusHandler  extends NoOpTouchListener implements View.OnFocusChan
             // The state bracket lets the view tell a programmatic focus change from a user one
             // while the event runs.
             dispatchFocusState( targetView, active ? FocusTarget.FocusState.GAINING : FocusTarget.FocusState.LOOSING );
-            target.trigger( active ? "focus" : "blur" );
+            target.dispatch( active ? "focus" : "blur" );
             dispatchFocusState( targetView, null );
         }
     }
@@ -85,7 +84,7 @@ public class FocusHandler  extends NoOpTouchListener implements View.OnFocusChan
     private void handleFocus( View view ) {
         EventDispatcher target = host.getRegistry().getHandler( view );
         if( target != null ) {
-            String targetName = target.getName();
+            String targetName = target.getId();
             boolean focusEditable = isFocusEditable( targetName );
             boolean currentViewIsFocusTarget = isFocusTarget( currentView() );
             boolean newViewIsFocusTarget = isFocusTarget( view );
@@ -130,8 +129,8 @@ public class FocusHandler  extends NoOpTouchListener implements View.OnFocusChan
         if( view.hasFocus() ) {
             EventDispatcher target = host.getRegistry().getHandler( view );
             // Skipped when this view was the last one blurred, so blur is not sent twice.
-            if( target != null && !target.getName().equals( focusedName ) ) {
-                notifyFocus( target.getName(), false );
+            if( target != null && !target.getId().equals( focusedName ) ) {
+                notifyFocus( target.getId(), false );
                 clearFocus();
             }
         }

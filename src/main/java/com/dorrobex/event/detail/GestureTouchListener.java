@@ -6,7 +6,7 @@ import android.view.HapticFeedbackConstants;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.dorrobex.core.dispatch.EventDispatcher;
+import com.dorrobex.engine.core.EventDispatcher;
 import com.dorrobex.image.ImageHost;
 import com.dorrobex.render.TouchDispatcher;
 
@@ -48,7 +48,7 @@ public class GestureTouchListener extends NoOpTouchListener {
     }
 
     private float toDp( float px ) {
-        return host.toDp( px );
+        return host.pxToDp( px );
     }
 
     private void handleRelease( final View view, final MotionEvent event ) {

@@ -13,9 +13,9 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.ImageView;
 
-import com.dorrobex.core.dispatch.EventDispatcher;
+import com.dorrobex.engine.core.EventDispatcher;
 import com.dorrobex.image.ImageHost;
-import com.dorrobex.module.RegistryEntry;
+import com.dorrobex.module.ObjectRegistry.RegistryEntry;
 import com.dorrobex.render.ViewFinder;
 import com.dorrobex.core.ui.widget.holder.ViewProvider;
 import com.dorrobex.ui.container.BaseLayout;

@@ -4,7 +4,7 @@ import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
 import com.dorrobex.view.image.DrawableCallback;
 import com.dorrobex.image.ImageLoader;
@@ -21,7 +21,7 @@ import java.util.Set;
  * 处理 background， backgroundColor， backgroundImage，backgroundSize，backgroundPosition，backgroundRepeat
  */
 public class BackgroundStyleHandler extends StyleHandler {
-    public BackgroundStyleHandler(AppContext2 context) {
+    public BackgroundStyleHandler(ActivityCallback context) {
         super(context);
     }
 
@@ -112,7 +112,7 @@ public class BackgroundStyleHandler extends StyleHandler {
                     applyBackgroundRepeatProperty(view, params);
                     break;
                 default:
-                    retains.put(key, params.get(key));
+                    retains.put(key, params.getRaw(key));
                     break;
             }
         }
@@ -172,7 +172,7 @@ public class BackgroundStyleHandler extends StyleHandler {
         if (value != null) {
             // The first length is the x offset. A second one, if present, is y; otherwise y is
             // passed as null.
-            FontSize[] values = LengthParser.parseLengths(value).getValues();
+            FontSize[] values = LengthParser.parseLengths(value).toArray();
             if (value != null) {
                 applyBackgroundPosition(view, values[0], values.length > 1 ? values[1] : null);
             }
@@ -192,7 +192,7 @@ public class BackgroundStyleHandler extends StyleHandler {
         GravityDrawable helper = getBackgroundHelper(view);
         String value = params.optString("backgroundSize");
         if (value != null) {
-            FontSize[] values = LengthParser.parseLengths(value).getValues();
+            FontSize[] values = LengthParser.parseLengths(value).toArray();
             // One value sets only the width and passes null for the height. Two or more use the
             // first two values.
             if (1 == values.length) {
@@ -249,7 +249,7 @@ public class BackgroundStyleHandler extends StyleHandler {
             // Without a source, the shorthand image is dropped.
             String source = params.getSource();
             if (source != null && image != null) {
-                image = getContext().getPathResolver().resolvePath(source, image);
+                image = getContext().getConfig().resolvePath(source, image);
                 if (image != null) {
                     applyBackgroundImage(view, image);
                 }

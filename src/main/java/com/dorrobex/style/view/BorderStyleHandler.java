@@ -3,7 +3,7 @@ package com.dorrobex.style.view;
 import android.os.Build;
 import android.view.View;
 
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
 import com.dorrobex.a.style.BorderStyle;
 import com.dorrobex.a.style.FontSize;
@@ -18,7 +18,7 @@ import java.util.Set;
  */
 public class BorderStyleHandler extends StyleHandler {
 
-    public BorderStyleHandler(AppContext2 context) {
+    public BorderStyleHandler(ActivityCallback context) {
         super(context);
     }
 
@@ -45,9 +45,9 @@ public class BorderStyleHandler extends StyleHandler {
                 if (attrs == null) {
                     attrs = new BorderStyle();
                 }
-                attrs.putProperty(name, values.get(name));
+                attrs.putProperty(name, values.getRaw(name));
             } else {
-                answer.put(name, values.get(name));
+                answer.put(name, values.getRaw(name));
             }
         }
         if (attrs != null) {

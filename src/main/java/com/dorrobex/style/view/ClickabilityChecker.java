@@ -3,11 +3,11 @@ package com.dorrobex.style.view;
 import android.os.Build;
 import android.view.View;
 
-import com.dorrobex.engine.event.EventDispatcher;
+import com.dorrobex.engine.core.EventDispatcher;
 import com.dorrobex.module.EventCache;
 import com.dorrobex.module.ObjectRegistry;
 import com.dorrobex.widget.drawable.NoFocusRippleDrawable;
-import com.dorrobex.engine.ui.touch.GestureTouchListener;
+import com.dorrobex.event.detail.GestureTouchListener;
 import com.dorrobex.ui.container.TouchListenerManager;
 
 /**
@@ -44,7 +44,7 @@ public class ClickabilityChecker {
         }
         String instanceId = handler.getId();
         TouchListenerManager touchAdapter =
-                stateStore.get(instanceId, TouchListenerManager.class);
+                stateStore.find(instanceId, TouchListenerManager.class);
         // Either gesture listener type, the general one or the list one, keeps the view clickable.
         return touchAdapter.contains(GestureTouchListener.class) ||
                 touchAdapter.contains(com.dorrobex.engine.ui.widget.list.GestureTouchListener.class);

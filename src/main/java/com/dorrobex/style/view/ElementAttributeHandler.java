@@ -8,9 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
-import com.dorrobex.engine.event.EventDispatcher;
+import com.dorrobex.engine.core.EventDispatcher;
 import com.dorrobex.render.ThemeColors;
 import com.dorrobex.engine.render.TypedViews;
 import com.dorrobex.a.style.LengthParser;
@@ -38,9 +38,9 @@ public class ElementAttributeHandler extends StyleHandler {
     private StyleManager cssStore;
     private List<StyleHandler> handlers;
 
-    public ElementAttributeHandler(AppContext2 js) {
+    public ElementAttributeHandler(ActivityCallback js) {
         super(js);
-        this.cssStore = context.getStyleManager();
+        this.cssStore = context.getState();
         initHandlers();
     }
 
@@ -77,9 +77,9 @@ public class ElementAttributeHandler extends StyleHandler {
     private TouchListenerManager getViewData(View element) {
         // Looks up the event handler registered for this view; its id keys the touch listener
         // state in the event cache.
-        EventDispatcher handler = context.getObjectRegistry().getHandler(element);
+        EventDispatcher handler = context.getRegistry().getHandler(element);
         String instanceId = handler.getId();
-        return context.getEventCache().get(instanceId, TouchListenerManager.class);
+        return context.getDataStore().find(instanceId, TouchListenerManager.class);
     }
 
     /**
@@ -146,7 +146,7 @@ public class ElementAttributeHandler extends StyleHandler {
             element.setClickable(true);
         } else {
             ClickabilityChecker clickability =
-                    new ClickabilityChecker(context.getObjectRegistry(), context.getEventCache());
+                    new ClickabilityChecker(context.getRegistry(), context.getDataStore());
             element.setForeground(null);
             // Clickability is cleared only when no ripple foreground and no gesture listener need
             // it.
@@ -189,7 +189,7 @@ public class ElementAttributeHandler extends StyleHandler {
     }
 
     private void addToParent(View element, String parentId) {
-        ViewGroup group = context.getObjectRegistry().getObject(parentId, ViewGroup.class);
+        ViewGroup group = context.getRegistry().getObject(parentId, ViewGroup.class);
         // A missing parent id is treated as a fatal inconsistency rather than skipped.
         if (group == null) {
             //这里不应该出现的
@@ -203,7 +203,7 @@ public class ElementAttributeHandler extends StyleHandler {
     private void applyDataAttribute(View element, String name, ParamMap paramMap) {
         // For example "data-index" is stored as the attribute "index".
         String attributeName = name.substring("data-".length());
-        ComponentUtils.putAttribute(element, attributeName, paramMap.getValue(name));
+        ComponentUtils.putAttribute(element, attributeName, paramMap.getRaw(name));
     }
 
     private void setTapListener(View element, boolean enabled) {
@@ -216,7 +216,7 @@ public class ElementAttributeHandler extends StyleHandler {
 
     private ParamMap resolveStyle(View element, ParamMap paramMap) {
         ParamMap result = null;
-        Object imlineStyle = paramMap.getValue("style");
+        Object imlineStyle = paramMap.getRaw("style");
         if (imlineStyle == null) {
             result = null;
         } else if (imlineStyle instanceof ParamMap) {
@@ -321,7 +321,7 @@ public class ElementAttributeHandler extends StyleHandler {
             return null;
         }
         //class是父的属性， 自定义的parnet, 需要最优先执行
-        Set<String> names = paramMap.keySet();
+        Set<String> names = paramMap.keys();
         // When "parent" is present, only reparenting runs here; the other attributes are applied
         // inside applyParent through ComponentUtils.applyAttributes.
         if (names.contains("parent")) {

@@ -2,7 +2,7 @@ package com.dorrobex.style.view;
 
 import android.view.View;
 
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
 import com.dorrobex.a.style.FontSize;
 import com.dorrobex.a.style.LengthParser;
@@ -12,7 +12,7 @@ import java.util.Set;
 
 public class FlexStyleHandler extends StyleHandler {
 
-    public FlexStyleHandler(AppContext2 context) {
+    public FlexStyleHandler(ActivityCallback context) {
         super(context);
     }
 
@@ -185,7 +185,7 @@ public class FlexStyleHandler extends StyleHandler {
         if (fontSize == null) {
             return;
         }
-        FontSize[] tmp = fontSize.getValues();
+        FontSize[] tmp = fontSize.toArray();
         // Missing parts default to shrink 1 and basis 0. For example, "2" gives grow 2, shrink 1,
         // basis 0.
         float grow = tmp[0].floatValue();

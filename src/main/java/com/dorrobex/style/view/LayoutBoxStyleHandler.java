@@ -2,7 +2,7 @@ package com.dorrobex.style.view;
 
 import android.view.View;
 
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
 import com.dorrobex.a.style.FontSize;
 import com.dorrobex.view.style.MarginStyle;
@@ -14,7 +14,7 @@ import com.dorrobex.ui.layout.LayoutContainer;
 import java.util.Set;
 
 public class LayoutBoxStyleHandler extends StyleHandler {
-    public LayoutBoxStyleHandler(AppContext2 context) {
+    public LayoutBoxStyleHandler(ActivityCallback context) {
         super(context);
     }
 
@@ -196,16 +196,16 @@ public class LayoutBoxStyleHandler extends StyleHandler {
                 if (margins == null) {
                     margins = new MarginStyle();
                 }
-                margins.putAttribute(key, params.get(key));
+                margins.putAttribute(key, params.getRaw(key));
             } else if (key.startsWith("padding")) {
                 if (paddings == null) {
                     paddings = new PaddingStyle();
                 }
-                paddings.putAttribute(key, params.get(key));
+                paddings.putAttribute(key, params.getRaw(key));
             } else {
                 //未处理的属性保留下来
                 if (!handleProperty(key, params, view)) {
-                    answer.put(key, params.get(key));
+                    answer.put(key, params.getRaw(key));
                 }
             }
         }

@@ -2,13 +2,13 @@ package com.dorrobex.style.view;
 
 import android.view.View;
 
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
 
 import java.util.Set;
 
 public class OpacityStyleHandler extends StyleHandler {
-    public OpacityStyleHandler(AppContext2 context) {
+    public OpacityStyleHandler(ActivityCallback context) {
         super(context);
     }
 
@@ -28,7 +28,7 @@ public class OpacityStyleHandler extends StyleHandler {
                     applyOpacity(view, params);
                 } break;
                 default: {
-                    retains.put(key, params.get(key));
+                    retains.put(key, params.getRaw(key));
                 } break;
             }
         }

@@ -2,7 +2,7 @@ package com.dorrobex.style.view;
 
 import android.view.View;
 
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
 import com.dorrobex.a.style.FontSize;
 import com.dorrobex.a.style.LengthParser;
@@ -17,7 +17,7 @@ import java.util.Set;
  */
 public class PositionStyleHandler extends StyleHandler {
 
-    public PositionStyleHandler(AppContext2 context) {
+    public PositionStyleHandler(ActivityCallback context) {
         super(context);
     }
 
@@ -26,21 +26,21 @@ public class PositionStyleHandler extends StyleHandler {
      * sees what is left; an empty result stops the chain in ElementAttributeHandler.apply.
      */
     private ParamMap filterUnhandled(View element, ParamMap css) {
-        Set<String> names = css.keySet();
+        Set<String> names = css.keys();
         // The result starts as a full copy of the input, so handled names are never removed from
         // it; the put below rewrites unhandled names with their current value.
         ParamMap unHandled = css.copy();
         for (String name : names) {
             //是否处理
             if (!handleProperty(name, css, element)) {
-                unHandled.put(name, css.getValue(name));
+                unHandled.put(name, css.getRaw(name));
             }
         }
         return unHandled;
     }
 
     private void applyPosition(View element, ParamMap paramMap) {
-        String position = (String) paramMap.getRawValue("position");
+        String position = (String) paramMap.getRaw("position");
         getViewState(element).setPosition(FlexStyleHandler.parsePosition(position));
     }
 
@@ -49,9 +49,9 @@ public class PositionStyleHandler extends StyleHandler {
         FontSize left = parseValue(paramMap, "left");
         // Unit 3 stores the raw number on the style params without conversion; units 1 and any
         // other unit are both converted from dp to pixels.
-        if (1 == left.getUnit()) {
+        if (1 == left.getType()) {
             styleParams.setLeft(toPx(left.floatValue()));
-        } else if (3 == left.getUnit()) {
+        } else if (3 == left.getType()) {
             // The raw value is kept as-is, e.g. "50" with unit 3 stays 50, not a pixel count.
             styleParams.getStyleParams().left = left.floatValue();
         } else {
@@ -63,9 +63,9 @@ public class PositionStyleHandler extends StyleHandler {
         LayoutContainer.LayoutParams styleParams = getViewState(element);
         // Same unit rules as applyLeft, applied to the "top" property.
         FontSize left = parseValue(paramMap, "top");
-        if (1 == left.getUnit()) {
+        if (1 == left.getType()) {
             styleParams.setTop(toPx(left.floatValue()));
-        } else if (3 == left.getUnit()) {
+        } else if (3 == left.getType()) {
             styleParams.getStyleParams().top = left.floatValue();
         } else {
             styleParams.setTop(toPx(left.floatValue()));
@@ -76,9 +76,9 @@ public class PositionStyleHandler extends StyleHandler {
         LayoutContainer.LayoutParams styleParams = getViewState(element);
         // Same unit rules as applyLeft, applied to the "right" property.
         FontSize left = parseValue(paramMap, "right");
-        if (1 == left.getUnit()) {
+        if (1 == left.getType()) {
             styleParams.setRight(toPx(left.floatValue()));
-        } else if (3 == left.getUnit()) {
+        } else if (3 == left.getType()) {
             styleParams.getStyleParams().right = left.floatValue();
         } else {
             styleParams.setRight(toPx(left.floatValue()));
@@ -89,9 +89,9 @@ public class PositionStyleHandler extends StyleHandler {
         LayoutContainer.LayoutParams styleParams = getViewState(element);
         // Same unit rules as applyLeft, applied to the "bottom" property.
         FontSize left = parseValue(paramMap, "bottom");
-        if (1 == left.getUnit()) {
+        if (1 == left.getType()) {
             styleParams.setBottom(toPx(left.floatValue()));
-        } else if (3 == left.getUnit()) {
+        } else if (3 == left.getType()) {
             styleParams.getStyleParams().bottom = left.floatValue();
         } else {
             styleParams.setBottom(toPx(left.floatValue()));

@@ -2,7 +2,7 @@ package com.dorrobex.style.view;
 
 import android.view.View;
 
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
 import com.dorrobex.web.core.DisplayUtils;
 import com.dorrobex.a.style.FontSize;
@@ -15,9 +15,9 @@ import com.dorrobex.ui.layout.LayoutContainer;
  */
 public abstract class StyleHandler {
 
-    protected AppContext2 context;
+    protected ActivityCallback context;
 
-    StyleHandler(AppContext2 context) {
+    StyleHandler(ActivityCallback context) {
         this.context = context;
     }
 
@@ -60,7 +60,7 @@ public abstract class StyleHandler {
         return null;
     }
 
-    AppContext2 getContext() {
+    ActivityCallback getContext() {
         return context;
     }
 }

@@ -3,7 +3,7 @@ package com.dorrobex.style.view;
 import android.os.Build;
 import android.view.View;
 
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
 import com.dorrobex.view.style.TransformValues;
 import com.dorrobex.view.style.background.TransformParser;
@@ -16,7 +16,7 @@ import java.util.Set;
  */
 public class TransformStyleHandler extends StyleHandler {
 
-    public TransformStyleHandler(AppContext2 context) {
+    public TransformStyleHandler(ActivityCallback context) {
         super(context);
     }
 
@@ -44,7 +44,7 @@ public class TransformStyleHandler extends StyleHandler {
         for (String key : keySet) {
             //没处理的属性保留下来
             if (!handleProperty(key, params, target)) {
-                notHandled.put(key, params.get(key));
+                notHandled.put(key, params.getRaw(key));
             }
         }
         return notHandled;

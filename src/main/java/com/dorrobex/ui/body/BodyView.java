@@ -3,7 +3,7 @@ package com.dorrobex.ui.body;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.ui.container.BaseLayout;
 
 /**
@@ -11,7 +11,7 @@ import com.dorrobex.ui.container.BaseLayout;
  */
 public class BodyView extends BaseLayout {
 
-    public BodyView(AppContext2 context) {
+    public BodyView(ActivityCallback context) {
         super(context);
     }
 

@@ -3,7 +3,7 @@ package com.dorrobex.ui.body;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
 import com.dorrobex.module.ComponentBase;
 
@@ -14,9 +14,9 @@ import com.dorrobex.module.ComponentBase;
 public class ContentViewHandler extends ComponentBase {
 
     private BodyView bodyView;
-    private AppContext2 scope;
+    private ActivityCallback scope;
 
-    public ContentViewHandler(AppContext2 app) {
+    public ContentViewHandler(ActivityCallback app) {
         scope = app;
     }
 
@@ -29,7 +29,7 @@ public class ContentViewHandler extends ComponentBase {
             // -1 is MATCH_PARENT, so the body fills the content root in both directions.
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
             bodyView.setLayoutParams(params);
-            ViewGroup parent = (ViewGroup) scope.getContentRoot();
+            ViewGroup parent = (ViewGroup) scope.getRootView();
             parent.addView(bodyView);
         }
         return bodyView;

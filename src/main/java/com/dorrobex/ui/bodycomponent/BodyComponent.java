@@ -1,6 +1,6 @@
 package com.dorrobex.ui.bodycomponent;
 
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.ui.body.ContentViewHandler;
 
 /**
@@ -8,7 +8,7 @@ import com.dorrobex.ui.body.ContentViewHandler;
  */
 public class BodyComponent extends ContentViewHandler {
 
-    public BodyComponent(AppContext2 scope) {
+    public BodyComponent(ActivityCallback scope) {
         super(scope);
     }
 

@@ -3,12 +3,11 @@ package com.dorrobex.ui.checkable;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import com.dorrobex.core.bridge.EventDispatcher;
+import com.dorrobex.engine.core.EventDispatcher;
 import com.dorrobex.runtime.ui.widget.button.ButtonModule;
 import com.dorrobex.event.detail.EventDetail;
 import com.dorrobex.module.ProHandler;
-import com.dorrobex.core.AppScope;
-
+import com.dorrobex.image.ActivityCallback;
 /**
  * Builds compound buttons and sends a "change" event to script whenever checked state changes.
  */
@@ -16,7 +15,7 @@ public class CompoundButtonComponent<T extends CompoundButton> extends ButtonMod
 
     private final CompoundButtonHandler handler;
 
-    public CompoundButtonComponent(AppScope scope) {
+    public CompoundButtonComponent(ActivityCallback scope) {
         super(scope);
         handler = new CompoundButtonHandler<>(scope);
     }
@@ -41,14 +40,14 @@ public class CompoundButtonComponent<T extends CompoundButton> extends ButtonMod
                     // Both "checked" and "value" carry the new checked boolean, not the value
                     // attribute.
                     detail.putDetail("value", checked);
-                    dispatcher.dispatchEvent("change", detail);
+                    dispatcher.dispatch("change", detail);
                 }
             }
         });
         // Setting the dispatcher replaces any checked-change listener set earlier on the button.
         button.setOnCheckedChangeListener(dispatcher);
         // Registered under the view id so listeners added later for that id join this dispatcher.
-        getListenerManager().addListener(id, dispatcher);
+        getListenerManager().add(id, dispatcher);
     }
 
     @Override

@@ -8,32 +8,32 @@ import android.widget.TextView;
 import com.dorrobex.runtime.ui.widget.button.ButtonBase;
 import com.dorrobex.a.style.ColorParser;
 import com.dorrobex.a.style.ParseException;
-import com.dorrobex.core.image.DrawableCallback;
+import com.dorrobex.view.image.DrawableCallback;
 import com.dorrobex.image.ImageLoader;
 import com.dorrobex.render.BooleanConverter;
-import com.dorrobex.core.util.StringUtils;
-import com.dorrobex.core.AppScope;
+import android.text.TextUtils;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
 import com.dorrobex.widget.drawable.CheckMarkDrawable;
-import com.dorrobex.core.component.drawable.StateDrawable;
+import com.dorrobex.widget.drawable.SelectorDrawable;
 
 /**
  * Maps the checked, value, icon, selectedIcon and color attributes onto a CompoundButton whose
  * background is a StateDrawable.
  */
 public class CompoundButtonHandler<T extends CompoundButton> extends ButtonBase {
-    public CompoundButtonHandler(AppScope scope) {
+    public CompoundButtonHandler(ActivityCallback scope) {
         super(scope);
     }
 
-    private StateDrawable getStateDrawable(View view) {
+    private SelectorDrawable getStateDrawable(View view) {
         // The cast assumes the background is a StateDrawable; any other background type throws
         // here.
-        return (StateDrawable) view.getBackground();
+        return (SelectorDrawable) view.getBackground();
     }
 
     private void applyStateDrawable(final T button, int state, Drawable drawable) {
-        StateDrawable sd = getStateDrawable(button);
+        SelectorDrawable sd = getStateDrawable(button);
 
         if (sd != null) {
             // The drawable is replaced only for the given state; with no StateDrawable background
@@ -71,7 +71,7 @@ public class CompoundButtonHandler<T extends CompoundButton> extends ButtonBase 
             return;
         }
 
-        StateDrawable sd = getStateDrawable(button);
+        SelectorDrawable sd = getStateDrawable(button);
         if (sd != null) {
             Drawable drawable = sd.getState(android.R.attr.state_checked);
             // Only a CheckMarkDrawable in the checked slot takes the color; any other drawable
@@ -102,7 +102,7 @@ public class CompoundButtonHandler<T extends CompoundButton> extends ButtonBase 
     private void applyValue(T button, ParamMap attrs) {
         String value = attrs.optString("value");
 
-        if (StringUtils.isEmpty(value)) {
+        if (TextUtils.isEmpty(value)) {
             // Null or empty values are stored as "", so readers of this tag get a string rather
             // than null.
             value = "";
@@ -126,7 +126,7 @@ public class CompoundButtonHandler<T extends CompoundButton> extends ButtonBase 
 
     public void setText(T button, ParamMap attrs) {
         // Each key is applied in the map's iteration order; unknown keys are ignored.
-        for (String key : attrs.getKeys()) {
+        for (String key : attrs.keys()) {
             setAttribute(key, attrs, button);
         }
     }
@@ -134,7 +134,7 @@ public class CompoundButtonHandler<T extends CompoundButton> extends ButtonBase 
     public void setAttribute(String key, ParamMap attrs, T button) {
         switch (key) {
             case "checked":
-                button.setChecked(BooleanConverter.toBoolean(attrs.getValue("checked")));
+                button.setChecked(BooleanConverter.toBoolean(attrs.getRaw("checked")));
                 break;
 
             case "value":

@@ -2,13 +2,13 @@ package com.dorrobex.ui.composite;
 
 import android.view.View;
 
-import com.dorrobex.core.util.json.JsonException;
+import com.dorrobex.view.render.json.JsonException;
 import com.dorrobex.core.bridge.JsonBuilder;
 import com.dorrobex.component.view.AttributesCallback;
 import com.dorrobex.component.view.BindingMap;
 import com.dorrobex.component.view.ComponentUtils;
 import com.dorrobex.ui.container.BaseLayout;
-import com.dorrobex.core.AppScope;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class CompositeView extends BaseLayout implements AttributesCallback {
         }
     }
 
-    public CompositeView(AppScope scope) {
+    public CompositeView(ActivityCallback scope) {
         super(scope);
     }
 

@@ -5,8 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dorrobex.ui.layout.LayoutContainer;
-import com.dorrobex.core.AppScope;
-
+import com.dorrobex.image.ActivityCallback;
 /**
  * Flex container that gives children ids and matches their enabled state to its own when they are
  * added.
@@ -18,7 +17,7 @@ public class BaseLayout extends LayoutContainer {
         setFocusableInTouchMode(false);
     }
 
-    public BaseLayout(AppScope scope) {
+    public BaseLayout(ActivityCallback scope) {
         super(scope);
         setFocusableInTouchMode(false);
     }

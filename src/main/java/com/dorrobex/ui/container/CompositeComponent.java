@@ -5,7 +5,7 @@ import android.view.View;
 import com.dorrobex.component.view.ViewComponent;
 import com.dorrobex.module.ProHandler;
 import com.dorrobex.ui.composite.CompositeView;
-import com.dorrobex.core.AppScope;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
 
 /**
@@ -15,7 +15,7 @@ public class CompositeComponent extends ViewComponent {
 
     private final ProHandler handler;
 
-    public CompositeComponent(AppScope scope) {
+    public CompositeComponent(ActivityCallback scope) {
         super(scope);
         // One handler instance serves all views this component creates.
         handler = new CompositeHandler(scope);

@@ -3,14 +3,14 @@ package com.dorrobex.ui.container;
 import android.view.View;
 
 import com.dorrobex.component.view.ScopedViewHandler;
-import com.dorrobex.core.AppScope;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
 
 /**
  * Narrows the untyped get and set calls to a BaseLayout subtype through an unchecked cast.
  */
 public class CompositeHandler<T extends BaseLayout> extends ScopedViewHandler {
-    public CompositeHandler(AppScope scope) {
+    public CompositeHandler(ActivityCallback scope) {
         super(scope);
     }
 

@@ -1,6 +1,6 @@
 package com.dorrobex.ui.div;
 
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.runtime.ui.widget.view.ViewModule;
 
 /**
@@ -9,7 +9,7 @@ import com.dorrobex.runtime.ui.widget.view.ViewModule;
 public class DivComponent extends ViewModule {
 
 
-    public DivComponent(AppContext2 scope) {
+    public DivComponent(ActivityCallback scope) {
         super(scope);
 
     }

@@ -2,7 +2,7 @@ package com.dorrobex.ui.form;
 
 import android.view.View;
 
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.runtime.ui.widget.view.ViewModule;
 
 /**
@@ -10,7 +10,7 @@ import com.dorrobex.runtime.ui.widget.view.ViewModule;
  */
 public class FormComponent extends ViewModule {
 
-    public FormComponent(AppContext2 scope) {
+    public FormComponent(ActivityCallback scope) {
         super(scope);
     }
 

@@ -2,10 +2,10 @@ package com.dorrobex.ui.label;
 
 import android.view.View;
 
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
 import com.dorrobex.runtime.ui.widget.view.ScopedView;
-import com.dorrobex.view.ui.component.text.TextComponent;
+import com.dorrobex.ui.text.TextComponent;
 import com.dorrobex.event.detail.EventTypes;
 
 /**
@@ -14,7 +14,7 @@ import com.dorrobex.event.detail.EventTypes;
  */
 public class LabelComponent extends TextComponent {
 
-    public LabelComponent(AppContext2 scope) {
+    public LabelComponent(ActivityCallback scope) {
         super(scope);
     }
 
@@ -59,7 +59,7 @@ public class LabelComponent extends TextComponent {
     private void bindFor(View view, ParamMap attrs) {
         // Without a "for" attribute, or when no view has that id, the listener from postCreate
         // stays in place.
-        if (!attrs.containsKey("for")) {
+        if (!attrs.hasKey("for")) {
             return;
         }
         String forId = attrs.optString("for");

@@ -7,8 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dorrobex.flex.FlexLayout;
-import com.dorrobex.core.AppScope;
-
+import com.dorrobex.image.ActivityCallback;
 /**
  * Flex layout whose children must carry its own LayoutParams; measuring and layout are extended
  * through MeasureHelper and LayoutHelper.
@@ -20,14 +19,14 @@ public class LayoutContainer extends FlexLayout {
     private final MeasureHelper measureHelper = new MeasureHelper(this);
     private final LayoutHelper layoutHelper = new LayoutHelper(this);
 
-    private AppScope scope;
+    private ActivityCallback scope;
 
     public LayoutContainer(Context context) {
         super(context);
         initDefaults();
     }
 
-    public LayoutContainer(AppScope scope) {
+    public LayoutContainer(ActivityCallback scope) {
         // The scope-free constructor runs first, so defaults are set before the scope is stored.
         this(scope.getContext());
         this.scope = scope;
@@ -94,7 +93,7 @@ public class LayoutContainer extends FlexLayout {
         return p instanceof LayoutParams;
     }
 
-    public AppScope getScope() {
+    public ActivityCallback getScope() {
         return scope;
     }
 

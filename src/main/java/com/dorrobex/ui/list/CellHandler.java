@@ -2,9 +2,9 @@ package com.dorrobex.ui.list;
 
 import android.view.View;
 
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
-import com.dorrobex.view.event.CallArgs;
+import com.dorrobex.engine.core.CallArgs;
 import com.dorrobex.module.ProHandler;
 import com.dorrobex.component.view.ViewComponent;
 
@@ -13,7 +13,7 @@ import com.dorrobex.component.view.ViewComponent;
  * hook.
  */
 public class CellHandler extends ViewComponent {
-    public CellHandler(AppContext2 scope) {
+    public CellHandler(ActivityCallback scope) {
         super(scope);
     }
 

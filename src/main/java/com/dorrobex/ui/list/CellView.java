@@ -1,13 +1,13 @@
 package com.dorrobex.ui.list;
 
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.ui.composite.CompositeView;
 
 /**
  * Cell view type that the list container recognises as its row template.
  */
 public class CellView extends CompositeView {
-    public CellView(AppContext2 scope) {
+    public CellView(ActivityCallback scope) {
         super(scope);
     }
 }

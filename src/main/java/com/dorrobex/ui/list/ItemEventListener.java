@@ -2,9 +2,8 @@ package com.dorrobex.ui.list;
 
 import android.view.View;
 
-import com.dorrobex.view.AppContext2;
-import com.dorrobex.view.event.EventDispatcher;
-
+import com.dorrobex.image.ActivityCallback;
+import com.dorrobex.engine.core.EventDispatcher;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -13,18 +12,18 @@ import java.util.Map;
  */
 public class ItemEventListener implements ItemClickListener {
     private final ListContainer container;
-    private AppContext2 scope;
+    private ActivityCallback scope;
     private EventDispatcher eventHandler;
     /**
      * One map is reused for every event, so a receiver that keeps it will see later values.
      */
     private final Map<String, Object> eventParams = new HashMap<String, Object>();
 
-    public ItemEventListener(AppContext2 scope, ListContainer container) {
+    public ItemEventListener(ActivityCallback scope, ListContainer container) {
         this.scope = scope;
         this.container = container;
         // The dispatcher is looked up once, at construction.
-        eventHandler = this.scope.getEventRegistry().dispatcherFor(this.container);
+        eventHandler = this.scope.getRegistry().getHandler(this.container);
     }
 
 
@@ -33,7 +32,7 @@ public class ItemEventListener implements ItemClickListener {
         eventParams.clear();
 
         eventParams.put("index",index);
-        eventHandler.fire("itemlongclick",eventParams);
+        eventHandler.dispatch("itemlongclick",eventParams);
     }
 
     @Override
@@ -41,6 +40,6 @@ public class ItemEventListener implements ItemClickListener {
         eventParams.clear();
 
         eventParams.put("index",index);
-        eventHandler.fire("itemclick",eventParams);
+        eventHandler.dispatch("itemclick",eventParams);
     }
 }

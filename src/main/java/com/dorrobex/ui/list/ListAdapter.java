@@ -4,7 +4,7 @@ import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
 import com.dorrobex.render.ThemeColors;
 import com.dorrobex.widget.drawable.NoFocusRippleDrawable;
@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class ListAdapter extends com.dorrobex.b.a.a.h.a {
     private List items;
-    private final AppContext2 scope;
+    private final ActivityCallback scope;
     private final ListContainer container;
     private ItemClickListener clickListener;
 
@@ -37,7 +37,7 @@ public class ListAdapter extends com.dorrobex.b.a.a.h.a {
         return items != null ? items.size() : 0;
     }
 
-    public ListAdapter(AppContext2 scope, ListContainer container) {
+    public ListAdapter(ActivityCallback scope, ListContainer container) {
         this.container = container;
         this.scope = scope;
     }
@@ -96,7 +96,7 @@ public class ListAdapter extends com.dorrobex.b.a.a.h.a {
             int height = attrs.getInteger("height");
 
             if (height > 0) {
-                return scope.toPixels(height);
+                return scope.dpToPx(height);
             }
         }
 
@@ -113,7 +113,7 @@ public class ListAdapter extends com.dorrobex.b.a.a.h.a {
             com.dorrobex.b.a.a.h.i lp = new com.dorrobex.b.a.a.h.i(ViewGroup.LayoutParams.MATCH_PARENT, resolveHeight(null));
             view.setLayoutParams(lp);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                int color = ThemeColors.getThemeColor(scope.getAndroidContext(), android.R.attr.colorControlHighlight);
+                int color = ThemeColors.getThemeColor(scope.getContext(), android.R.attr.colorControlHighlight);
                 view.setForeground(new NoFocusRippleDrawable(color));
             }
 

@@ -4,8 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.dorrobex.view.AppContext2;
-
+import com.dorrobex.image.ActivityCallback;
 /**
  * Frame that hosts the recycler view. Cell, header and footer children are taken out of the normal
  * view tree and given to the adapter.
@@ -14,11 +13,11 @@ public class ListContainer extends FrameLayout {
 
     private com.dorrobex.b.a.a.h recyclerView;
     private com.dorrobex.b.a.a.d layoutManager;
-    final AppContext2 scope;
+    final ActivityCallback scope;
     private CellView cellTemplate;
 
-    public ListContainer(AppContext2 scope) {
-        super(scope.getAndroidContext());
+    public ListContainer(ActivityCallback scope) {
+        super(scope.getContext());
         this.scope = scope;
         init(scope);
     }
@@ -26,7 +25,7 @@ public class ListContainer extends FrameLayout {
     private boolean locked;
     private com.dorrobex.b.a.a.h.l scrollListener;
 
-    private void init(AppContext2 scope) {
+    private void init(ActivityCallback scope) {
         // The recycler view must exist before the layout manager and adapter are attached, because
         // both calls use it.
         recyclerView = new com.dorrobex.b.a.a.h(getContext());

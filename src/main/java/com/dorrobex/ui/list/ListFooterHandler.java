@@ -2,9 +2,9 @@ package com.dorrobex.ui.list;
 
 import android.view.View;
 
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
-import com.dorrobex.view.event.CallArgs;
+import com.dorrobex.engine.core.CallArgs;
 import com.dorrobex.module.ProHandler;
 import com.dorrobex.component.view.ViewComponent;
 
@@ -58,7 +58,7 @@ public class ListFooterHandler extends ViewComponent {
         }
     }
 
-    public ListFooterHandler(AppContext2 scope) {
+    public ListFooterHandler(ActivityCallback scope) {
         super(scope);
     }
 

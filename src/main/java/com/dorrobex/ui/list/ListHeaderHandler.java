@@ -2,9 +2,9 @@ package com.dorrobex.ui.list;
 
 import android.view.View;
 
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
-import com.dorrobex.view.event.CallArgs;
+import com.dorrobex.engine.core.CallArgs;
 import com.dorrobex.module.ProHandler;
 import com.dorrobex.component.view.ViewComponent;
 
@@ -34,7 +34,7 @@ public class ListHeaderHandler extends ViewComponent {
         return "list-header";
     }
 
-    public ListHeaderHandler(AppContext2 scope) {
+    public ListHeaderHandler(ActivityCallback scope) {
         super(scope);
     }
 

@@ -29,7 +29,7 @@ public class ListPropertyHandler<T extends ListContainer> extends ScopedViewHand
         return super.get(view, name);
     }
 
-    public ListPropertyHandler(com.dorrobex.view.AppContext2 scope) {
+    public ListPropertyHandler(com.dorrobex.view.ActivityCallback scope) {
         super(scope);
     }
 
@@ -54,7 +54,7 @@ public class ListPropertyHandler<T extends ListContainer> extends ScopedViewHand
     }
 
     private void applyRefreshEnabled(T view, ParamMap attrs) {
-        if (!attrs.containsKey("refreshEnabled")) {
+        if (!attrs.hasKey("refreshEnabled")) {
             return;
         }
         // The enabled flag stands in for refresh-enabled and is what readRefreshEnabled returns.
@@ -68,7 +68,7 @@ public class ListPropertyHandler<T extends ListContainer> extends ScopedViewHand
     }
 
     private void applyRefreshIndicator(final T view, final ParamMap attrs) {
-        if (!attrs.containsKey("refreshIndicator")) {
+        if (!attrs.hasKey("refreshIndicator")) {
             return;
         }
         // The locked flag is set on a later pass of the UI thread, so a read right after set can
@@ -85,7 +85,7 @@ public class ListPropertyHandler<T extends ListContainer> extends ScopedViewHand
     }
 
     private void applyColumnCount(T view, ParamMap attrs) {
-        if (!attrs.containsKey("columnCount")) {
+        if (!attrs.hasKey("columnCount")) {
             return;
         }
         int count = attrs.getInteger("columnCount");

@@ -2,9 +2,9 @@ package com.dorrobex.ui.list;
 
 import android.view.View;
 
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
-import com.dorrobex.view.event.CallArgs;
+import com.dorrobex.engine.core.CallArgs;
 import com.dorrobex.module.ProHandler;
 import com.dorrobex.component.view.ComponentUtils;
 import com.dorrobex.component.view.ViewComponent;
@@ -47,7 +47,7 @@ public class ListViewHandler extends ViewComponent {
         return "list-view";
     }
 
-    public ListViewHandler(AppContext2 scope) {
+    public ListViewHandler(ActivityCallback scope) {
         super(scope);
         propertyHandler = new ListPropertyHandler<>(scope);
     }
@@ -96,7 +96,7 @@ public class ListViewHandler extends ViewComponent {
     }
 
     private void applyScrollTo(ListContainer view, ParamMap ext) {
-        Object value = ext.getValue("position");
+        Object value = ext.getRaw("position");
         // A number is a position. The string "lower" scrolls to the last position, and any other
         // string is ignored.
         if (value instanceof Number) {
@@ -143,7 +143,7 @@ public class ListViewHandler extends ViewComponent {
 
     @Override
     public Object getBridgeObject() {
-        return ComponentUtils.buildCallbackObject(bridgeMethods);
+        return ComponentUtils.buildMethodScript(bridgeMethods);
     }
 
     public void listenListView(String id, ListContainer view, String eventName, boolean enable) {

@@ -1,7 +1,6 @@
 package com.dorrobex.ui.list;
 
-import com.dorrobex.view.AppContext2;
-
+import com.dorrobex.image.ActivityCallback;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -10,10 +9,10 @@ import java.util.Map;
  */
 public class ScrollEventListener extends com.dorrobex.b.a.a.h.l {
     private final ListContainer container;
-    private AppContext2 scope;
+    private ActivityCallback scope;
     private final Map<String, Object> params = new HashMap<String, Object>();
 
-    public ScrollEventListener(AppContext2 scope, ListContainer container) {
+    public ScrollEventListener(ActivityCallback scope, ListContainer container) {
         this.scope = scope;
         this.container = container;
     }
@@ -23,11 +22,11 @@ public class ScrollEventListener extends com.dorrobex.b.a.a.h.l {
         // Callbacks with no movement are skipped.
         if (dx != 0 || dy != 0) {
             params.clear();
-            params.put("deltaX", scope.toDp((float)dx));
-            params.put("deltaY", scope.toDp((float)dy));
+            params.put("deltaX", scope.pxToDp((float)dx));
+            params.put("deltaY", scope.pxToDp((float)dy));
 
             // The dispatcher is looked up on every event, not cached.
-            scope.getEventRegistry().dispatcherFor(container).fire("scroll", params);
+            scope.getRegistry().getHandler(container).dispatch("scroll", params);
         }
     }
 }

@@ -3,8 +3,8 @@ package com.dorrobex.ui.picker;
 import android.view.View;
 
 import com.dorrobex.view.ParamMap;
-import com.dorrobex.view.ViewScope;
-import com.dorrobex.view.bridge.CallArgs;
+import com.dorrobex.image.ActivityCallback;
+import com.dorrobex.engine.core.CallArgs;
 import com.dorrobex.component.view.ComponentUtils;
 import com.dorrobex.component.view.ViewComponent;
 import com.dorrobex.module.ProHandler;
@@ -17,7 +17,7 @@ import java.util.List;
 public class PickerComponent extends ViewComponent {
     private final PickerPropertySetter propertySetter;
 
-    public PickerComponent(ViewScope appContext) {
+    public PickerComponent(ActivityCallback appContext) {
         super(appContext);
         this.propertySetter = new PickerPropertySetter(appContext);
     }
@@ -83,7 +83,7 @@ public class PickerComponent extends ViewComponent {
 
     @Override
     public Object getBridgeObject() {
-        return ComponentUtils.buildCallbackObject(bridgeMethods);
+        return ComponentUtils.buildMethodScript(bridgeMethods);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 
 import com.dorrobex.view.ParamMap;
-import com.dorrobex.view.ViewScope;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.component.view.ScopedViewHandler;
 import com.dorrobex.render.ThemeColors;
 import com.dorrobex.view.style.font.Font;
@@ -13,7 +13,7 @@ import com.dorrobex.view.style.font.Font;
 import java.util.List;
 
 public class PickerPropertySetter extends ScopedViewHandler {
-    public PickerPropertySetter(ViewScope scope) {
+    public PickerPropertySetter(ActivityCallback scope) {
         super(scope);
     }
 

@@ -4,8 +4,8 @@ import android.view.View;
 import android.view.ViewParent;
 import android.widget.AdapterView;
 
-import com.dorrobex.view.ViewScope;
-import com.dorrobex.view.bridge.EventDispatcher;
+import com.dorrobex.image.ActivityCallback;
+import com.dorrobex.engine.core.EventDispatcher;
 import com.dorrobex.event.detail.EventDetail;
 
 public class PickerSelectionListener implements AdapterView.OnItemSelectedListener {
@@ -14,9 +14,9 @@ public class PickerSelectionListener implements AdapterView.OnItemSelectedListen
      * not a user choice.
      */
     private boolean suppressNext = true;
-    private final ViewScope scope;
+    private final ActivityCallback scope;
 
-    public PickerSelectionListener(ViewScope scope) {
+    public PickerSelectionListener(ActivityCallback scope) {
         this.scope = scope;
     }
 
@@ -29,12 +29,12 @@ public class PickerSelectionListener implements AdapterView.OnItemSelectedListen
             // The event is fired on the dispatcher registered for the wrapper around the spinner,
             // not the spinner.
             ViewParent container = parent.getParent();   //This is the direct parent wrapper
-            EventDispatcher dispatcher = scope.getEventManager().findDispatcher(container);
+            EventDispatcher dispatcher = scope.getRegistry().getHandler(container);
             if(dispatcher != null) {
                 EventDetail detail = new EventDetail();
                 // The value sent is the zero-based position in the item list.
                 detail.putDetail("value", position);
-                dispatcher.fire("change", detail);
+                dispatcher.dispatch("change", detail);
             }
         }
     }

@@ -3,14 +3,14 @@ package com.dorrobex.ui.progress;
 import android.view.View;
 
 import com.dorrobex.view.ParamMap;
-import com.dorrobex.view.ViewScope;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.component.view.ViewComponent;
 import com.dorrobex.module.ProHandler;
 
 public class ProgressComponent extends ViewComponent {
     private final ProgressPropertySetter setter;
 
-    public ProgressComponent(ViewScope appContext) {
+    public ProgressComponent(ActivityCallback appContext) {
         super(appContext);
         this.setter = new ProgressPropertySetter(appContext);
     }

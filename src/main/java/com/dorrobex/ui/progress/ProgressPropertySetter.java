@@ -8,7 +8,7 @@ import android.os.Build;
 import android.view.View;
 
 import com.dorrobex.view.ParamMap;
-import com.dorrobex.view.ViewScope;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.component.view.ScopedViewHandler;
 import com.dorrobex.render.ThemeColors;
 import com.dorrobex.a.style.ColorParser;
@@ -16,7 +16,7 @@ import com.dorrobex.a.style.LengthParser;
 import com.dorrobex.a.style.ParseException;
 
 public class ProgressPropertySetter extends ScopedViewHandler {
-    public ProgressPropertySetter(ViewScope scope) {
+    public ProgressPropertySetter(ActivityCallback scope) {
         super(scope);
     }
 
@@ -129,7 +129,7 @@ public class ProgressPropertySetter extends ScopedViewHandler {
     public void applyProperties(ProgressBarView view, ParamMap params) {
         // Keys are applied in the map's iteration order, so a later "state" or "tintColor" can
         // override "progressValueColor" and the reverse.
-        for (String key : params.getKeys()) {
+        for (String key : params.keys()) {
             applyProperty(key, params, view);
         }
     }

@@ -2,13 +2,13 @@ package com.dorrobex.ui.radio;
 
 import android.widget.Button;
 
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
 import com.dorrobex.ui.checkable.CompoundButtonComponent;
-import com.dorrobex.view.component.ui.text.TextTransformation;
+import com.dorrobex.runtime.ui.widget.button.PlainTextTransformation;
 
 public class RadioButtonComponent extends CompoundButtonComponent {
-	public RadioButtonComponent(AppContext2 scope) {
+	public RadioButtonComponent(ActivityCallback scope) {
 		super(scope);
 	}
 
@@ -21,7 +21,7 @@ public class RadioButtonComponent extends CompoundButtonComponent {
 		RadioButtonView view = new RadioButtonView(getContext());
 		// 19 is Gravity.CENTER_VERTICAL | Gravity.LEFT (16 | 3).
 		view.setGravity(19);
-		view.setTransformationMethod(new TextTransformation());
+		view.setTransformationMethod(new PlainTextTransformation());
 		return view;
 	}
 

@@ -3,12 +3,12 @@ package com.dorrobex.ui.radio;
 import android.content.Context;
 import android.widget.RadioButton;
 
-import com.dorrobex.view.component.drawable.ToggleDrawable;
+import com.dorrobex.widget.drawable.SelectorDrawable;
 import com.dorrobex.widget.drawable.ViewBackgrounds;
 import com.dorrobex.render.TextStyler;
 
 public class RadioButtonView extends RadioButton {
-    private ToggleDrawable background;
+    private SelectorDrawable background;
 
     public RadioButtonView(Context context) {
         super(context);

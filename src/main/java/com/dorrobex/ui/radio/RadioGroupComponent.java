@@ -3,15 +3,14 @@ package com.dorrobex.ui.radio;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
 import com.dorrobex.component.view.ViewComponent;
 import com.dorrobex.event.detail.EventDetail;
-import com.dorrobex.view.script.EventDispatcher;
-
+import com.dorrobex.engine.core.EventDispatcher;
 public class RadioGroupComponent extends ViewComponent {
 
-	public RadioGroupComponent(AppContext2 scope) {
+	public RadioGroupComponent(ActivityCallback scope) {
 		super(scope);
 	}
 
@@ -30,7 +29,7 @@ public class RadioGroupComponent extends ViewComponent {
 					if (val == null) val = "";
 					EventDetail detail = new EventDetail();
 					detail.putDetail("value", val);
-					holder.dispatchEvent("change", detail);
+					holder.dispatch("change", detail);
 				}
 			}
 		});

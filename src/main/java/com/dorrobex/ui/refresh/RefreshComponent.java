@@ -2,18 +2,17 @@ package com.dorrobex.ui.refresh;
 
 import android.view.View;
 
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
 import com.dorrobex.component.view.ViewComponent;
 import com.dorrobex.module.ProHandler;
-import com.dorrobex.view.script.CallArgs;
-
+import com.dorrobex.engine.core.CallArgs;
 /**
  * Every hook here returns null or only delegates to the base class, so refresh views get no
  * methods or property handler.
  */
 public class RefreshComponent extends ViewComponent {
-	public RefreshComponent(AppContext2 context) {
+	public RefreshComponent(ActivityCallback context) {
 		super(context);
 	}
 

@@ -2,7 +2,7 @@ package com.dorrobex.ui.safearea;
 
 import android.view.View;
 
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
 import com.dorrobex.component.view.ViewComponent;
 import com.dorrobex.module.ProHandler;
@@ -12,7 +12,7 @@ import com.dorrobex.module.ProHandler;
  * straight to the base class.
  */
 public class SafeAreaComponent extends ViewComponent {
-    public SafeAreaComponent(AppContext2 context) {
+    public SafeAreaComponent(ActivityCallback context) {
         super(context);
     }
 

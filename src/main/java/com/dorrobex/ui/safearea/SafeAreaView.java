@@ -1,6 +1,6 @@
 package com.dorrobex.ui.safearea;
 
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.ui.container.BaseLayout;
 import com.dorrobex.web.core.DisplayUtils;
 
@@ -19,7 +19,7 @@ public class SafeAreaView extends BaseLayout {
         }
     };
 
-    public SafeAreaView(AppContext2 scope) {
+    public SafeAreaView(ActivityCallback scope) {
         super(scope);
     }
 

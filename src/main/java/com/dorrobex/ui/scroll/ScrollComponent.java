@@ -2,12 +2,12 @@ package com.dorrobex.ui.scroll;
 
 import android.view.View;
 
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
 import com.dorrobex.component.view.ComponentUtils;
 import com.dorrobex.component.view.ViewComponent;
 import com.dorrobex.module.ProHandler;
-import com.dorrobex.view.script.CallArgs;
+import com.dorrobex.engine.core.CallArgs;
 import com.dorrobex.web.core.DisplayUtils;
 
 public class ScrollComponent extends ViewComponent {
@@ -20,7 +20,7 @@ public class ScrollComponent extends ViewComponent {
 
     private final ScrollViewComponent<ScrollContainerView> scrollViewComponent;
 
-	public ScrollComponent(AppContext2 context) {
+	public ScrollComponent(ActivityCallback context) {
 		super(context);
         scrollViewComponent  = new ScrollViewComponent(context);
     }
@@ -59,7 +59,7 @@ public class ScrollComponent extends ViewComponent {
 
 	@Override
 	public Object getBridgeObject() {
-		return ComponentUtils.buildCallbackObject(scrollMethodNames);
+		return ComponentUtils.buildMethodScript(scrollMethodNames);
 	}
 
 	@Override public Object call(Object obj, String methodName, ParamMap paramMap, CallArgs callArgs) {

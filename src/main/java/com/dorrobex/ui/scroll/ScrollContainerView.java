@@ -5,7 +5,7 @@ import android.support.v4.widget.NestedScrollView;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.event.detail.EventDetail;
 import com.dorrobex.ui.container.BaseLayout;
 import com.dorrobex.ui.layout.LayoutContainer;
@@ -20,9 +20,9 @@ public class ScrollContainerView extends NestedScrollView {
     private boolean ignoreScroll;
     private boolean locked;
     private boolean touchEnabled = true;
-    private AppContext2 jsView;
+    private ActivityCallback jsView;
 
-    public ScrollContainerView(AppContext2 scope) {
+    public ScrollContainerView(ActivityCallback scope) {
         this(scope.getContext());
         jsView = scope;
     }
@@ -44,7 +44,7 @@ public class ScrollContainerView extends NestedScrollView {
             EventDetail detail = new EventDetail();
             detail.putDetail("x", jsView.pxToDp(x));
             detail.putDetail("y", jsView.pxToDp(y));
-            this.jsView.getHolderRegistry().getHolder(this).dispatchEvent("scroll", detail);
+            this.jsView.getRegistry().getHandler(this).dispatch("scroll", detail);
         }
     }
 

@@ -2,14 +2,14 @@ package com.dorrobex.ui.scroll;
 
 import android.view.View;
 
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
 import com.dorrobex.component.view.ScopedViewHandler;
 import com.dorrobex.web.core.DisplayUtils;
 
 public class ScrollViewComponent<T extends ScrollContainerView> extends
         ScopedViewHandler {
-    public ScrollViewComponent(AppContext2 context) {
+    public ScrollViewComponent(ActivityCallback context) {
         super(context);
     }
 

@@ -1,6 +1,6 @@
 package com.dorrobex.ui.span;
 
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.ui.text.TextComponent;
 
 /**
@@ -8,7 +8,7 @@ import com.dorrobex.ui.text.TextComponent;
  */
 public class SpanComponent extends TextComponent {
 
-    public SpanComponent(AppContext2 ctx) {
+    public SpanComponent(ActivityCallback ctx) {
         super(ctx);
     }
 

@@ -1,22 +1,21 @@
 package com.dorrobex.ui.style;
 
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
 import com.dorrobex.web.core.Logger;
 import com.dorrobex.module.ComponentBase;
 import com.dorrobex.a.style.LengthParser;
 import com.dorrobex.a.style.StyleManager;
-import com.dorrobex.view.style.StyleSheet;
-
+import com.dorrobex.a.style.StyleSheet;
 /**
  * Handles style elements by loading sheets into the scope's StyleManager; create returns that
  * shared manager.
  */
 public class StyleComponent extends ComponentBase {
 
-    private AppContext2 scope;
+    private ActivityCallback scope;
 
-    public StyleComponent(AppContext2 scope) {
+    public StyleComponent(ActivityCallback scope) {
         this.scope = scope;
     }
 
@@ -25,7 +24,7 @@ public class StyleComponent extends ComponentBase {
      * failed parse adds nothing.
      */
     private void applyTextContent(ParamMap params) {
-        final Object content = params.findValue("textContent");
+        final Object content = params.getRaw("textContent");
         ParamMap style = null;
         if (content == null) {
             return;
@@ -42,40 +41,40 @@ public class StyleComponent extends ComponentBase {
 
         final String scopeId = params.optString("scopeId");
         StyleSheet sheet = new StyleSheet(style);
-        sheet.setBaseUrl(scope.getUrlResolver().getBaseUrl());
+        sheet.setBaseUrl(scope.getConfig().getBaseUrl());
         // Sheets from inline text are registered under the element's scopeId, unlike linked
         // sheets, which use a null scope.
-        scope.getStyleManager().addStyleSheet(scopeId, sheet);
+        scope.getState().addStyleSheet(scopeId, sheet);
     }
 
     private void applyHref(ParamMap params) {
-        final String href = (String) params.lookup("href");
+        final String href = (String) params.getRaw("href");
         if (LengthParser.isEmpty(href)) {
             return;
         }
 
         // The resolved absolute URL is used both to load the sheet and as its base for relative
         // URLs inside it.
-        final String js = scope.getUrlResolver().resolve(href).toString();
+        final String js = scope.getConfig().resolve(href).toString();
         ParamMap style = StyleManager.loadFromScope(scope, js);
         if (style != null) {
             StyleSheet sheet = new StyleSheet(style);
             sheet.setBaseUrl(js);
-            scope.getStyleManager().addStyleSheet(null, sheet);
+            scope.getState().addStyleSheet(null, sheet);
         }
     }
 
 
     public StyleManager createStyle(String tag, ParamMap params) {
-        Logger.logInfoTag("acw", "StyleOperator create size: " + params.entryCount());
+        Logger.logInfoTag("acw", "StyleOperator create size: " + params.length());
 
         // href takes precedence, so textContent is ignored when both keys are present.
-        if (params.containsKey("href")) {
+        if (params.hasKey("href")) {
             applyHref(params);
-        } else if (params.containsKey("textContent")) {
+        } else if (params.hasKey("textContent")) {
             applyTextContent(params);
         }
-        return scope.getStyleManager();
+        return scope.getState();
     }
 
 
@@ -83,7 +82,7 @@ public class StyleComponent extends ComponentBase {
      * Later property updates are only logged and do not change any sheet.
      */
     public void applyStyle(StyleManager instance, ParamMap config) {
-        Logger.logInfoTag("acw", "StyleOperator set size: " + config.entryCount());
+        Logger.logInfoTag("acw", "StyleOperator set size: " + config.length());
     }
 
 

@@ -3,7 +3,7 @@ package com.dorrobex.ui.text;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
 import com.dorrobex.component.view.ViewComponent;
 import com.dorrobex.module.ProHandler;
@@ -16,7 +16,7 @@ public class TextComponent extends ViewComponent {
 
     private final TextStyleHandler textHandler;
 
-    public TextComponent(AppContext2 scope) {
+    public TextComponent(ActivityCallback scope) {
         super(scope);
         textHandler = new TextStyleHandler<>(scope);
     }

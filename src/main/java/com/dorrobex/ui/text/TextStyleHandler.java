@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
 import com.dorrobex.component.view.ScopedViewHandler;
 import com.dorrobex.render.TextStyler;
@@ -22,7 +22,7 @@ import com.owxo.zuqiu.R;
  */
 public class TextStyleHandler<T extends TextView> extends ScopedViewHandler {
 
-    public TextStyleHandler(AppContext2 context) {
+    public TextStyleHandler(ActivityCallback context) {
         super(context);
     }
 
@@ -93,7 +93,7 @@ public class TextStyleHandler<T extends TextView> extends ScopedViewHandler {
     }
 
     private void setFont(T text, ParamMap m) {
-        TextStyler.applyFontStyle(text, m.findMap("font"));
+        TextStyler.applyFontStyle(text, m.getFont("font"));
     }
 
     private Object getLineSpacing(T text) {
@@ -137,7 +137,7 @@ public class TextStyleHandler<T extends TextView> extends ScopedViewHandler {
      * only when markup becomes enabled and there is non-empty text.
      */
     private void setMarkupEnabled(T text, ParamMap map) {
-        text.setTag(R.anim.mq_message_form_enter, map.findBoolean("markupEnabled"));
+        text.setTag(R.anim.mq_message_form_enter, map.getBoolean("markupEnabled"));
         String html = (String) TextStyler.getTextOrTag(text);
         if (TextStyler.hasTagFlag(text) && html != null && html.length() > 0) {
             TextStyler.setHtmlText(text, html, true, false);
@@ -149,10 +149,10 @@ public class TextStyleHandler<T extends TextView> extends ScopedViewHandler {
      * ellipsis.
      */
     private void setMaxLines(T text, ParamMap map) {
-        if (!map.containsKey("maxLines")) {
+        if (!map.hasKey("maxLines")) {
             return;
         }
-        Integer lc = map.findInteger("maxLines");
+        Integer lc = map.getInteger("maxLines");
         if (lc != null) {
             text.setMaxLines(lc);
             // A finite limit truncates with a trailing ellipsis.
@@ -168,13 +168,13 @@ public class TextStyleHandler<T extends TextView> extends ScopedViewHandler {
      * The multiplier defaults to 1.0 (normal spacing) when missing; the extra spacing is always 0.
      */
     private void setLineSpacing(T text, ParamMap options) {
-        Float spacing = options.findFloat("lineSpacing");
+        Float spacing = options.getFloat("lineSpacing");
         text.setLineSpacing(0, spacing == null ? 1.0f : spacing);
     }
 
 
     private void setSelectable(T text, ParamMap options) {
-        Boolean selectable = options.findBoolean("selectable");
+        Boolean selectable = options.getBoolean("selectable");
         text.setTextIsSelectable(selectable == null ? false : selectable);
     }
 
@@ -262,7 +262,7 @@ public class TextStyleHandler<T extends TextView> extends ScopedViewHandler {
      * if it is applied before text.
      */
     public void setProperties(T widget, ParamMap options) {
-        for (String key : options.keyNames()) {
+        for (String key : options.keys()) {
             setAttribute(key, options, widget);
         }
     }

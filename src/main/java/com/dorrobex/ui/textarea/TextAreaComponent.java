@@ -1,13 +1,12 @@
 package com.dorrobex.ui.textarea;
 
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
-import com.dorrobex.view.component.ui.input.Editable2;
-import com.dorrobex.view.component.ui.input.EditableComponent;
-import com.dorrobex.view.component.ui.input.EditorActionListener;
-
-public class TextAreaComponent extends EditableComponent {
-    public TextAreaComponent(AppContext2 scope) {
+import com.dorrobex.widget.input.Editable2;
+import com.dorrobex.widget.input.InputComponent;
+import com.dorrobex.widget.input.EditorActionListener;
+public class TextAreaComponent extends InputComponent {
+    public TextAreaComponent(ActivityCallback scope) {
         super(scope);
     }
 
@@ -33,8 +32,8 @@ public class TextAreaComponent extends EditableComponent {
     @Override
     public ParamMap getDefault() {
         ParamMap map = new ParamMap();
-        map.putValue("height", 40);
-        map.putValue("width", 160);
+        map.put("height", 40);
+        map.put("width", 160);
         return map;
     }
 

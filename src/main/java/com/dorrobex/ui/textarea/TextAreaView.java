@@ -5,7 +5,7 @@ import android.text.InputType;
 import android.view.Gravity;
 
 import com.dorrobex.widget.drawable.ViewBackgrounds;
-import com.dorrobex.view.component.ui.input.Editable2;
+import com.dorrobex.widget.input.Editable2;
 import com.dorrobex.render.TextStyler;
 
 /**

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.dorrobex.render.LruCache;
+import android.util.LruCache;
 import com.dorrobex.render.ResourceReader;
 import com.dorrobex.deepengine.apiadapt.CodeRequest;
 import com.dorrobex.deepengine.apiadapt.CodeRespon;

@@ -10,8 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dorrobex.core.manager.IStartActivityForResultListener;
-import com.dorrobex.web.PageContext;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.Referer;
 import com.dorrobex.a.bridge.ScriptBridge;
 import com.dorrobex.image.ActivityResultListener;
@@ -21,17 +20,17 @@ import com.dorrobex.image.KeyUpListener;
 import com.dorrobex.image.LifecycleHooks;
 import com.dorrobex.image.PageBridge;
 import com.dorrobex.image.PermissionListener;
-import com.dorrobex.web.image.TouchListener;
+import com.dorrobex.image.TouchListener;
 import com.dorrobex.image.ViewListener;
 import com.dorrobex.module.EventBus;
 import com.dorrobex.module.EventCache;
 import com.dorrobex.module.ObjectRegistry;
 import com.dorrobex.module.ObjectRegistry.RegistryEntry;
-import com.dorrobex.web.runtime.AppSettings;
-import com.dorrobex.web.runtime.EventDispatcher;
+import com.dorrobex.engine.core.AppSettings;
+import com.dorrobex.engine.core.EventDispatcher;
 import com.dorrobex.web.runtime.PageConfig;
-import com.dorrobex.web.runtime.ResourceProvider;
-import com.dorrobex.web.runtime.ScriptEngine.HostStorage;
+import com.dorrobex.engine.core.ResourceProvider;
+import com.dorrobex.view.script.ScriptEngine.HostStorage;
 import com.dorrobex.a.style.StyleManager;
 import com.dorrobex.event.detail.FocusHandler;
 import com.dorrobex.ui.container.BaseLayout;
@@ -44,11 +43,11 @@ import java.util.List;
  * bus, cache and main-thread handler. init must run before destroy, getResources or
  * getResourceProvider, since resources, config and bridge stay null until then.
  */
-public class PageHost implements PageContext {
+public class PageHost implements ActivityCallback {
 
 	private final List<ViewListener > viewListeners;
 
-	private final List<IStartActivityForResultListener> activityResultListeners;
+	private final List<ActivityResultListener> activityResultListeners;
 	private final List<ActivityResultListener> intentListeners;
 	private final List<PermissionListener> permissionListeners;
 	private final List<KeyDownListener> keyDownListeners;
@@ -90,7 +89,7 @@ public class PageHost implements PageContext {
 		if (v != null) {
 			EventDispatcher d = resources.getHandler(v);
 			if (v instanceof BaseLayout && d != null) {
-				eventBus.getDispatcher("composite").destroy(v);
+				eventBus.getOperator("composite").destroy(v);
 			}
 		}
 	}
@@ -100,7 +99,7 @@ public class PageHost implements PageContext {
 		// entries whose name the registry no longer contains.
 		for (RegistryEntry e : resources.getAll()) {
 			if (resources.contains(e.getName())) {
-				eventBus.getDispatcher(e.getType()).destroy(e.getObject());
+				eventBus.getOperator(e.getType()).destroy(e.getObject());
 			}
 		}
 	}
@@ -140,7 +139,7 @@ public class PageHost implements PageContext {
 	}
 
 	@Override
-	public PageBridge getBridge() {
+	public PageBridge getExecutor() {
 		return bridge;
 	}
 
@@ -169,7 +168,7 @@ public class PageHost implements PageContext {
 	}
 
 	@Override
-	public void dispatchTouch(MotionEvent e) {
+	public void onTouchEvent(MotionEvent e) {
 		for (int i = 0; i < touchListeners.size(); i++) {
 			TouchListener l = touchListeners.get(i);
 			l.onTouch(e);
@@ -177,7 +176,7 @@ public class PageHost implements PageContext {
 	}
 
 	@Override
-	public void addViewListener(ViewListener listener) {
+	public void addListener(ViewListener listener) {
 		viewListeners.add(listener);
 	}
 
@@ -203,7 +202,7 @@ public class PageHost implements PageContext {
 	 * destroyed. The check only covers the host, not this page's own destroyed flag.
 	 */
 	@Override
-	public void runOnUi(Runnable r) {
+	public void post(Runnable r) {
 		if (!host.isDestroyed()) {
 			if (Looper.myLooper() == Looper.getMainLooper()) {
 				r.run();
@@ -214,14 +213,14 @@ public class PageHost implements PageContext {
 	}
 
 	@Override
-	public void runDelayed(Runnable r, long delayMillis) {
+	public void postDelayed(Runnable r, long delayMillis) {
 		if (!host.isDestroyed()) {
 			mainHandler.postDelayed(r, delayMillis);
 		}
 	}
 
 	@Override
-	public boolean dispatchKeyDown(KeyEvent event) {
+	public boolean onKeyDown(KeyEvent event) {
 		boolean intercepted = false;
 		// The first listener that returns true stops the loop, so later listeners never see that
 		// key-down.
@@ -247,17 +246,17 @@ public class PageHost implements PageContext {
 	}
 
 	@Override
-	public ObjectRegistry getResources() {
+	public ObjectRegistry getRegistry() {
 		return resources;
 	}
 
 	@Override
-	public void removeViewListener(ViewListener listener) {
+	public void removeListener(ViewListener listener) {
 		viewListeners.remove(listener);
 	}
 
 	@Override
-	public boolean dispatchKeyUp(KeyEvent event) {
+	public boolean onKeyUp(KeyEvent event) {
 		boolean intercepted = false;
 		// Unlike key-down, every listener gets the key-up event; the result is true if any of them
 		// returned true.
@@ -275,17 +274,17 @@ public class PageHost implements PageContext {
 	}
 
 	@Override
-	public EventCache getCache() {
+	public EventCache getDataStore() {
 		return cache;
 	}
 
 	@Override
-	public FocusHandler getTimer() {
+	public FocusHandler getViewFactory() {
 		return timer;
 	}
 
 	@Override
-	public ImageLoader getLoader() {
+	public ImageLoader getImageLoader() {
 		return loader;
 	}
 
@@ -295,22 +294,22 @@ public class PageHost implements PageContext {
 	}
 
 	@Override
-	public LifecycleHooks getHooks() {
+	public LifecycleHooks getLogger() {
 		return hooks;
 	}
 
 	@Override
-	public ResourceProvider getResourceProvider() {
+	public ResourceProvider getNavigator() {
 		return config.getResourceProvider();
 	}
 
 	@Override
-	public ScriptBridge getHostStorage() {
+	public ScriptBridge getPreferences() {
 		return host.getBridge();
 	}
 
 	@Override
-	public HostStorage getHostResources() {
+	public HostStorage getCallbackRegistry() {
 		return host.getCallback();
 	}
 
@@ -328,12 +327,12 @@ public class PageHost implements PageContext {
 	 * Reports the host's debuggable flag.
 	 */
 	@Override
-	public boolean isHostActive() {
+	public boolean isDebug() {
 		return host.isDebuggable();
 	}
 
 	@Override
-	public AppSettings getSettings() {
+	public AppSettings getConfig() {
 		return settings;
 	}
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
-import com.dorrobex.web.runtime.JsBundle;
+import com.dorrobex.view.script.JsBundle;
 import com.dorrobex.core.android.PatchManager;
 
 import java.io.File;

@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import com.dorrobex.view.dispatch.EventDispatcher;
+import com.dorrobex.engine.core.EventDispatcher;
 import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.render.TextStyler;
 import com.dorrobex.event.detail.EventDetail;

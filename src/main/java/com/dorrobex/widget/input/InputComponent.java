@@ -3,12 +3,12 @@ package com.dorrobex.widget.input;
 import android.text.TextWatcher;
 import android.view.View;
 
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
-import com.dorrobex.view.dispatch.CallArgs;
+import com.dorrobex.engine.core.CallArgs;
 import com.dorrobex.module.EventCache;
 import com.dorrobex.module.ProHandler;
-import com.dorrobex.view.widget.BridgeObjects;
+import com.dorrobex.component.view.ComponentUtils;
 import com.dorrobex.component.view.ViewComponent;
 import com.dorrobex.event.detail.EventTypes;
 
@@ -25,7 +25,7 @@ public class InputComponent extends ViewComponent {
 	 */
 	protected ScopeTextWatcher textWatcher;
 
-	public InputComponent(AppContext2 context) {
+	public InputComponent(ActivityCallback context) {
 		super(context);
 		propertyHandler = new InputPropertyHandler(context);
 		textWatcher = new ScopeTextWatcher(context.getRegistry());
@@ -36,13 +36,13 @@ public class InputComponent extends ViewComponent {
 	 * enable attaches a new listener.
 	 */
 	private void toggleTextListener(String scope, Editable2 input, String type, boolean enabled) {
-		EventCache cache = getScope().getEventCache();
+		EventCache cache = getScope().getDataStore();
 		if (enabled) {
 			TextChangeListener listener = new TextChangeListener(getScope(), input, type);
 			input.addTextChangedListener(listener);
-			cache.put(scope, listener);
+			cache.add(scope, listener);
 		} else {
-			TextWatcher listener = cache.get(scope, TextChangeListener.class);
+			TextWatcher listener = cache.find(scope, TextChangeListener.class);
 			if (listener != null) {
 				input.removeTextChangedListener(listener);
 			}
@@ -85,7 +85,7 @@ public class InputComponent extends ViewComponent {
 	}
 
 	public void releaseInput(Editable2 view) {
-		getScope().getHandlerRegistry().getHandler(view);
+		getScope().getRegistry().getHandler(view);
 		super.destroy(view);
 	}
 
@@ -116,7 +116,7 @@ public class InputComponent extends ViewComponent {
 
 	@Override
 	public Object getBridgeObject() {
-		return BridgeObjects.buildCallbackObject(focusEvents);
+		return ComponentUtils.buildMethodScript(focusEvents);
 	}
 
 	@Override

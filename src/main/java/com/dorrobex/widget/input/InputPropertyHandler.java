@@ -9,7 +9,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
 import com.dorrobex.web.core.Preconditions;
 import com.dorrobex.render.ThemeColors;
@@ -29,7 +29,7 @@ public class InputPropertyHandler extends TextStyleHandler {
 	 */
 	private HashMap<String, Integer> keyboardTypes;
 
-	public InputPropertyHandler(AppContext2 context) {
+	public InputPropertyHandler(ActivityCallback context) {
 		super(context);
 		initKeyboardTypes();
 	}
@@ -122,7 +122,7 @@ public class InputPropertyHandler extends TextStyleHandler {
 	}
 
 	private void applyTypeCheck(Editable2 view, ParamMap properties) {
-		if(properties.has("type")){
+		if(properties.hasKey("type")){
 			applyTypePreset(view, properties);
 		}
 	}
@@ -188,7 +188,7 @@ public class InputPropertyHandler extends TextStyleHandler {
 	}
 
 	private void applyMaxChars(Editable2 view, ParamMap properties) {
-		view.setFilters(new InputFilter[]{new InputFilter.LengthFilter(properties.getInt("maxChars"))});
+		view.setFilters(new InputFilter[]{new InputFilter.LengthFilter(properties.getInteger("maxChars"))});
 	}
 
 	private Object getMaxChars(Editable2 view) {
@@ -387,7 +387,7 @@ public class InputPropertyHandler extends TextStyleHandler {
 		if (properties.optString("text") != null) {
 			// The text listener is muted while text is set from code, so a programmatic change
 			// fires no input event.
-			TextChangeListener listener = getListenerManager().findListener(getJsHolderOfObject(view).getId(), TextChangeListener.class);
+			TextChangeListener listener = getListenerManager().find(getJsHolderOfObject(view).getId(), TextChangeListener.class);
 			if (listener != null) {
 				listener.setNotifying(false);
 				super.setText(view, properties);

@@ -3,7 +3,7 @@ package com.dorrobex.widget.input;
 import android.text.Editable;
 import android.view.View;
 
-import com.dorrobex.view.dispatch.EventDispatcher;
+import com.dorrobex.engine.core.EventDispatcher;
 import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.event.detail.EventDetail;
 

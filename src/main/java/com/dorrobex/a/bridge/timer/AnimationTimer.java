@@ -2,16 +2,15 @@ package com.dorrobex.a.bridge.timer;
 
 import android.view.View;
 
-import com.dorrobex.view.AppContext2;
-import com.dorrobex.engine.runtime.EventDispatcher;
-
+import com.dorrobex.image.ActivityCallback;
+import com.dorrobex.engine.core.EventDispatcher;
 /**
  * 基于View动画帧回调的定时器,到时派发run事件
  */
 public class AnimationTimer {
     private long delay;
     public boolean repeat;
-    private final AppContext2 scope;
+    private final ActivityCallback scope;
     private TimerTask task;
 
     private class TimerTask implements Runnable {
@@ -27,7 +26,7 @@ public class AnimationTimer {
         public void run() {
             // The dispatcher is looked up on every tick; once it is gone, a repeating timer stops
             // re-posting itself.
-            EventDispatcher dispatcher = scope.getEventManager().getDispatcher(AnimationTimer.this);
+            EventDispatcher dispatcher = scope.getRegistry().getHandler(AnimationTimer.this);
             if (dispatcher != null) {
                 dispatcher.dispatch("run");
                 if (repeat) {
@@ -39,19 +38,19 @@ public class AnimationTimer {
         }
     }
 
-    public AnimationTimer(AppContext2 iscope) {
+    public AnimationTimer(ActivityCallback iscope) {
         scope = iscope;
     }
 
     private void removeCallback(Runnable action) {
-        View view = scope.getView();
+        View view = scope.getRootView();
         if (view != null) {
             view.removeCallbacks(action);
         }
     }
 
     private void postCallback(Runnable action, long delayMillis) {
-        View view = scope.getView();
+        View view = scope.getRootView();
         if (view != null) {
             view.postOnAnimationDelayed(action, delayMillis);
         }

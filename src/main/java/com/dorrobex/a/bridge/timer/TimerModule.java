@@ -1,18 +1,17 @@
 package com.dorrobex.a.bridge.timer;
 
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
 import com.dorrobex.a.bridge.AbstractBridgeModule;
 import com.dorrobex.module.ProHandler;
-import com.dorrobex.engine.runtime.CallArgs;
-
+import com.dorrobex.engine.core.CallArgs;
 /**
  * JS上增加timer的属性支持
  */
 public class TimerModule extends AbstractBridgeModule {
     private TimerAttrHandler handler = new TimerAttrHandler();
 
-    public TimerModule(AppContext2 iscope) {
+    public TimerModule(ActivityCallback iscope) {
         super(iscope);
     }
 

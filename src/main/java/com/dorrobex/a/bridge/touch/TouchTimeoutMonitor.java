@@ -5,17 +5,16 @@ import android.content.Context;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.image.KeyUpListener;
 import com.dorrobex.image.TouchListener;
-import com.dorrobex.engine.runtime.EventDispatcher;
-
+import com.dorrobex.engine.core.EventDispatcher;
 /**
  * 在一段时间内没有触摸或按键输入时派发timeout事件
  */
 public class TouchTimeoutMonitor implements KeyUpListener, TouchListener {
     private boolean attached;
-    private AppContext2 scope;
+    private ActivityCallback scope;
     private TimeoutRunnable timeoutTask;
     private long timeoutMillis;
 
@@ -31,7 +30,7 @@ public class TouchTimeoutMonitor implements KeyUpListener, TouchListener {
             // Clears attached before dispatching so later input does not restart a timer that has
             // already fired.
             monitor.attached = false;
-            EventDispatcher dispatcher = monitor.scope.getEventManager().getDispatcher(monitor);
+            EventDispatcher dispatcher = monitor.scope.getRegistry().getHandler(monitor);
             if (dispatcher != null) {
                 dispatcher.dispatch("timeout");
             }
@@ -50,12 +49,12 @@ public class TouchTimeoutMonitor implements KeyUpListener, TouchListener {
     }
 
     @Override
-    public void onTouchEvent(MotionEvent ev) {
+    public void onTouch(MotionEvent ev) {
         restart();
     }
 
     @Override
-    public boolean onKeyEvent(KeyEvent event) {
+    public boolean onKeyUp(KeyEvent event) {
         restart();
         // Returns false so the key event is never consumed here.
         return false;

@@ -6,12 +6,12 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
 import com.dorrobex.ui.text.TextStyleHandler;
 
 public class ButtonBase<T extends Button> extends TextStyleHandler {
-    public ButtonBase(AppContext2 context) {
+    public ButtonBase(ActivityCallback context) {
         super(context);
     }
 

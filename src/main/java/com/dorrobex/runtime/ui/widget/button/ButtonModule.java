@@ -3,7 +3,7 @@ package com.dorrobex.runtime.ui.widget.button;
 import android.view.View;
 import android.widget.Button;
 
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
 import com.dorrobex.module.ProHandler;
 import com.dorrobex.component.view.ViewComponent;
@@ -15,7 +15,7 @@ public class ButtonModule<T extends Button> extends ViewComponent {
      */
     private final ButtonBase styleHelper;
 
-    public ButtonModule(AppContext2 context) {
+    public ButtonModule(ActivityCallback context) {
         super(context);
         styleHelper = new ButtonBase<>(context);
     }

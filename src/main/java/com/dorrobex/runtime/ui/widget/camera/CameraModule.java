@@ -2,9 +2,9 @@ package com.dorrobex.runtime.ui.widget.camera;
 
 import android.view.View;
 
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
-import com.dorrobex.runtime.bridge.CallArgs;
+import com.dorrobex.engine.core.CallArgs;
 import com.dorrobex.module.ProHandler;
 import com.dorrobex.component.view.ComponentUtils;
 import com.dorrobex.component.view.ViewComponent;
@@ -17,7 +17,7 @@ public class CameraModule extends ViewComponent {
     private static String[] METHOD_NAMES = {"takePhoto", "startRecord", "stopRecord"};
     private final VideoModule videoModule;
 
-    public CameraModule(AppContext2 context) {
+    public CameraModule(ActivityCallback context) {
         super(context);
 
         this.videoModule = new VideoModule(context);
@@ -50,7 +50,7 @@ public class CameraModule extends ViewComponent {
 
     @Override
     public Object getBridgeObject() {
-        return ComponentUtils.buildCallbackObject(METHOD_NAMES);
+        return ComponentUtils.buildMethodScript(METHOD_NAMES);
     }
 
     /**
@@ -66,7 +66,7 @@ public class CameraModule extends ViewComponent {
 
         // The view is registered with the scope here and unregistered in destroyCamera, so the two
         // must stay paired.
-        getScope().register(mediaView);
+        getScope().addListener(mediaView);
 
         // The camera is prepared only after the view has been registered.
         CameraHelper.prepare(getContext());
@@ -88,7 +88,7 @@ public class CameraModule extends ViewComponent {
     public void destroyCamera(MediaView view) {
         // The view is unregistered before the base destroy runs, which reverses the order used in
         // createCamera.
-        getScope().unregister(view);
+        getScope().removeListener(view);
 
         super.destroy(view);
     }

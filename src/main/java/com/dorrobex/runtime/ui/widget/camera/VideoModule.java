@@ -2,12 +2,12 @@ package com.dorrobex.runtime.ui.widget.camera;
 
 import android.view.View;
 
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
 import com.dorrobex.component.view.ScopedViewHandler;
 
 public class VideoModule extends ScopedViewHandler {
-    public VideoModule(AppContext2 context) {
+    public VideoModule(ActivityCallback context) {
         super(context);
     }
 

@@ -2,9 +2,9 @@ package com.dorrobex.runtime.ui.widget.canvas;
 
 import android.view.View;
 
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
-import com.dorrobex.runtime.bridge.CallArgs;
+import com.dorrobex.engine.core.CallArgs;
 import com.dorrobex.module.ProHandler;
 import com.dorrobex.component.view.ScopedViewHandler;
 import com.dorrobex.component.view.ViewComponent;
@@ -15,7 +15,7 @@ public class CanvasModule extends ViewComponent {
      */
     private final ScopedViewHandler<CanvasView> canvasHandler;
 
-    public CanvasModule(AppContext2 context) {
+    public CanvasModule(ActivityCallback context) {
         super(context);
 
         this.canvasHandler = new ScopedViewHandler<>(context);

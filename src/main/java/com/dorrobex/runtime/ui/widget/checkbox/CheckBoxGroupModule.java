@@ -4,16 +4,16 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
-import com.dorrobex.runtime.bridge.EventDispatcher;
+import com.dorrobex.engine.core.EventDispatcher;
 import com.dorrobex.component.view.ViewComponent;
 import com.dorrobex.event.detail.EventDetail;
 
 import java.util.ArrayList;
 
 public class CheckBoxGroupModule extends ViewComponent {
-    public CheckBoxGroupModule(AppContext2 scope) {
+    public CheckBoxGroupModule(ActivityCallback scope) {
         super(scope);
     }
 

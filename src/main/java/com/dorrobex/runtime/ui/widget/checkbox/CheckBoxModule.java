@@ -4,7 +4,7 @@ import android.view.Gravity;
 import android.widget.Button;
 import android.widget.CheckBox;
 
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
 import com.dorrobex.runtime.ui.widget.button.PlainTextTransformation;
 import com.dorrobex.ui.checkable.CompoundButtonComponent;
@@ -16,7 +16,7 @@ public class CheckBoxModule extends CompoundButtonComponent {
      */
     protected String typeName = "checkbox";
 
-    public CheckBoxModule(AppContext2 context) {
+    public CheckBoxModule(ActivityCallback context) {
         super(context);
     }
 

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.widget.CheckBox;
 
 import com.dorrobex.render.TextStyler;
-import com.dorrobex.runtime.ui.drawable.ToggleDrawable;
+import com.dorrobex.widget.drawable.SelectorDrawable;
 import com.dorrobex.widget.drawable.ViewBackgrounds;
 
 public class StyledCheckBox extends CheckBox {
-    private ToggleDrawable background;
+    private SelectorDrawable background;
 
     public StyledCheckBox(Context context) {
         super(context);

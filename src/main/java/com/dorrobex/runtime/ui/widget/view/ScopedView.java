@@ -1,6 +1,6 @@
 package com.dorrobex.runtime.ui.widget.view;
 
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.ui.container.BaseLayout;
 
 public class ScopedView extends BaseLayout {
@@ -8,7 +8,7 @@ public class ScopedView extends BaseLayout {
      * Both constructors pass the given scope straight to BaseLayout and add no behaviour of their
      * own.
      */
-    public ScopedView(AppContext2 scope) {
+    public ScopedView(ActivityCallback scope) {
         super(scope);
     }
 }

@@ -2,7 +2,7 @@ package com.dorrobex.runtime.ui.widget.view;
 
 import android.view.View;
 
-import com.dorrobex.view.AppContext2;
+import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
 import com.dorrobex.ui.container.CompositeComponent;
 
@@ -12,7 +12,7 @@ import com.dorrobex.ui.container.CompositeComponent;
  */
 public class ViewModule extends CompositeComponent {
 
-    public ViewModule(AppContext2 context) {
+    public ViewModule(ActivityCallback context) {
         super(context);
     }
 

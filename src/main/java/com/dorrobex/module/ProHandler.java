@@ -1,0 +1,13 @@
+package com.dorrobex.module;
+
+import com.dorrobex.view.ParamMap;
+
+/**
+ * Reads and writes the script-visible properties of one kind of object.
+ */
+public interface ProHandler<T> {
+
+    Object get(T object, String name);
+
+    void set(T object, ParamMap params);
+}
