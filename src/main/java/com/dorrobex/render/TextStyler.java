@@ -79,7 +79,7 @@ public class TextStyler {
 
     private static String getBaseFontName(Font font) {
         // Every font uses the same base name here, so only the weight can change the family.
-        return "sans";
+        return "sans-serif";
     }
 
     private static Map<String, List<String>> familyVariants = new HashMap<String, List<String>>();

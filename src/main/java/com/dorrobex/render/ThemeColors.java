@@ -49,7 +49,7 @@ public class ThemeColors {
     public static Integer parseColor(String value) {
         Integer nativeValue = null;
         try {
-            nativeValue = ColorParser.parse(value);
+            nativeValue = ColorParser.parseColor(value);
         } catch (ParseException e) {}
         return nativeValue;
     }
@@ -72,7 +72,7 @@ public class ThemeColors {
     }
 
     public static void setViewTint(View view, Integer tint) {
-        Drawable bg = ViewBackground.getBackground(view, false);
+        Drawable bg = ViewBackground.getBackgroundDrawable(view, false);
         if (bg != null) {
             // A null tint clears any filter; a non-null tint mutates the drawable first so its
             // shared state is not tinted for every user.

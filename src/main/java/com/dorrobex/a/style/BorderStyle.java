@@ -210,7 +210,7 @@ public class BorderStyle {
                 String name = (String) iterator.next();
                 try {
                     applyProperty(name, this.attributes.get(name));
-                } catch (StyleParseException e) {
+                } catch (ParseException e) {
                     // One bad property is only logged, and the remaining properties are still
                     // applied.
                     e.printStackTrace();
@@ -219,7 +219,7 @@ public class BorderStyle {
         }
     }
 
-    private void applyProperty(String name, Object nodeValue) throws StyleParseException {
+    private void applyProperty(String name, Object nodeValue) throws ParseException {
         int colorValue;
         int styleValue;
         int widthValue;
@@ -371,7 +371,7 @@ public class BorderStyle {
     }
 
     // shorthand such as "1px solid #fff": width, style and optional color
-    private Integer[] parseBorderShorthand(String boxValue) throws StyleParseException {
+    private Integer[] parseBorderShorthand(String boxValue) throws ParseException {
         // Fewer than two tokens rejects the shorthand, for example "1px" alone; a token after the
         // third is ignored.
         String[] values = LengthParser.splitValues(boxValue);
@@ -397,9 +397,12 @@ public class BorderStyle {
         return parseLineStyle(value);
     }
 
-    private Integer parseColor(String colorString) throws StyleParseException {
-        int color = ColorParser.parseColorValue(colorString);
-        return ColorParser.isInvalidColor(color) ? null : Integer.valueOf(color);
+    private Integer parseColor(String colorString) throws ParseException {
+        try {
+            return Integer.valueOf(ColorParser.parseColor(colorString));
+        } catch (ParseException e) {
+            return null;
+        }
     }
 
     private FontSize parseRadius(String radiusValue) {

@@ -86,6 +86,7 @@ public class StyleRule {
     }
 
     public void putAll(StyleRule rule) {
+        this.selector = rule.selector;
         SparseArray<ParamMap> ruleAttrs = rule.stateAttrs;
         int i = 0;
         int len = ruleAttrs.size();

@@ -71,7 +71,7 @@ public class BackgroundStyleHandler extends StyleHandler {
         // A bad colour string is logged and ignored, so the earlier background colour stays.
         try {
             int color = ColorParser.parseColor(value);
-            getBackgroundHelper(view).setColor(color);
+            getBackgroundHelper(view).setFillColor(color);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -213,7 +213,7 @@ public class BackgroundStyleHandler extends StyleHandler {
         // The raw backgroundImage value goes through parseImage. A null result skips the load.
         value = ViewBackground.parseImage(value);
         if (value != null) {
-            applyBackgroundImage(view, value);
+            applyBackgroundImage(view, getContext().getConfig().resolvePath(params.getSource(), value));
         }
     }
 

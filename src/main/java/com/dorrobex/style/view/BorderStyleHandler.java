@@ -91,33 +91,33 @@ public class BorderStyleHandler extends StyleHandler {
         if (attrs.isColorSet()) {
             int widthPx = attrs.getLeftWidth();
             int color = attrs.getLeftColor();
-            gd.setUniformBorder(toPx(widthPx), color);
+            gd.setBorder(toPx(widthPx), color);
         } else {
             //否则分别设置
             BorderStyle.BorderSide side = attrs.getLeftSide();
             if (!side.isEmpty()) {
                 // The side indices are 0 = left, 1 = top, 2 = right, 3 = bottom. Empty sides are
                 // skipped and keep their earlier values.
-                gd.computeScaledSize(0, toPx(side.getWidth()), side.getColor());
+                gd.setSideBorder(0, toPx(side.getWidth()), side.getColor());
             }
 
             side = attrs.getTopSide();
             if (!side.isEmpty()) {
-                gd.computeScaledSize(1, toPx(side.getWidth()), side.getColor());
+                gd.setSideBorder(1, toPx(side.getWidth()), side.getColor());
             }
 
             side = attrs.getRightSide();
             if (!side.isEmpty()) {
-                gd.computeScaledSize(2, toPx(side.getWidth()), side.getColor());
+                gd.setSideBorder(2, toPx(side.getWidth()), side.getColor());
             }
 
             side = attrs.getBottomSide();
             if (!side.isEmpty()) {
-                gd.computeScaledSize(3, toPx(side.getWidth()), side.getColor());
+                gd.setSideBorder(3, toPx(side.getWidth()), side.getColor());
             }
         }
         // The drawable is redrawn once after all sides are set.
-        gd.invalidate();
+        gd.invalidateSelf();
 
     }
 
@@ -128,7 +128,7 @@ public class BorderStyleHandler extends StyleHandler {
      */
     private void applyBorderRadius(View target, FontSize radius) {
         //需要设置一个borderDrawable出来
-        ViewBackground.getBackgroundDrawable(target, true).setRadius(toPx(radius.floatValue()));
+        ViewBackground.getBackgroundDrawable(target, true).setBorderRadius(toPx(radius.floatValue()));
 
         //5.0以上才可以使用
         if (Build.VERSION.SDK_INT >= 21 && radius != null) {

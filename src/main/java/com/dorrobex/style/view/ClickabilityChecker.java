@@ -47,7 +47,7 @@ public class ClickabilityChecker {
                 stateStore.find(instanceId, TouchListenerManager.class);
         // Either gesture listener type, the general one or the list one, keeps the view clickable.
         return touchAdapter.contains(GestureTouchListener.class) ||
-                touchAdapter.contains(com.dorrobex.engine.ui.widget.list.GestureTouchListener.class);
+                touchAdapter.contains(com.dorrobex.ui.list.GestureTouchListener.class);
     }
 
     /**

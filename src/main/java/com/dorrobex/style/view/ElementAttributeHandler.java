@@ -54,7 +54,7 @@ public class ElementAttributeHandler extends StyleHandler {
         ParamMap css = null;
         // 1. split class
         if (!TextUtils.isEmpty(classesString)) {
-            String[] classes = LengthParser.splitClasses(classesString);
+            String[] classes = LengthParser.splitValues(classesString);
             String themeName = ComponentUtils.getJsId(element);
             // 3. get css expression
             StyleRule result = cssStore.findClasses(themeName, classes);
@@ -128,7 +128,7 @@ public class ElementAttributeHandler extends StyleHandler {
                 } else {
                     // Unrecognised attributes are returned unchanged so the style handlers can
                     // process them.
-                    return value.getValue(name);
+                    return ParamMap.withEntry(name, value.getRaw(name));
                 }
                 break;
             }
@@ -141,7 +141,7 @@ public class ElementAttributeHandler extends StyleHandler {
             Context activity = context.getContext();
             // The ripple uses the theme's control highlight color; the view is made clickable so
             // the ripple can show.
-            ColorStateList color = ThemeColors.getThemeColor(activity, android.R.attr.colorControlHighlight);
+            int color = ThemeColors.getThemeColor(activity, android.R.attr.colorControlHighlight);
             element.setForeground(new NoFocusRippleDrawable(color));
             element.setClickable(true);
         } else {
@@ -210,7 +210,7 @@ public class ElementAttributeHandler extends StyleHandler {
         if (enabled) {
             getViewData(element).add(new TouchHighlight(context));
         } else {
-            getViewData(element).remove(TouchHighlight.class);
+            getViewData(element).removeAll(TouchHighlight.class);
         }
     }
 
@@ -300,7 +300,7 @@ public class ElementAttributeHandler extends StyleHandler {
     }
 
     private void applyTapmode(View element, ParamMap paramMap) {
-        applyClassStyle(element, paramMap.optString("highlightOnTouch"));
+        applyClassStyle(element, paramMap.optString("tapmode"));
     }
 
     private void applyHighlightOnTouch(View element, ParamMap paramMap) {

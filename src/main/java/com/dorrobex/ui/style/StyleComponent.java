@@ -4,7 +4,7 @@ import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
 import com.dorrobex.web.core.Logger;
 import com.dorrobex.module.ComponentBase;
-import com.dorrobex.a.style.LengthParser;
+import android.text.TextUtils;
 import com.dorrobex.a.style.StyleManager;
 import com.dorrobex.a.style.StyleSheet;
 /**
@@ -49,7 +49,7 @@ public class StyleComponent extends ComponentBase {
 
     private void applyHref(ParamMap params) {
         final String href = (String) params.getRaw("href");
-        if (LengthParser.isEmpty(href)) {
+        if (TextUtils.isEmpty(href)) {
             return;
         }
 

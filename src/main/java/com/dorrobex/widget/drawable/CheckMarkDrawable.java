@@ -100,6 +100,9 @@ public class CheckMarkDrawable extends BaseDrawable {
 
     public void setSelectedColor(int newColor) {
         selectedColor = newColor;
+        if (checked) {
+            setFillColor(newColor);
+        }
     }
 
     @Override

@@ -237,6 +237,7 @@ public class GravityDrawable extends BaseDrawable {
             bitDrawable.setTileModeXY(xMode, yMode);
         }
         tileModeSet = true;
+        update();
         return this;
     }
 
@@ -246,19 +247,30 @@ public class GravityDrawable extends BaseDrawable {
             BitmapDrawable bitDrawable = (BitmapDrawable) this.drawable;
             bitDrawable.setTileModeXY(tileX, tileY);
         }
+        update();
         return this;
     }
 
     public final GravityDrawable setSize(FontSize widthSize, FontSize heightSize) {
         setWidth(widthSize);
         setHeight(heightSize);
+        update();
         return this;
     }
 
     public final GravityDrawable setOffset(FontSize xOffsetSize, FontSize yOffsetSize) {
         xOffset = xOffsetSize;
         yOffset = yOffsetSize;
+        update();
         return this;
+    }
+
+    /**
+     * Places the child again in the current bounds and redraws.
+     */
+    private void update() {
+        onBoundsChange(getBounds());
+        invalidateSelf();
     }
 
     @Override
@@ -270,8 +282,7 @@ public class GravityDrawable extends BaseDrawable {
     }
 
     /**
-     * The child's bounds are recomputed only here, so a size, offset or drawable change takes
-     * effect on the next bounds change.
+     * The child's bounds are computed here, on a bounds change and after each setter.
      */
     @Override
     protected void onBoundsChange(Rect bounds) {

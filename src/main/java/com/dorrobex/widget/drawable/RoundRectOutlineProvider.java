@@ -29,10 +29,9 @@ public class RoundRectOutlineProvider extends ViewOutlineProvider {
 
         // values up to 1 are a fraction of the shorter side
         final float androidRadius;
-        // E.g. radius 0.5 on a 40-wide side gives 20, converted from dp to px; larger values are
-        // plain dp.
+        // E.g. radius 0.5 on a 40 px side gives 20 px; larger values are plain dp.
         if(radius <= 1.0f){
-            androidRadius = DisplayUtils.dpToPx(base * radius);
+            androidRadius = base * radius;
         }else{
             androidRadius = DisplayUtils.dpToPx(radius);
         }
