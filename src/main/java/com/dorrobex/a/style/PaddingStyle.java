@@ -24,7 +24,7 @@ public class PaddingStyle extends BoxStyle {
                 String name = (String) iterator.next();
                 try {
                     applyProperty(name, this.attributes.get(name));
-                } catch (StyleParseException e) {
+                } catch (ParseException e) {
                     e.printStackTrace();
                 }
             }
@@ -42,7 +42,7 @@ public class PaddingStyle extends BoxStyle {
      * The strict parser throws on a malformed value; ensureParsed logs it and continues with the
      * next property.
      */
-    protected void applyPadding(Object value) throws StyleParseException {
+    protected void applyPadding(Object value) throws ParseException {
         FontSize l = LengthParser.parseLengthOrThrow(value.toString());
         if (l != null) {
             setPadding(l.toArray());
@@ -58,7 +58,7 @@ public class PaddingStyle extends BoxStyle {
     }
 
     // side index: 0 top, 1 right, 2 bottom, 3 left
-    protected void applyProperty(String propertyName, Object value) throws StyleParseException {
+    protected void applyProperty(String propertyName, Object value) throws ParseException {
         switch (propertyName) {
             case "padding":
                 applyPadding(value);

@@ -45,19 +45,19 @@ public class FlexStyleHandler extends StyleHandler {
             LayoutContainer layout = (LayoutContainer) view;
             switch (name) {
                 case "flexDirection": {
-                    layout.setFlexDirection(parseFlexDirection(value.toString()));
+                    layout.setDirection(parseFlexDirection(value.toString()));
                 } break;
                 case "alignItems": {
-                    layout.setAlignItems(parseAlignItems(value.toString()));
+                    layout.setAlignMode(parseAlignItems(value.toString()));
                 } break;
                 case "alignContent": {
-                    layout.setAlignContent(parseAlignContent(value.toString()));
+                    layout.setJustifyMode(parseAlignContent(value.toString()));
                 } break;
                 case "justifyContent": {
                     layout.setJustifyContent(parseJustifyContent(value.toString()));
                 } break;
                 case "flexWrap": {
-                    layout.setFlexWrap(parseFlexWrap(value.toString()));
+                    layout.setWrapMode(parseFlexWrap(value.toString()));
                 } break;
                 case "flexFlow": {
                     // flexFlow re-enters this method: the first token is the direction and the
@@ -166,7 +166,7 @@ public class FlexStyleHandler extends StyleHandler {
         ParamMap retains = values.copy();
         Set<String> keys = values.keys();
         for (String ownKey : keys) {
-            Object value = values.get(ownKey);
+            Object value = values.getRaw(ownKey);
             if (!applyFlexProperty(target, ownKey, value)) {
                 retains.put(ownKey, value);
             }

@@ -261,15 +261,13 @@ public class LayoutBoxStyleHandler extends StyleHandler {
         }
 
         if (3 == fsRight.getType()) {
-            // Right and bottom percentages go through toAlphaDelta, while left and top are stored
-            // raw.
-            lp.getStyleParams().marginRightPercent = toAlphaDelta(fsRight.floatValue());
+            lp.getStyleParams().marginRightPercent = fsRight.floatValue();
         } else {
             rightMargin = toPx(fsRight.intValue());
         }
 
         if (3 == fsBottom.getType()) {
-            lp.getStyleParams().marginBottomPercent = toAlphaDelta(fsBottom.floatValue());
+            lp.getStyleParams().marginBottomPercent = fsBottom.floatValue();
         } else {
             bottomMargin = toPx(fsBottom.intValue());
         }

@@ -48,7 +48,7 @@ public abstract class StyleHandler {
     }
 
     static LayoutContainer.LayoutParams getViewState(View element) {
-        return BaseLayout.getLayoutParams(element);
+        return LayoutContainer.getLayoutParamsOrDefault(element);
     }
 
     /**

@@ -179,12 +179,6 @@ public class LayoutContainer extends FlexLayout {
 
         public final void setLeft(int gravity) {
             getExtraParams().setLeft(gravity);
-            // A left gravity of 1 turns fill on; any other value turns it off.
-            if (gravity == 1) {
-                super.setFill(true);
-            } else {
-                super.setFill(false);
-            }
         }
 
         public LayoutHelper.ExtraParams getExtraParams() {
