@@ -2,8 +2,8 @@ package com.dorrobex.ui.composite;
 
 import android.view.View;
 
-import com.dorrobex.view.render.json.JsonException;
-import com.dorrobex.core.bridge.JsonBuilder;
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.dorrobex.component.view.AttributesCallback;
 import com.dorrobex.component.view.BindingMap;
 import com.dorrobex.component.view.ComponentUtils;
@@ -25,21 +25,21 @@ public class CompositeView extends BaseLayout implements AttributesCallback {
 
     private List<View> children = new ArrayList<>(12);
 
-    private void putEventParams(String id, BindingMap bindingMap, JsonBuilder root) {
-        JsonBuilder.ObjectBuilder builder = new JsonBuilder.ObjectBuilder();
+    private void putEventParams(String id, BindingMap bindingMap, JSONObject root) {
+        JSONObject builder = new JSONObject();
 
         for (String key : bindingMap.keySet()) {
             String value = bindingMap.get(key);
             try {
                 builder.put(key, value);
-            } catch (JsonException e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
 
         try {
             root.put(id, builder);
-        } catch (JsonException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
     }
@@ -103,7 +103,7 @@ public class CompositeView extends BaseLayout implements AttributesCallback {
         // Built once; children added or bindings changed after the first call are not reflected in
         // later results.
         if (cachedJson == null) {
-            JsonBuilder builder = new JsonBuilder();
+            JSONObject builder = new JSONObject();
 
             String id = ComponentUtils.getUniqueId(this);
             if (id != null) {

@@ -59,12 +59,14 @@ public class ListAdapter extends com.dorrobex.b.a.a.h.a {
         com.dorrobex.b.a.a.h.i lp = new com.dorrobex.b.a.a.h.i(ViewGroup.LayoutParams.MATCH_PARENT, resolveHeight(null));
         view.setLayoutParams(lp);
         footers.add(new ListViewHolder(view));
+        f();
     }
 
     public void addHeader(ListHeaderView view) {
         com.dorrobex.b.a.a.h.i lp = new com.dorrobex.b.a.a.h.i(ViewGroup.LayoutParams.MATCH_PARENT, resolveHeight(null));
         view.setLayoutParams(lp);
         headers.add(new ListViewHolder(view));
+        f();
     }
 
     @Override
@@ -129,9 +131,6 @@ public class ListAdapter extends com.dorrobex.b.a.a.h.a {
 
     private void bindClickListeners(final ListViewHolder holder) {
         final View view = holder.a;
-        // The listener is captured when the holder is created, so a later setClickListener does
-        // not reach rows that already exist.
-        final ItemClickListener listener = clickListener;
         // A click or long-click handler already on the template view is kept, not replaced.
         boolean hasOtherClick = view.hasOnClickListeners();
         boolean hasLongClick = view.isLongClickable();
@@ -140,10 +139,10 @@ public class ListAdapter extends com.dorrobex.b.a.a.h.a {
             View.OnClickListener clickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    ItemClickListener listener = ListAdapter.this.clickListener;
                     if (listener != null) {
-                        // The position is read at click time, so it counts headers too. The first
-                        // data row after 2 headers reports 2.
-                        final int position = holder.d();
+                        // The position is read at click time; the index leaves the headers out.
+                        final int position = holder.d() - getHeaderCount();
                         listener.onItemClick(view, null, position);
                     }
                 }
@@ -154,8 +153,9 @@ public class ListAdapter extends com.dorrobex.b.a.a.h.a {
             View.OnLongClickListener longClickListener = new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
+                    ItemClickListener listener = clickListener;
                     if (listener != null) {
-                        final int position = holder.d();
+                        final int position = holder.d() - getHeaderCount();
                         listener.onItemLongClick(view, position);
                     }
                     // Returning false leaves the long press unconsumed, so a normal click may
@@ -245,20 +245,14 @@ public class ListAdapter extends com.dorrobex.b.a.a.h.a {
     }
 
     void removeRange(int rangeStart, int itemCount) {
-        // Bounds are checked against the total count, headers included, while the removal indexes
-        // into items alone.
-        if (rangeStart < a()) {
+        if (rangeStart < getDataCount()) {
             if (itemCount > 0) {
-                List removeList = new ArrayList();
                 int maxSize = rangeStart + itemCount;
 
-                if (maxSize >= a() - 1) {
-                    maxSize = a() - 1;
+                if (maxSize > getDataCount()) {
+                    maxSize = getDataCount();
                 }
-                for (int i = rangeStart; i < maxSize; i++) {
-                    removeList.add(items.get(i));
-                }
-                items.removeAll(removeList);
+                items.subList(rangeStart, maxSize).clear();
             } else {
                 // A count of zero or less removes the single item at rangeStart.
                 items.remove(rangeStart);

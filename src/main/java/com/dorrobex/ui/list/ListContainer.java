@@ -1,5 +1,6 @@
 package com.dorrobex.ui.list;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -9,7 +10,7 @@ import com.dorrobex.image.ActivityCallback;
  * Frame that hosts the recycler view. Cell, header and footer children are taken out of the normal
  * view tree and given to the adapter.
  */
-public class ListContainer extends FrameLayout {
+public class ListContainer extends SwipeRefreshLayout {
 
     private com.dorrobex.b.a.a.h recyclerView;
     private com.dorrobex.b.a.a.d layoutManager;
@@ -22,7 +23,6 @@ public class ListContainer extends FrameLayout {
         init(scope);
     }
 
-    private boolean locked;
     private com.dorrobex.b.a.a.h.l scrollListener;
 
     private void init(ActivityCallback scope) {
@@ -82,8 +82,8 @@ public class ListContainer extends FrameLayout {
     }
 
     public void enableRefresh(RefreshListener listener){
-        // The listener argument is not stored; only the enabled flag changes.
-        setEnabled(true);
+        setOnRefreshListener(listener);
+        setEnabled(listener != null);
     } ;
 
     public void setScrollListener(com.dorrobex.b.a.a.h.l listener){
@@ -142,11 +142,11 @@ public class ListContainer extends FrameLayout {
     }
 
     public boolean isLocked() {
-        return locked;
+        return isRefreshing();
     }
 
     public void setLocked(boolean locked) {
-        this.locked = locked;
+        setRefreshing(locked);
     }
 
     public int getItemCount() {
@@ -159,7 +159,7 @@ public class ListContainer extends FrameLayout {
     }
 
     public void scrollToPosition(int position) {
-        layoutManager.d(position);
+        layoutManager.d(getAdapter().getHeaderCount() + position);
     }
 
     @Override

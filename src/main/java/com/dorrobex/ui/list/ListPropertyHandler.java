@@ -29,7 +29,7 @@ public class ListPropertyHandler<T extends ListContainer> extends ScopedViewHand
         return super.get(view, name);
     }
 
-    public ListPropertyHandler(com.dorrobex.view.ActivityCallback scope) {
+    public ListPropertyHandler(com.dorrobex.image.ActivityCallback scope) {
         super(scope);
     }
 

@@ -82,7 +82,6 @@ public class ListViewHandler extends ViewComponent {
     }
 
     private void applyReveal(ListContainer view, ParamMap ext) {
-        // The index is a raw adapter position, so headers are counted.
         int index = ext.getInteger("index");
         view.scrollToPosition(index);
     }
@@ -149,7 +148,7 @@ public class ListViewHandler extends ViewComponent {
     public void listenListView(String id, ListContainer view, String eventName, boolean enable) {
         super.listen(id, view, eventName, enable);
         // Each enable builds a new listener that replaces the old one. Disable clears it.
-        if (eventName.equals("itemclick")) {
+        if (eventName.equals("itemclick") || eventName.equals("itemlongclick")) {
             if (enable) {
                 ItemClickListener listener = new ItemEventListener(getScope(), view);
                 view.setItemListener(listener);
@@ -164,7 +163,7 @@ public class ListViewHandler extends ViewComponent {
                 view.setScrollListener(null);
             }
         } else if (eventName.equals("refresh")) {
-            // Disabling still calls enableRefresh with null, which sets the enabled flag to true.
+            // Disabling calls enableRefresh with null, which turns pulling off.
             RefreshEventListener listener = enable ? new RefreshEventListener(getScope(), view) : null;
             view.enableRefresh(listener);
         }

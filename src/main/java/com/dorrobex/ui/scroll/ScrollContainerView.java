@@ -67,7 +67,11 @@ public class ScrollContainerView extends NestedScrollView {
     }
 
     void scrollToX(int x) {
-        scrollTo(x, 0);
+        if (this.locked) {
+            this.scrollListenerView.scrollTo(x, 0);
+        } else {
+            scrollTo(x, getScrollY());
+        }
     }
 
     void setContent(BaseLayout baseLayout) {
@@ -84,7 +88,7 @@ public class ScrollContainerView extends NestedScrollView {
         // While locked, added children get a shrink factor of 0, so they keep their size along the
         // horizontal axis.
         if (this.locked) {
-            ((LayoutContainer.LayoutParams) child.getLayoutParams()).setShrink(0.0f);
+            LayoutContainer.getLayoutParamsOrDefault(child).setShrink(0.0f);
         }
         this.content.addView(child);
     }
@@ -118,7 +122,11 @@ public class ScrollContainerView extends NestedScrollView {
     }
 
     void smoothScrollToX(int x) {
-        smoothScrollTo(x, 0);
+        if (this.locked) {
+            this.scrollListenerView.smoothScrollTo(x, 0);
+        } else {
+            smoothScrollTo(x, getScrollY());
+        }
     }
 
     BaseLayout detachContent() {
