@@ -10,7 +10,7 @@ import android.view.View;
 import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
 import com.dorrobex.component.view.ScopedViewHandler;
-import com.dorrobex.a.style.LengthParser;
+import android.text.TextUtils;
 import com.dorrobex.render.ThemeColors;
 
 /**
@@ -77,21 +77,21 @@ public class SliderAttributes extends ScopedViewHandler {
      */
     private void applyBlockColor(SliderBar slider, ParamMap map) {
         String color = map.optString("blockColor");
-        if (!LengthParser.isEmpty((CharSequence) color)) {
+        if (!TextUtils.isEmpty((CharSequence) color)) {
             applyThumbColor(slider, ThemeColors.parseColor(color).intValue());
         }
     }
 
     private void applyBackgroundColor(SliderBar slider, ParamMap map) {
         String color = map.optString("backgroundColor");
-        if (!LengthParser.isEmpty((CharSequence) color)) {
+        if (!TextUtils.isEmpty((CharSequence) color)) {
             applyBackgroundTint(slider, ThemeColors.parseColor(color).intValue());
         }
     }
 
     private void applyActiveColor(SliderBar slider, ParamMap map) {
-        String color = map.optString("tintColor");
-        if (!LengthParser.isEmpty((CharSequence) color)) {
+        String color = map.optString("activeColor");
+        if (!TextUtils.isEmpty((CharSequence) color)) {
             applyThumbTint(slider, ThemeColors.parseColor(color).intValue());
         }
     }

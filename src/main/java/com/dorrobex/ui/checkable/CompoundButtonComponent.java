@@ -46,6 +46,8 @@ public class CompoundButtonComponent<T extends CompoundButton> extends ButtonMod
         });
         // Setting the dispatcher replaces any checked-change listener set earlier on the button.
         button.setOnCheckedChangeListener(dispatcher);
+        // Kept on the button, so a group joins the slot rather than taking it.
+        button.setTag(dispatcher);
         // Registered under the view id so listeners added later for that id join this dispatcher.
         getListenerManager().add(id, dispatcher);
     }

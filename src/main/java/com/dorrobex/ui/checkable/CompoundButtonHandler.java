@@ -125,7 +125,7 @@ public class CompoundButtonHandler<T extends CompoundButton> extends ButtonBase 
     }
 
     public void setText(T button, ParamMap attrs) {
-        // Each key is applied in the map's iteration order; unknown keys are ignored.
+        // Each key is applied in the map's iteration order; other keys go to the text handler.
         for (String key : attrs.keys()) {
             setAttribute(key, attrs, button);
         }
@@ -154,6 +154,7 @@ public class CompoundButtonHandler<T extends CompoundButton> extends ButtonBase 
                 break;
 
             default:
+                super.setAttribute(key, attrs, button);
                 break;
         }
     }

@@ -1,10 +1,10 @@
 package com.dorrobex.ui.label;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
-import com.dorrobex.runtime.ui.widget.view.ScopedView;
 import com.dorrobex.ui.text.TextComponent;
 import com.dorrobex.event.detail.EventTypes;
 
@@ -25,10 +25,9 @@ public class LabelComponent extends TextComponent {
 
     @Override
     public View createView(ParamMap params) {
-        ScopedView labelView = (ScopedView)super.createView(params);
-        // Zero lines lifts the fixed line count set by the text component, so the label wraps
-        // freely.
-        labelView.setLines(0);
+        TextView labelView = (TextView)super.createView(params);
+        // No line limit, so the label wraps freely.
+        labelView.setMaxLines(Integer.MAX_VALUE);
         return labelView;
     }
 
@@ -64,6 +63,10 @@ public class LabelComponent extends TextComponent {
         }
         String forId = attrs.optString("for");
         View target = queryViewById(forId);
+        // "for" may also name the target's script id.
+        if (target == null) {
+            target = findView(forId);
+        }
         if (target == null) {
             return;
         }

@@ -69,6 +69,7 @@ public class PickerPropertySetter extends ScopedViewHandler {
                 setSelectedIndex(view, selectionIndex);
             }
             view.setOnItemSelectedListener(oldListener);
+            ((PickerSelectionListener) oldListener).onCodeSelection();
         }
     }
 
@@ -83,7 +84,7 @@ public class PickerPropertySetter extends ScopedViewHandler {
     }
 
     private void applyFont(PickerView view, ParamMap params) {
-        Font font = params.getFont("font");
+        Font font = params.hasKey("font") ? params.getFont("font") : null;
         if (font != null) {
             PickerAdapter adapter = (PickerAdapter) view.getAdapter();
             adapter.setFont(font);

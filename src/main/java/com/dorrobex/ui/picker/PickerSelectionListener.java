@@ -20,6 +20,14 @@ public class PickerSelectionListener implements AdapterView.OnItemSelectedListen
         this.scope = scope;
     }
 
+    /**
+     * A selection made by code while this listener was detached also takes the spinner's first
+     * one, so nothing is left to skip.
+     */
+    public void onCodeSelection() {
+        suppressNext = false;
+    }
+
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         if (suppressNext) {

@@ -12,7 +12,7 @@ import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.component.view.ScopedViewHandler;
 import com.dorrobex.render.ThemeColors;
 import com.dorrobex.a.style.ColorParser;
-import com.dorrobex.a.style.LengthParser;
+import android.text.TextUtils;
 import com.dorrobex.a.style.ParseException;
 
 public class ProgressPropertySetter extends ScopedViewHandler {
@@ -89,9 +89,9 @@ public class ProgressPropertySetter extends ScopedViewHandler {
 
         // Empty or missing values are skipped, but an unparsable color resets the tint rather than
         // keeping the old one.
-        if (!LengthParser.isEmpty(val)) {
+        if (!TextUtils.isEmpty(val)) {
             try {
-                int tint = ColorParser.toColor(val);
+                int tint = ColorParser.parseColor(val);
                 applyTint(view, tint);
             } catch (ParseException e) {
                 applyTint(view, (Integer)null);
@@ -102,9 +102,9 @@ public class ProgressPropertySetter extends ScopedViewHandler {
     private void applyBarColor(ProgressBarView view, ParamMap params) {
         String val = params.optString("progressBarColor");
 
-        if (!LengthParser.isEmpty(val)) {
+        if (!TextUtils.isEmpty(val)) {
             try {
-                int color = ColorParser.toColor(val);
+                int color = ColorParser.parseColor(val);
                 applyBackgroundTint(view, color);   //background
             } catch (ParseException e) {
                 // The null reset is a no-op, because applyBackgroundTint returns early on null.
@@ -116,9 +116,9 @@ public class ProgressPropertySetter extends ScopedViewHandler {
     private void applyValueColor(ProgressBarView view, ParamMap params) {
         String val = params.optString("progressValueColor");
 
-        if (!LengthParser.isEmpty(val)) {
+        if (!TextUtils.isEmpty(val)) {
             try {
-                int color = ColorParser.toColor(val);
+                int color = ColorParser.parseColor(val);
                 applyTint(view, color);    //main bar
             } catch (ParseException e) {
                 applyTint(view, (Integer)null);

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.RadioButton;
 
+import com.dorrobex.ui.checkable.CheckedChangeDispatcher;
 import com.dorrobex.ui.container.BaseLayout;
 
 import java.util.ArrayList;
@@ -95,7 +96,7 @@ public class RadioGroupView extends BaseLayout {
                     button.setId(button.hashCode());
                 }
 
-                button.setOnCheckedChangeListener(this.checkedListener);
+                CheckedChangeDispatcher.of(button).add(this.checkedListener);
             } else if(child instanceof ViewGroup) {
                 this.bindCheckListeners((ViewGroup)child);
             }
@@ -188,7 +189,7 @@ public class RadioGroupView extends BaseLayout {
                     child.setId(child.hashCode());
                 }
 
-                ((RadioButton)child).setOnCheckedChangeListener(RadioGroupView.this.checkedListener);
+                CheckedChangeDispatcher.of((RadioButton)child).add(RadioGroupView.this.checkedListener);
             } else if(parent == RadioGroupView.this && child instanceof ViewGroup) {
                 RadioGroupView.this.bindCheckListeners((ViewGroup)child);
             }
@@ -211,7 +212,7 @@ public class RadioGroupView extends BaseLayout {
             }
 
             if(button != null) {
-                button.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)null);
+                CheckedChangeDispatcher.of(button).getItems().remove(RadioGroupView.this.checkedListener);
             }
 
             if(this.delegateListener != null) {
@@ -222,8 +223,8 @@ public class RadioGroupView extends BaseLayout {
     }
 
     /**
-     * Any change reported by a button, including an uncheck, records that button as the checked
-     * one and notifies the select listener.
+     * A button that becomes checked is recorded as the checked one and notifies the select
+     * listener.
      */
     private class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
         private CheckedChangeListener() {
@@ -233,7 +234,7 @@ public class RadioGroupView extends BaseLayout {
         public void onCheckedChanged(CompoundButton button, boolean isChecked) {
             // Re-entry guard: unchecking the previous button below fires this listener again, and
             // the flag makes that nested call return at once.
-            if(!RadioGroupView.this.ignoringCheck) {
+            if(!RadioGroupView.this.ignoringCheck && isChecked) {
                 RadioGroupView.this.ignoringCheck = true;
                 if(RadioGroupView.this.checkedId != -1) {
                     RadioGroupView.this.setButtonChecked(RadioGroupView.this.checkedId, false);

@@ -11,7 +11,7 @@ public class TextAreaComponent extends InputComponent {
     }
 
     @Override
-    public Editable2 createEditable(ParamMap options) {
+    public Editable2 createEditText(ParamMap options) {
         return createTextArea(options);
     }
 

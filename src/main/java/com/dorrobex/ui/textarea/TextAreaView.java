@@ -18,10 +18,9 @@ public class TextAreaView extends Editable2 {
         super(context);
         setSingleLine(false);
         setGravity(Gravity.LEFT | Gravity.TOP);
-        setInputMode(0);
-        // Only the multi-line flag is set, with no class bits, so no specific input class is
-        // requested.
-        setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        setImeAction(0);
+        // Text class with the multi-line flag; without the class TextView goes back to one line.
+        setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 
         TextStyler.resetTextStyle(this);
         ViewBackgrounds.applyPlainBackground(this);

@@ -15,6 +15,7 @@ import com.dorrobex.web.core.Preconditions;
 import com.dorrobex.render.ThemeColors;
 import com.dorrobex.event.detail.FocusTarget;
 import com.dorrobex.ui.text.TextStyleHandler;
+import com.owxo.zuqiu.R;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -148,7 +149,7 @@ public class InputPropertyHandler extends TextStyleHandler {
 				break;
 			case "password":
 				view.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
-						| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+						| InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				// The transformation masks the characters; getType relies on it to report
 				// "password".
 				view.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -223,7 +224,7 @@ public class InputPropertyHandler extends TextStyleHandler {
 
 	private void applyAutoCapitalize(Editable2 view, ParamMap properties) {
 		Boolean autoCapitalize = properties.getBoolean("autoCapitalize");
-		setInputTypeFlag(view, autoCapitalize, InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS | InputType.TYPE_CLASS_TEXT);
+		setInputTypeFlag(view, autoCapitalize, InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 	}
 
 	private void applyKeyboard(Editable2 view, ParamMap properties) {
@@ -235,6 +236,7 @@ public class InputPropertyHandler extends TextStyleHandler {
 		}
 		Integer style = keyboardTypes.get(properties.optString("keyboard"));
 		if (style != null) {
+			removeInputType(view, InputType.TYPE_MASK_CLASS);
 			addInputType(view, style);
 			view.setTag(R.id.keyboard, style);
 		}

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
+import com.dorrobex.ui.checkable.CheckedChangeDispatcher;
 import com.dorrobex.ui.container.BaseLayout;
 
 import java.util.ArrayList;
@@ -90,7 +91,7 @@ class CheckBoxGroupView extends BaseLayout {
                 if (checkBox.getId() == View.NO_ID) {
                     checkBox.setId(checkBox.hashCode());
                 }
-                checkBox.setOnCheckedChangeListener(checkedListener);
+                CheckedChangeDispatcher.of(checkBox).add(checkedListener);
             } else if (child instanceof ViewGroup) {
                 attachListeners((ViewGroup) child);
             }
@@ -194,7 +195,7 @@ class CheckBoxGroupView extends BaseLayout {
                 if (child.getId() == NO_ID) {
                     child.setId(child.hashCode());
                 }
-                ((CheckBox) child).setOnCheckedChangeListener(checkedListener);
+                CheckedChangeDispatcher.of((CheckBox) child).add(checkedListener);
             } else if (parent == CheckBoxGroupView.this
                     && child instanceof ViewGroup) {
                 attachListeners((ViewGroup) child);
@@ -221,7 +222,7 @@ class CheckBoxGroupView extends BaseLayout {
             }
 
             if (checkBox != null) {
-                checkBox.setOnCheckedChangeListener(null);
+                CheckedChangeDispatcher.of(checkBox).getItems().remove(checkedListener);
             }
 
             if (externalListener != null) {
