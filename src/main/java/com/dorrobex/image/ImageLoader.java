@@ -147,8 +147,8 @@ public class ImageLoader {
             Drawable drawable = resources.getDrawable(id);
             callback.onLoaded(drawable);
         } catch (Resources.NotFoundException e) {
-            // placeholderRes is never assigned here, so it stays 0.
-            Drawable drawable = resources.getDrawable(placeholderRes);
+            // placeholderRes is never assigned here, so it stays 0 and no drawable is given.
+            Drawable drawable = placeholderRes != 0 ? resources.getDrawable(placeholderRes) : null;
             callback.onFailed(drawable);
         }
     }

@@ -3,6 +3,8 @@ package com.dorrobex.image;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import com.owxo.zuqiu.R;
+
 /**
  * Delivers a loaded image to a view only if the view still carries this request's tag, so a
  * recycled view never shows a stale image.

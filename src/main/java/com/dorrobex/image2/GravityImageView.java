@@ -1,6 +1,7 @@
 package com.dorrobex.image2;
 
 import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 public class GravityImageView extends android.widget.ImageView {
@@ -20,6 +21,11 @@ public class GravityImageView extends android.widget.ImageView {
 
     @Override
     public void setImageDrawable(Drawable drawable) {
+        // A bitmap shown after a gravity mode was set is drawn unscaled at that side.
+        if (gravity != 0 && drawable instanceof BitmapDrawable) {
+            setScaleType(ScaleType.FIT_XY);
+            ((BitmapDrawable) drawable).setGravity(gravity);
+        }
         super.setImageDrawable(drawable);
     }
 }

@@ -29,15 +29,17 @@ public class ImageDispatcher extends ScopedViewHandler {
     }
 
     /**
-     * A BitmapDrawable takes the gravity itself and the view switches to CENTER_CROP; for any
-     * other drawable, or none, the value is only stored on the view.
+     * A BitmapDrawable takes the gravity itself and the view switches to FIT_XY, so the bitmap is
+     * drawn unscaled at that side; the value is also stored on the view, which gives it to the
+     * bitmaps shown later.
      */
     private void applyGravity(final GravityImageView image, final int gravity) {
         android.graphics.drawable.Drawable drawable = image.getDrawable();
         if(drawable != null && drawable instanceof BitmapDrawable) {
-            image.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
+            image.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
             BitmapDrawable bd = (BitmapDrawable) drawable;
             bd.setGravity(gravity);
+            image.setGravity(gravity);
         } else {
             image.setGravity(gravity);
         }
@@ -64,8 +66,8 @@ public class ImageDispatcher extends ScopedViewHandler {
         // Width and height are set to -11 before the load is started.
         options.width = -11;
         options.height = -11;
-        // A placeholder load is given a null URL on its target.
-        String url = placeholder ? null : uri;
+        // Each load tags the view with its own url, so only the latest request's result is shown.
+        String url = uri;
         ViewImageTarget<GravityImageView> target = new ViewImageTarget<GravityImageView>(image, url) {
             @Override
             protected void setResource(GravityImageView imageLayout, android.graphics.drawable.Drawable drawable) {
@@ -133,6 +135,8 @@ public class ImageDispatcher extends ScopedViewHandler {
 
     private void setMode(GravityImageView image, ParamMap params) {
         String mode = params.optString("mode");
+        // Only a gravity mode keeps a gravity for the bitmaps shown later.
+        image.setGravity(0);
         // A missing mode falls back to FIT_XY, the same as "stretch".
         if(mode == null) {
             image.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
@@ -158,8 +162,7 @@ public class ImageDispatcher extends ScopedViewHandler {
                 case "aspectFill":
                     image.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
                     break;
-                // Gravity modes act on the drawable shown now; a bitmap loaded later does not get
-                // the gravity.
+                // Gravity modes act on the drawable shown now and on bitmaps loaded later.
                 case "top-left":
                     applyGravity(image, Gravity.TOP | Gravity.LEFT);
                     break;
@@ -217,20 +220,20 @@ public class ImageDispatcher extends ScopedViewHandler {
     }
 
     /**
-     * Keys are handled in map iteration order, so "src" and "placeholder" in one call may be
-     * applied in either order.
+     * Keys are handled in map iteration order, except "placeholder", which goes first so the
+     * source's image replaces it.
      */
     public void setProperties(final GravityImageView image, ParamMap params) {
         super.set(image, params);
+        if (params.hasKey("placeholder")) {
+            setPlaceholder(image, params);
+        }
         Iterator<String> iterator = params.keys().iterator();
         while(iterator.hasNext()) {
             String key = iterator.next();
             switch (key) {
                 case "src":
                     setSrc(image, params);
-                    break;
-                case "placeholder":
-                    setPlaceholder(image, params);
                     break;
                 case "mode":
                     setMode(image, params);

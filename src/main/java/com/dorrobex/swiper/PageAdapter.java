@@ -71,15 +71,22 @@ public class PageAdapter
     private void refresh() {
         pager.removePageChangeListener(pageChangeListener);
         notifyDataSetChanged();
+        // Pages already shown keep their views, so they are bound again to the changed data.
+        for (PageItem item : getVisibleItems()) {
+            if (item.getView().getParent() != null) {
+                bindView(item.getView(), item.getIndex());
+            }
+        }
         pager.setOffscreenLimit(getPreloadCount());
         pager.addPageChangeListener(pageChangeListener);
     }
 
     /**
-     * The click handler captures this position, so clicks report the index it had at bind time.
+     * The click handlers capture this index, so clicks report the index it had at bind time. A
+     * page past the data (itemCount without load) is bound to null.
      */
     private void bindView(PageView view, int position) {
-        view.fireEvent(items.get(position));
+        view.fireEvent(items != null && position < items.size() ? items.get(position) : null);
         view.applyStyle(position);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -87,6 +94,15 @@ public class PageAdapter
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(v, null, position);
                 }
+            }
+        });
+        view.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                if (itemClickListener != null) {
+                    itemClickListener.onItemLongClick(v, position);
+                }
+                return itemClickListener != null;
             }
         });
     }
@@ -110,6 +126,7 @@ public class PageAdapter
             } else {
                 items.remove(pos);
             }
+            resizeItems(items.size());
             refresh();
         }
     }
@@ -123,6 +140,7 @@ public class PageAdapter
                 items = new ArrayList();
             }
             items.addAll(pos, list);
+            resizeItems(items.size());
             refresh();
         }
     }
@@ -203,6 +221,7 @@ public class PageAdapter
                 items = new ArrayList();
             }
             items.addAll(pageItemsToAdd);
+            resizeItems(items.size());
             refresh();
         }
     }
@@ -213,7 +232,7 @@ public class PageAdapter
     }
 
     /**
-     * Without a template view, a blank PageView with index 0 is used.
+     * Without a template view, a blank PageView is used.
      */
     private PageItem createItem(int index) {
         PageItem pageItem = null;
@@ -223,7 +242,7 @@ public class PageAdapter
             view.setLayoutParams(new LayoutContainer.LayoutParams(-1, -1));
             pageItem = new PageItem(index, view);
         } else {
-            pageItem = new PageItem(0, new PageView(context));
+            pageItem = new PageItem(index, new PageView(context));
         }
         return pageItem;
     }
@@ -277,7 +296,7 @@ public class PageAdapter
         if ((itemView != null) && (container.getChildAt(position) != itemView)) {
             ((ItemPager) container).addChildView(itemView);
         }
-        bindView(itemView, position);
+        bindView(itemView, pageItem.getIndex());
 
         return itemView;
     }

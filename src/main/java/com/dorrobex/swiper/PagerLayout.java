@@ -47,7 +47,7 @@ public class PagerLayout
     }
 
     public void addPageChangeListener(ViewPager.OnPageChangeListener listener) {
-        pager.addOnPageChangeListener(listener);
+        pager.setOnPageChangeListener(listener);
     }
 
     /**
@@ -77,7 +77,7 @@ public class PagerLayout
     }
 
     public void removePageChangeListener(ViewPager.OnPageChangeListener listener) {
-        pager.removeOnPageChangeListener(listener);
+        pager.setOnPageChangeListener(null);
     }
 
     /**

@@ -118,11 +118,11 @@ public class SwiperHandler
     }
 
     /**
-     * Only "itemclick" installs a click listener on the pages. Unsubscribing clears it.
+     * "itemclick" and "itemlongclick" install the page listener. Unsubscribing either clears it.
      */
     public void listenSwiper(String vid, PagerLayout layout, String event, boolean listen) {
         super.listen(vid, layout, event, listen);
-        if (event.equals("itemclick")) {
+        if (event.equals("itemclick") || event.equals("itemlongclick")) {
             if (listen) {
                 layout.setItemListener(new PageItemListener(getScope(), layout));
             } else {

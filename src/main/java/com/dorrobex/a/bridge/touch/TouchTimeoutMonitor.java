@@ -19,8 +19,8 @@ public class TouchTimeoutMonitor implements KeyUpListener, TouchListener {
     private long timeoutMillis;
 
     /**
-     * Holds its own reference to the monitor through the monitor field, which must be assigned
-     * before the task is posted, or run() fails on null.
+     * Holds its own reference to the monitor through the monitor field, which the constructor
+     * assigns.
      */
     private class TimeoutRunnable implements Runnable {
         TouchTimeoutMonitor monitor;
@@ -35,6 +35,13 @@ public class TouchTimeoutMonitor implements KeyUpListener, TouchListener {
                 dispatcher.dispatch("timeout");
             }
         }
+    }
+
+    public TouchTimeoutMonitor(ActivityCallback scope, long timeoutMillis) {
+        this.scope = scope;
+        this.timeoutMillis = timeoutMillis;
+        timeoutTask = new TimeoutRunnable();
+        timeoutTask.monitor = this;
     }
 
     /**

@@ -1,0 +1,96 @@
+package com.dorrobex.engine.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.owxo.zuqiu.MainActivity;
+import com.owxo.zuqiu.Pages;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ViewsTest {
+
+    /** A page with a div "root" in the body; add(type, props, parent) puts an element in parent (default root). */
+    static final String PAGE = "var root = avm.create('div', {parent: avm.create('body', {}).id});\n"
+            + "function add(type, props, parent) { props.parent = parent === undefined ? root.id : parent;\n"
+            + "  props.style = {width: '50', height: '20'}; return avm.create(type, props); }\n";
+
+    static ViewGroup root(MainActivity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        // content frame > page frame > body > root
+        return (ViewGroup) ((ViewGroup) ((ViewGroup) content.getChildAt(0)).getChildAt(0)).getChildAt(0);
+    }
+
+    /** "Class widthxheight [text of the first child]" for each child of the group. */
+    static List<String> children(ViewGroup group) {
+        List<String> found = new ArrayList<>();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View v = group.getChildAt(i);
+            View first = v instanceof ViewGroup ? ((ViewGroup) v).getChildAt(0) : null;
+            found.add(v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight()
+                    + (first instanceof TextView ? " " + ((TextView) first).getText() : ""));
+        }
+        return found;
+    }
+
+    @Test
+    public void containersNestAndDestroy() {
+        MainActivity activity = Pages.open(PAGE
+                + "var all = ['view', 'div', 'composite', 'safe-area', 'panel', 'blur', 'animation', 'extra'].map(function (t) {\n"
+                + "  var c = add(t, {}); add('text', {text: t}, c.id); return c; });\n"
+                + "var dialog = add('dialog', {}, null); add('text', {text: 'in dialog'}, dialog.id);\n"
+                + "try { add('div', {}, avm.create('body', {}).id); } catch (e) { console.log('the body takes one child'); }\n");
+        assertEquals(Arrays.asList("ScopedView 50x20 view", "ScopedView 50x20 div", "CompositeView 50x20 composite",
+                "SafeAreaView 50x20 safe-area", "ScopedView 50x20 panel", "ScopedView 50x20 blur",
+                "ScopedView 50x20 animation", "ScopedView 50x20 extra"), children(root(activity)));
+        assertEquals(Arrays.asList("the body takes one child"), Pages.console(activity));
+        assertNotNull(((ViewGroup) root(activity).getChildAt(6)).getLayoutTransition());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(Arrays.asList("ScopedView 50x20 in dialog"), children((ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0)));
+
+        Pages.run(activity, "all.forEach(function (c) { c.destroy(); }); dialog.destroy();");
+        assertEquals(0, root(activity).getChildCount());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void mediaAndCanvasAnswerAsTheirHandlers() {
+        MainActivity activity = Pages.open(PAGE
+                + "var all = ['canvas', 'camera', 'media', 'video', 'audio'].map(function (t) { return add(t, {}); });\n"
+                + "var video = all[3]; video.set({autoplay: true, style: {width: '60'}});\n"
+                + "['state', 'duration', 'position', 'speed'].forEach(function (n) { console.log(n, video.get(n)); });\n"
+                + "console.log(typeof all[1].takePhoto, all[1].takePhoto({}), all[1].stopRecord({}), all[0].callMethod('draw', {}));\n");
+        assertEquals(Arrays.asList("CanvasView 50x20", "MediaView 50x20", "MediaView 50x20", "MediaView 60x20", "MediaView 50x20"),
+                children(root(activity)));
+        assertEquals(Arrays.asList("state null", "duration null", "position null", "speed null", "function undefined undefined null"),
+                Pages.console(activity));
+        Pages.run(activity, "all.forEach(function (c) { c.destroy(); });");
+        assertEquals(0, root(activity).getChildCount());
+    }
+
+    @Test
+    public void framesTakeUrlAndMethods() {
+        MainActivity activity = Pages.open(PAGE
+                + "var frame = add('frame', {url: 'other.js'}); add('text', {text: 'framed'}, frame.id);\n"
+                + "var group = add('frame-group', {url: 'http://127.0.0.1/a.js'});\n"
+                + "console.log(group.load({frames: ['a.js', 'b.js']}), group.setIndex({index: 1}), typeof frame.load);\n");
+        assertEquals(Arrays.asList("FrameLayout 50x20 framed", "FrameLayout 50x20"), children(root(activity)));
+        assertEquals(Arrays.asList("undefined undefined undefined"), Pages.console(activity));
+    }
+}
