@@ -14,6 +14,12 @@ public interface ActivityCallback extends ImageHost {
     void addListener(ViewListener listener);
     void removeListener(ViewListener listener);
 
+    /**
+     * Adds or removes a listener of the host's touches and key-ups.
+     */
+    <T extends TouchListener & KeyUpListener> void addInputListener(T listener);
+    <T extends TouchListener & KeyUpListener> void removeInputListener(T listener);
+
     void onActivityResult(int requestCode, int resultCode, Intent data);
 
     void onTouchEvent(MotionEvent event);

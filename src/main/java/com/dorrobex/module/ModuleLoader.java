@@ -3,6 +3,7 @@ package com.dorrobex.module;
 import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.web.core.Logger;
 import com.dorrobex.a.bridge.timer.TimerModule;
+import com.dorrobex.a.bridge.touch.TouchTimeoutModule;
 import com.dorrobex.ui.bodycomponent.BodyComponent;
 import com.dorrobex.ui.div.DivComponent;
 import com.dorrobex.ui.form.FormComponent;
@@ -212,6 +213,7 @@ public class ModuleLoader {
         register(new FormComponent(context));
         //timer
         register(new TimerModule(context));
+        register(new TouchTimeoutModule(context));
         register(new AnimationModule(context));
 
         register(new BlurModule(context));

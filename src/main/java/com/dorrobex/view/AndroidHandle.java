@@ -67,6 +67,7 @@ public class AndroidHandle extends Referer implements JSReferer {
 	final public boolean dispatchKeyEvent(KeyEvent event) {
 		boolean handled;
 		Logger.logWarn("AndroidHandle dispatchKeyEvent ... ");
+		if(this.runtime == null) return false;
 		handled = this.runtime.onKeyUp(event);
 		return handled;
 	}
@@ -74,6 +75,7 @@ public class AndroidHandle extends Referer implements JSReferer {
 	@Override
 	final public boolean dispatchTouchEvent(MotionEvent event) {
 		Logger.logWarn("AndroidHandle dispatchTouchEvent ... ");
+		if(this.runtime == null) return false;
 		this.runtime.onTouchEvent(event);
 		return false;
 	}
@@ -158,6 +160,7 @@ public class AndroidHandle extends Referer implements JSReferer {
 	@Override
 	final public boolean onKeyDown(int keyCode, KeyEvent event) {
 		Logger.logWarn("AndroidHandle onKeyDown ... ");
+		if(this.runtime == null) return false;
 		return this.runtime.onKeyDown(event);
 	}
 

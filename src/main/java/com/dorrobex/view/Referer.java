@@ -13,6 +13,8 @@ import com.dorrobex.view.script.JsBundle;
 import com.dorrobex.view.script.ScriptEngine;
 import com.dorrobex.a.bridge.ScriptBridge;
 import com.dorrobex.deepengine.AppContext;
+import com.dorrobex.image.ActivityCallback;
+import com.dorrobex.render.ResourceStreams;
 
 /**
  * Owns one script runtime loaded from a bundle, together with the host hooks that runtime uses.
@@ -58,6 +60,7 @@ public class Referer {
 	
 	public Referer(Context context) {
 		this.context = context;
+		ResourceStreams.setContext(context);
 	}
 		
 	public View getView() {
@@ -138,7 +141,7 @@ public class Referer {
 		// before runtime is set. Other URIs load on the calling thread.
 		if(uri.startsWith("http")) {
 			// remote pages are fetched off the calling thread
-			AsyncRunner.AsyncLoadTask asyncLoadTask = new AsyncRunner.AsyncLoadTask() {
+			AsyncRunner.AsyncCallback asyncLoadTask = new AsyncRunner.AsyncCallback() {
 				public JsBundle fetchBundle() {
 					return createBundle(uri);
 				}
@@ -146,7 +149,7 @@ public class Referer {
 					loadBundle(bundle);
 				}
 				@Override
-				public void onResult(Object result) {
+				public void onPostExecute(Object result) {
 					returnBundle((JsBundle) result);
 				}
 				@Override

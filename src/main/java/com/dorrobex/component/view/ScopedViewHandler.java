@@ -37,7 +37,7 @@ public class ScopedViewHandler<T extends View> extends PropertyHandlerBase<T> {
 		// -2 is returned when the key is missing, unparsable or zero, so callers can tell "unset"
 		// from a measured size.
 		int result = -2;
-		FontSize f = LengthParser.parse(a.optString(key));
+		FontSize f = LengthParser.parseLength(a.optString(key));
 		if (f != null && f.floatValue() != 0) {
 			// Converts the parsed length through the scope's pixel scaling and rounds to whole
 			// pixels.

@@ -38,7 +38,7 @@ public class FocusHandler  extends NoOpTouchListener implements View.OnFocusChan
      * Also records the blurred name so releaseFocus can skip a view that has already been blurred.
      */
     private void notifyFocus( String name, boolean active ) {
-        EventDispatcher target = host.getRegistry().getHandler( (Object)name );
+        EventDispatcher target = host.getRegistry().getHandlerByName( name );
         if( target != null ) {
             if( !active ) {
                 this.focusedName = name;
@@ -61,7 +61,7 @@ public class FocusHandler  extends NoOpTouchListener implements View.OnFocusChan
         View possibleFocusTarget = currentView();
         if( editable == null && isFocusTarget( possibleFocusTarget ) && !targetName.equals(activeName) ) {
             editable = possibleFocusTarget instanceof Editable2
-                       && ( (Editable2)possibleFocusTarget ).isEditable();
+                       && ( (Editable2)possibleFocusTarget ).isKeepFocus();
         }
         if( editable != null && editable ) {
             result = true;

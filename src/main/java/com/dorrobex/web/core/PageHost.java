@@ -34,6 +34,7 @@ import com.dorrobex.view.script.ScriptEngine.HostStorage;
 import com.dorrobex.a.style.StyleManager;
 import com.dorrobex.event.detail.FocusHandler;
 import com.dorrobex.ui.container.BaseLayout;
+import com.dorrobex.engine.task.TaskScheduler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -149,6 +150,7 @@ public class PageHost implements ActivityCallback {
 			ActivityResultListener l = intentListeners.get(i);
 			l.onActivityResult(requestCode, resultCode, data);
 		}
+		onNewIntent(requestCode, data);
 	}
 
 	@Override
@@ -191,6 +193,12 @@ public class PageHost implements ActivityCallback {
 		this.resources = resouces;
 		this.config = config;
 		this.hooks = hooks;
+		// The page's script hears the host's keys, touches, results and permission answers.
+		keyDownListeners.add(bridge);
+		keyUpListeners.add(bridge);
+		touchListeners.add(bridge);
+		intentListeners.add(bridge);
+		permissionListeners.add(bridge);
 
 		// Metrics come from the host's context here, whereas the px/dp conversions use system-wide
 		// metrics.
@@ -253,6 +261,18 @@ public class PageHost implements ActivityCallback {
 	@Override
 	public void removeListener(ViewListener listener) {
 		viewListeners.remove(listener);
+	}
+
+	@Override
+	public <T extends TouchListener & KeyUpListener> void addInputListener(T listener) {
+		touchListeners.add(listener);
+		keyUpListeners.add(listener);
+	}
+
+	@Override
+	public <T extends TouchListener & KeyUpListener> void removeInputListener(T listener) {
+		touchListeners.remove(listener);
+		keyUpListeners.remove(listener);
 	}
 
 	@Override
@@ -350,6 +370,21 @@ public class PageHost implements ActivityCallback {
 		bridge.destroy();
 		mainHandler.removeCallbacksAndMessages(null);
 		destroyed = true;
+	}
+
+	@Override
+	public void onLifecycleEvent(int code, Object extra) {
+		bridge.onLifecycleEvent(code, extra);
+	}
+
+	@Override
+	public void onResume() {
+		onLifecycleEvent(1, null);
+	}
+
+	@Override
+	public TaskScheduler getScheduler() {
+		return null;
 	}
 
 	@Override
