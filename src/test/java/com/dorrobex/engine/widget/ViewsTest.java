@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,10 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewsTest {
@@ -92,5 +95,17 @@ public class ViewsTest {
                 + "console.log(group.load({frames: ['a.js', 'b.js']}), group.setIndex({index: 1}), typeof frame.load);\n");
         assertEquals(Arrays.asList("FrameLayout 50x20 framed", "FrameLayout 50x20"), children(root(activity)));
         assertEquals(Arrays.asList("undefined undefined undefined"), Pages.console(activity));
+    }
+
+    @Test
+    public void timeoutFiresOnlyAfterATimeWithoutTouches() {
+        MainActivity activity = Pages.open("var t = avm.create('$timeout', {timeout: 1000});\n"
+                + "t.on('timeout', function () { console.log('timeout'); }); t.callMethod('start', {});\n");
+        ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
+        assertEquals(new ArrayList<String>(), Pages.console(activity));
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        assertEquals(Arrays.asList("timeout"), Pages.console(activity));
     }
 }
