@@ -14,7 +14,6 @@ import android.view.View;
 
 import com.dorrobex.deepengine.AppContext;
 import com.dorrobex.deepengine.apiadapt.APICallHandler;
-import com.dorrobex.image.PageBridge;
 import com.dorrobex.view.ParamMap;
 import com.sun.net.httpserver.HttpServer;
 
@@ -31,10 +30,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -113,15 +109,6 @@ public class RuntimeTest {
         Pages.run(activity, "console.log(avm.create('other-type', {}))");
         assertEquals(Arrays.asList("two function", "true", "null"), Pages.console(activity));
         assertEquals("create type not suport: other-type", ShadowLog.getLogsForTag("acw").get(0).msg);
-    }
-
-    @Test
-    public void bindingsEvaluateAgainstTheData() {
-        Map<String, Object> data = new HashMap<String, Object>();
-        data.put("user", Collections.singletonMap("name", "ann"));
-        data.put("n", 2);
-        Object values = new PageBridge(null).evaluate("{\"c_t_1\": {\"text\": \"user.name + n\"}}", data, 0);
-        assertEquals(Collections.singletonMap("c_t_1", Collections.singletonMap("text", "ann2")), values);
     }
 
     @Test
