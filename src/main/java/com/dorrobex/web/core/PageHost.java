@@ -41,8 +41,8 @@ import java.util.List;
 
 /**
  * Per-page context that fans host callbacks out to registered listeners and owns the page's event
- * bus, cache and main-thread handler. init must run before destroy, getResources or
- * getResourceProvider, since resources, config and bridge stay null until then.
+ * bus, cache and main-thread handler. init must run before destroy, getRegistry or
+ * getNavigator, since resources, config and bridge stay null until then.
  */
 public class PageHost implements ActivityCallback {
 
