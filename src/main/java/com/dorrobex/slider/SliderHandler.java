@@ -78,6 +78,19 @@ public class SliderHandler
         return map;
     }
 
+    /**
+     * "backgroundColor" tints the slider's track, so it goes to the slider's attributes before the
+     * style handlers would paint the whole view with it.
+     */
+    @Override
+    public void set(View view, ParamMap params) {
+        Object color = params.remove("backgroundColor");
+        if (color != null) {
+            attributes.set(view, ParamMap.withEntry("backgroundColor", color));
+        }
+        super.set(view, params);
+    }
+
     @Override
     public ProHandler getProHandler(Object target) {
         return getSliderAttributes((SliderBar)target);

@@ -168,7 +168,7 @@ public class ControlsTest {
     @Test
     public void sliderRangeAndProgress() {
         MainActivity page = open("var s = avm.create('slider', {parent: body.id, min: 10, max: 50, value: 20, step: 5,"
-                + " activeColor: '#ff0000', blockColor: '#0000ff', blockSize: 20});\n"
+                + " activeColor: '#ff0000', backgroundColor: '#00ff00', blockColor: '#0000ff', blockSize: 20});\n"
                 + "s.on('change', log('slider'));\n"
                 + "var r = avm.create('range', {parent: body.id, max: 10, value: 3}); r.on('change', log('range'));\n"
                 + "avm.create('progress', {parent: body.id, value: 30, max: 60, progressBarColor: '#000000',"
@@ -177,6 +177,7 @@ public class ControlsTest {
         assertEquals(20, slider.getValue());
         assertEquals(40, slider.getMax());
         assertEquals(0xffff0000, slider.getProgressTintList().getDefaultColor());
+        assertEquals(0xff00ff00, slider.getProgressBackgroundTintList().getDefaultColor());
         slider.getChangeListener().onStopTrackingTouch(slider);
         SliderBar range = view(page, SliderBar.class, 1);
         range.getChangeListener().onStopTrackingTouch(range);
