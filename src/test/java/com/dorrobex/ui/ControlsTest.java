@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.InputType;
 import android.text.Spanned;
@@ -36,6 +39,7 @@ import com.owxo.zuqiu.Pages;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowInputMethodManager;
 
@@ -221,5 +225,17 @@ public class ControlsTest {
         swapped = (SelectorDrawable) swapped.withState(-android.R.attr.state_checked, icon);
         assertSame(icon, swapped.getState(-android.R.attr.state_checked));
         assertEquals(2, swapped.getStateCount());
+    }
+
+    /** The colour fills a checked box. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void colourFillsACheckedBox() {
+        MainActivity page = open("avm.create('checkbox', {parent: body.id, checked: true, color: '#ff0000'});");
+        Drawable background = view(page, CheckBox.class, 0).getBackground();
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        background.setBounds(0, 0, 40, 40);
+        background.draw(new Canvas(bitmap));
+        assertEquals(0xffff0000, bitmap.getPixel(8, 20));
     }
 }
