@@ -1,5 +1,7 @@
 package com.dorrobex.a.style;
 
+import com.dorrobex.render.ThemeColors;
+
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 
@@ -398,11 +400,7 @@ public class BorderStyle {
     }
 
     private Integer parseColor(String colorString) throws ParseException {
-        try {
-            return Integer.valueOf(ColorParser.parseColor(colorString));
-        } catch (ParseException e) {
-            return null;
-        }
+        return ThemeColors.parseColor(colorString);
     }
 
     private FontSize parseRadius(String radiusValue) {

@@ -77,11 +77,7 @@ public class ParamsBase {
 
     private static Object toJson(Object value) throws JSONException {
         if (value instanceof ParamsBase) {
-            JSONObject object = new JSONObject();
-            for (Map.Entry<String, Object> entry : ((ParamsBase) value).map.entrySet()) {
-                object.put(entry.getKey(), toJson(entry.getValue()));
-            }
-            return object;
+            value = ((ParamsBase) value).map;
         }
         if (value instanceof Map) {
             JSONObject object = new JSONObject();

@@ -4,10 +4,9 @@ import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.View;
 
-import com.dorrobex.a.style.ColorParser;
+import com.dorrobex.render.ThemeColors;
 import com.dorrobex.a.style.FontSize;
 import com.dorrobex.a.style.LengthParser;
-import com.dorrobex.a.style.ParseException;
 import com.dorrobex.widget.drawable.GravityDrawable;
 
 import java.util.ArrayList;
@@ -55,11 +54,8 @@ public final class ViewBackground {
 
     public static String getColor(String[] values) {
         for (String value : values) {
-            try {
-                ColorParser.parseColor(value);
+            if (ThemeColors.parseColor(value) != null) {
                 return value;
-            } catch (ParseException e) {
-                // not a colour
             }
         }
         return null;
