@@ -77,10 +77,10 @@ public class FlexLayout extends ViewGroup {
     }
 
     /**
-     * 0 visible lets children draw outside this layout; other values clip them.
+     * 0 visible, 1 hidden, 2 scroll, as in CSS. The flex rules here take no part of it, and
+     * children stay clipped to their bounds, Android's default, in every mode.
      */
     public void setOverflow(int mode) {
-        setClipChildren(mode != 0);
     }
 
     /**
@@ -148,26 +148,39 @@ public class FlexLayout extends ViewGroup {
         }
 
         // Free space is shared by grow, or taken back by shrink weighted with the size; an
-        // inexact main size only shrinks when the line overflows it.
+        // inexact main size only shrinks when the line overflows it. As CSS's automatic minimum,
+        // an item of a column with no min height shrinks no further than its content, unless it
+        // scrolls: only the part above that floor is weighed and taken back.
         int usedMain = 0;
         int usedCross = 0;
         for (Line l : lines) {
             int free = mainExact || mainAvail >= 0 && l.main > mainAvail ? mainAvail - l.main : 0;
+            boolean floored = free < 0 && !row;
+            int[] sizes = new int[l.views.size()];
+            int[] floors = new int[sizes.length];
             float grow = 0;
             float shrink = 0;
-            for (View c : l.views) {
+            for (int i = 0; i < sizes.length; i++) {
+                View c = l.views.get(i);
                 FlexParams lp = (FlexParams) c.getLayoutParams();
+                sizes[i] = size(c, row);
+                if (floored && lp.minHeight == 0 && !c.isScrollContainer()) {
+                    c.measure(MeasureSpec.makeMeasureSpec(c.getMeasuredWidth(), MeasureSpec.EXACTLY),
+                            MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+                    floors[i] = Math.min(sizes[i], c.getMeasuredHeight());
+                }
                 grow += lp.grow;
-                shrink += lp.shrink * size(c, row);
+                shrink += lp.shrink * (sizes[i] - floors[i]);
             }
             l.main = 0;
-            for (View c : l.views) {
+            for (int i = 0; i < sizes.length; i++) {
+                View c = l.views.get(i);
                 FlexParams lp = (FlexParams) c.getLayoutParams();
-                int size = size(c, row);
+                int size = sizes[i];
                 int target = free > 0 && grow > 0 ? size + Math.round(free * lp.grow / grow)
-                        : free < 0 && shrink > 0 ? size + Math.round(free * lp.shrink * size / shrink) : size;
-                if (target != size) {
-                    target = Math.max(0, target);
+                        : free < 0 && shrink > 0 ? size + Math.round(free * lp.shrink * (size - floors[i]) / shrink) : size;
+                if (target != size || floored) {
+                    target = Math.max(floors[i], target);
                     measureItem(c, lp, availW, availH, row ? target : -1, row ? -1 : target);
                 }
                 l.main += outer(c, row);

@@ -2,6 +2,9 @@ package com.dorrobex.flex;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -10,12 +13,14 @@ import com.dorrobex.style.view.LayoutBoxStyleHandler;
 import com.dorrobex.style.view.PositionStyleHandler;
 import com.dorrobex.ui.container.BaseLayout;
 import com.dorrobex.view.ParamMap;
+import com.owxo.zuqiu.MainActivity;
 import com.owxo.zuqiu.Pages;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -37,11 +42,15 @@ public class FlexLayoutTest {
             + "function box(style) { style.flexShrink = '0'; return el(root, 'box', style); }\n";
 
     /**
-     * The last bounds each named div reported.
+     * The last bounds each named div reported, after the later scripts ran in the page.
      */
-    private static String page(String script) {
+    private static String page(String script, String... later) {
+        MainActivity activity = Pages.open(PAGE + script);
+        for (String run : later) {
+            Pages.run(activity, run);
+        }
         Map<String, String> last = new TreeMap<>();
-        for (String line : Pages.console(Pages.open(PAGE + script))) {
+        for (String line : Pages.console(activity)) {
             last.put(line.substring(0, line.indexOf(' ')), line.substring(line.indexOf(' ') + 1));
         }
         last.remove("box");
@@ -106,14 +115,54 @@ public class FlexLayoutTest {
 
     @Test
     public void absoluteOffsetsAndDisplayNone() {
-        // b takes no space and is never laid out.
-        assertEquals("{a=[0,0,50,50], c=[250,140,40,40], d=[55,20,50,50], e=[150,3,20,20]}",
+        // b takes no space and is never laid out; f and g sit at the corner.
+        assertEquals("{a=[0,0,50,50], c=[250,140,40,40], d=[55,20,50,50], e=[150,3,20,20], f=[0,0,30,30], g=[0,0,10,10]}",
                 page("var r = box({flexDirection: 'row', width: '300px', height: '200px'});\n"
                         + "el(r, 'a', {width: '50px', height: '50px'});\n"
                         + "el(r, 'b', {width: '50px', height: '50px', display: 'none'});\n"
                         + "el(r, 'c', {width: '40px', height: '40px', position: 'absolute', right: '10px', bottom: '20px'});\n"
                         + "el(r, 'd', {width: '50px', height: '50px', position: 'relative', left: '5px', top: '10%'});\n"
-                        + "el(r, 'e', {width: '20px', height: '20px', position: 'absolute', left: '50%', top: '3px'});\n"));
+                        + "el(r, 'e', {width: '20px', height: '20px', position: 'absolute', left: '50%', top: '3px'});\n"
+                        + "el(r, 'f', {width: '30px', height: '30px', position: 'absolute', left: '0', top: '0'});\n"
+                        + "el(r, 'g', {width: '10px', height: '10px', position: 'absolute'});\n"));
+    }
+
+    @Test
+    public void setLaysTheElementOutAgain() {
+        assertEquals("{a=[30,0,60,50], b=[90,0,210,50], c=[10,5,20,20]}",
+                page("var r = box({flexDirection: 'row', width: '300px', height: '100px'});\n"
+                        + "var a = el(r, 'a', {width: '50px'});\n"
+                        + "var b = el(r, 'b', {width: '50px'});\n"
+                        + "var c = el(r, 'c', {width: '20px', height: '20px', position: 'absolute'});\n",
+                        "a.set({style: {marginLeft: '30px', width: '60px'}}); b.set({style: {flexGrow: '1'}});\n"
+                        + "c.set({style: {left: '10px', top: '5px'}}); r.set({style: {height: '50px'}});"));
+    }
+
+    @Test
+    public void columnItemsKeepTheirContentHeight() {
+        // Four 30dp contents overflow the 100dp column: the empty divs shrink, the others do not.
+        assertEquals("{a=[0,0,300,30], b=[0,30,300,30], c=[0,60,300,30], d=[0,90,300,30], e=[0,120,300,0]}",
+                page("var r = box({width: '300px', height: '100px'});\n"
+                        + "['a', 'b', 'c', 'd'].forEach(function (n) { el(el(r, n, {}), 'box', {height: '30px'}); });\n"
+                        + "el(r, 'e', {height: '20px'});\n"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pickerShowsItsItemAndNothingDrawsOutsideItsBox() {
+        MainActivity activity = Pages.open(PAGE
+                + "avm.create('picker', {parent: root.id, items: ['first'], style: {width: '100px', height: '40px'}});\n"
+                + "var s = avm.create('scroll-view', {parent: root.id, style: {height: '20px'}});\n"
+                + "avm.create('div', {parent: s.id, style: {height: '200px', backgroundColor: '#ff0000'}});\n");
+        View item = Pages.findText(activity, "first");
+        View picker = (View) item.getParent().getParent();
+        assertEquals("100x40 100x40", picker.getWidth() + "x" + picker.getHeight() + " "
+                + ((View) item.getParent()).getWidth() + "x" + ((View) item.getParent()).getHeight());
+        View root = (View) picker.getParent();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        assertEquals(Color.RED, bitmap.getPixel(1, 50));
+        assertEquals(0, bitmap.getPixel(1, 70));
     }
 
     /**

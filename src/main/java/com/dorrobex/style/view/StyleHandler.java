@@ -47,7 +47,11 @@ public abstract class StyleHandler {
         return result;
     }
 
+    /**
+     * The element's params, which the caller changes in place; so the element is laid out again.
+     */
     static LayoutContainer.LayoutParams getViewState(View element) {
+        element.requestLayout();
         return LayoutContainer.getLayoutParamsOrDefault(element);
     }
 

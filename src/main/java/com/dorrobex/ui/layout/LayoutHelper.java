@@ -47,9 +47,7 @@ public class LayoutHelper {
                 y = top != UNSET ? top + lp.topMargin : bottom != UNSET ? height - bottom - lp.bottomMargin - h
                         : container.getPaddingTop() + lp.topMargin;
             }
-            if (x != child.getLeft() || y != child.getTop()) {
-                child.layout(x, y, x + w, y + h);
-            }
+            child.layout(x, y, x + w, y + h);
         }
     }
 

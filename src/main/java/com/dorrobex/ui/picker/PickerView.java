@@ -24,7 +24,10 @@ public class PickerView extends BaseLayout {
         setWidthMode(2);
         setHeightMode(0);
         spinner = new PickerSpinner(context);
-        LayoutContainer.LayoutParams layoutParams = new LayoutContainer.LayoutParams(0, 0);
+        LayoutContainer.LayoutParams layoutParams = new LayoutContainer.LayoutParams(LayoutParams.WRAP_CONTENT,
+                LayoutParams.WRAP_CONTENT);
+        // The spinner fills the picker: stretched across, grown along.
+        layoutParams.setGrow(1);
         spinner.setLayoutParams(layoutParams);
         addView(spinner);
 
