@@ -25,13 +25,13 @@ public class FrameDispatcher<T extends View> extends ScopedViewHandler<T>  {
     }
 
     /**
-     * Does nothing unless "url" is present and non-empty; the resolved string is not kept.
+     * Does nothing unless "url" is present and non-empty; the frame then opens the page at the url.
      */
-    private void prefetchUrl(T videoHolder, ParamMap params) {
+    private void openUrl(T videoHolder, ParamMap params) {
         if(params.hasKey("url")) {
             String url = params.optString("url");
             if(url != null && ! url.equals("")) {
-                resolveUri(url).toString();
+                ((PageFrame) videoHolder).open(resolveUri(url).toString());
             }
         }
     }
@@ -50,7 +50,7 @@ public class FrameDispatcher<T extends View> extends ScopedViewHandler<T>  {
         // Base properties are applied first, then the "url" key is checked.
         super.set(videoHolder, params);
 
-        prefetchUrl(videoHolder, params);
+        openUrl(videoHolder, params);
 
     }
 }

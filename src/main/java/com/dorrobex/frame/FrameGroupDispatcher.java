@@ -17,7 +17,7 @@ public class FrameGroupDispatcher<T extends View> extends ScopedViewHandler<T> {
     /**
      * Absolute URLs are used as parsed; only relative ones go through the scope's URL resolver.
      */
-    private Uri resolveUri(String url) {
+    Uri resolveUri(String url) {
         Uri uri = Uri.parse(url);
         if(uri.isRelative()) {
             uri = getScope().getConfig().resolve(url);

@@ -1,6 +1,7 @@
 package com.dorrobex.frame;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.dorrobex.engine.core.CallArgs;
@@ -9,6 +10,8 @@ import com.dorrobex.component.view.ViewComponent;
 import com.dorrobex.module.ProHandler;
 import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
+
+import java.util.List;
 
 public class FrameGroupModule<T extends View> extends ViewComponent {
 
@@ -41,6 +44,7 @@ public class FrameGroupModule<T extends View> extends ViewComponent {
     @Override
     public void destroy(View target) {
         super.destroy(target);
+        closeFrames((ViewGroup) target);
     }
 
     @Override
@@ -50,18 +54,48 @@ public class FrameGroupModule<T extends View> extends ViewComponent {
 
     }
 
+    private void closeFrames(ViewGroup group) {
+        for (int i = group.getChildCount() - 1; i >= 0; i--) {
+            if (group.getChildAt(i) instanceof PageFrame) {
+                ((PageFrame) group.getChildAt(i)).close();
+                group.removeViewAt(i);
+            }
+        }
+    }
+
     private void resetFrames(View view, ParamMap params) {
-        // Stores a null under "frames" in the caller's map; the view itself is not touched.
-        params.put("frames", null);
+        // The frames loaded before are closed; each url in "frames" gets a frame, the first shown.
+        closeFrames((ViewGroup) view);
+        List<String> urls = params.getList("frames", String.class);
+        for (int i = 0; urls != null && i < urls.size(); i++) {
+            PageFrame frame = new PageFrame(getScope());
+            ((ViewGroup) view).addView(frame);
+            frame.open(dispatcher.resolveUri(urls.get(i)).toString());
+        }
+        showFrame((ViewGroup) view, 0);
     }
 
     private void setIndex(View view, ParamMap params) {
+        Integer index = params.getInteger("index");
+        if (index != null) {
+            showFrame((ViewGroup) view, index);
+        }
+    }
 
+    /**
+     * Shows the child at index and hides the others; an index out of range changes nothing.
+     */
+    private void showFrame(ViewGroup group, int index) {
+        if (index >= 0 && index < group.getChildCount()) {
+            for (int i = 0; i < group.getChildCount(); i++) {
+                group.getChildAt(i).setVisibility(i == index ? View.VISIBLE : View.INVISIBLE);
+            }
+        }
     }
 
 
     /**
-     * Unknown method names fall through and return null, as do both known ones.
+     * Every call returns null; unknown method names do nothing.
      */
     public Object invoke(View target, String method, ParamMap params, CallArgs args) {
         switch(method) {

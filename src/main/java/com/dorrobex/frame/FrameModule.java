@@ -1,7 +1,6 @@
 package com.dorrobex.frame;
 
 import android.view.View;
-import android.widget.FrameLayout;
 
 import com.dorrobex.engine.core.CallArgs;
 import com.dorrobex.component.view.ViewComponent;
@@ -37,11 +36,12 @@ public class FrameModule<T extends View> extends ViewComponent {
     @Override
     public void destroy(View target) {
         super.destroy(target);
+        ((PageFrame) target).close();
     }
 
     @Override
     public View createView(ParamMap params) {
-        return new FrameLayout(getScope().getContext());
+        return new PageFrame(getScope());
     }
 
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,14 +88,27 @@ public class ViewsTest {
         assertEquals(0, root(activity).getChildCount());
     }
 
+    /** A page (beside the test's page) that shows its text and logs when it opens and closes; its file name. */
+    static String child(String text) {
+        return Uri.parse(Pages.write("avm.create('text', {parent: avm.create('body', {}).id, text: '" + text + "'});\n"
+                + "console.log('" + text + " opens'); avm.on('lifecycle', function (c) { if (c == 4) console.log('" + text + " closes'); });\n"))
+                .getLastPathSegment();
+    }
+
     @Test
-    public void framesTakeUrlAndMethods() {
-        MainActivity activity = Pages.open(PAGE
-                + "var frame = add('frame', {url: 'other.js'}); add('text', {text: 'framed'}, frame.id);\n"
-                + "var group = add('frame-group', {url: 'http://127.0.0.1/a.js'});\n"
-                + "console.log(group.load({frames: ['a.js', 'b.js']}), group.setIndex({index: 1}), typeof frame.load);\n");
-        assertEquals(Arrays.asList("FrameLayout 50x20 framed", "FrameLayout 50x20"), children(root(activity)));
-        assertEquals(Arrays.asList("undefined undefined undefined"), Pages.console(activity));
+    public void framesOpenTheirPagesAndTheGroupSwitchesThem() {
+        MainActivity activity = Pages.open(PAGE + "var frame = add('frame', {url: '" + child("a") + "'});\n"
+                + "var group = add('frame-group', {}); group.load({frames: ['" + child("b") + "', '" + child("c") + "']});\n"
+                + "group.setIndex({index: 1}); group.setIndex({index: 2});\n");
+        ViewGroup frame = (ViewGroup) root(activity).getChildAt(0);
+        ViewGroup group = (ViewGroup) root(activity).getChildAt(1);
+        assertEquals(Arrays.asList("a opens", "b opens", "c opens"), Pages.console(activity));
+        assertTrue(Pages.findText(activity, "a").isShown());
+        assertFalse(Pages.findText(activity, "b").isShown());
+        assertTrue(Pages.findText(activity, "c").isShown());
+        Pages.run(activity, "frame.destroy(); group.destroy();");
+        assertEquals(Arrays.asList("a opens", "b opens", "c opens", "a closes", "c closes", "b closes"), Pages.console(activity));
+        assertEquals(0, frame.getChildCount() + group.getChildCount() + root(activity).getChildCount());
     }
 
     @Test
