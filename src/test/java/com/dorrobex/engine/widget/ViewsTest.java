@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +20,7 @@ import com.owxo.zuqiu.Pages;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -73,19 +76,32 @@ public class ViewsTest {
         assertFalse(dialog.isShowing());
     }
 
+    /** The ARGB pixel at x, y of the view drawn into a 50x20 bitmap. */
+    static int pixel(View view, int x, int y) {
+        Bitmap bitmap = Bitmap.createBitmap(50, 20, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(x, y);
+    }
+
     @Test
-    public void mediaAndCanvasAnswerAsTheirHandlers() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void mediaAnswerAsTheirHandlersAndCanvasDraws() {
         MainActivity activity = Pages.open(PAGE
                 + "var all = ['canvas', 'camera', 'media', 'video', 'audio'].map(function (t) { return add(t, {}); });\n"
                 + "var video = all[3]; video.set({autoplay: true, style: {width: '60'}});\n"
                 + "['state', 'duration', 'position', 'speed'].forEach(function (n) { console.log(n, video.get(n)); });\n"
-                + "console.log(typeof all[1].takePhoto, all[1].takePhoto({}), all[1].stopRecord({}), all[0].callMethod('draw', {}));\n");
+                + "console.log(typeof all[1].takePhoto, all[1].takePhoto({}), all[1].stopRecord({}));\n"
+                + "all[0].draw({actions: [{method: 'fillStyle', args: ['#ff0000']}, {method: 'fillRect', args: [10, 5, 20, 10]}]});\n");
         assertEquals(Arrays.asList("CanvasView 50x20", "MediaView 50x20", "MediaView 50x20", "MediaView 60x20", "MediaView 50x20"),
                 children(root(activity)));
-        assertEquals(Arrays.asList("state null", "duration null", "position null", "speed null", "function undefined undefined null"),
+        assertEquals(Arrays.asList("state null", "duration null", "position null", "speed null", "function undefined undefined"),
                 Pages.console(activity));
+        View canvas = root(activity).getChildAt(0);
+        assertEquals(0xffff0000, pixel(canvas, 15, 10));
+        assertEquals(0, pixel(canvas, 40, 10));
         Pages.run(activity, "all.forEach(function (c) { c.destroy(); });");
         assertEquals(0, root(activity).getChildCount());
+        assertEquals(0, pixel(canvas, 15, 10));
     }
 
     /** A page (beside the test's page) that shows its text and logs when it opens and closes; its file name. */
