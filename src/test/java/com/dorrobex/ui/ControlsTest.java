@@ -134,12 +134,14 @@ public class ControlsTest {
                 + "var x = avm.create('radio', {parent: r.id, value: 'x'});\n"
                 + "x.on('change', function (e) { console.log('x', e.detail.checked); });\n"
                 + "avm.create('radio', {parent: r.id, value: 'y'});\n"
+                + "avm.create('radio', {parent: r.id, value: 'z', checked: true});\n"
                 + "var s = avm.create('switch', {parent: body.id, checked: true, value: 'on', color: '#ff0000'});\n"
                 + "var t = avm.create('toggle', {parent: body.id, text: 'T', color: '#00ff00'});\n"
                 + "t.on('change', function (e) { console.log('t', e.detail.checked, s.get('checked')); });");
         assertEquals("ok", view(page, Button.class, 0).getText().toString());
         view(page, CheckBox.class, 0).performClick();
         view(page, RadioButton.class, 1).performClick();
+        assertFalse(view(page, RadioButton.class, 2).isChecked());
         view(page, RadioButton.class, 0).performClick();
         Pages.run(page, "x.set({checked: false});");
         assertTrue(view(page, Switch.class, 0).isChecked());

@@ -131,6 +131,8 @@ public class RadioGroupView extends BaseLayout {
 
     @Override
     public void addView(View child, int index, ViewGroup.LayoutParams params) {
+        // Added first, so the button has its id when it is recorded as the checked one.
+        super.addView(child, index, params);
         if(child instanceof RadioButton) {
             RadioButton button = (RadioButton)child;
             this.radioButtons.add(button);
@@ -146,8 +148,6 @@ public class RadioGroupView extends BaseLayout {
         } else if(child instanceof ViewGroup) {
             this.collectRadioButtons((ViewGroup)child);
         }
-
-        super.addView(child, index, params);
     }
 
     @Override
