@@ -229,15 +229,16 @@ public class ControlsTest {
         assertEquals(2, swapped.getStateCount());
     }
 
-    /** The colour fills a checked box. */
+    /** The colour fills a checked box; its check mark is drawn inside it, though it is wide. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void colourFillsACheckedBox() {
-        MainActivity page = open("avm.create('checkbox', {parent: body.id, checked: true, color: '#ff0000'});");
+        MainActivity page = open("avm.create('checkbox', {parent: body.id, checked: true, color: '#ff0000', text: 'wide'});");
         Drawable background = view(page, CheckBox.class, 0).getBackground();
-        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        background.setBounds(0, 0, 40, 40);
+        Bitmap bitmap = Bitmap.createBitmap(120, 40, Bitmap.Config.ARGB_8888);
+        background.setBounds(0, 0, 120, 40);
         background.draw(new Canvas(bitmap));
         assertEquals(0xffff0000, bitmap.getPixel(8, 20));
+        assertEquals(0xff006bff, bitmap.getPixel(60, 20));
     }
 }

@@ -117,22 +117,21 @@ public class CheckMarkDrawable extends BaseDrawable {
     @Override
     protected void onBoundsChange(Rect r) {
         super.onBoundsChange(r);
-        // Geometry is computed once from the first bounds and kept on later resizes; only the
-        // width is used, so bounds are assumed square.
-        if (null == bounds) {
-            int baseW = r.width();
-            int c = baseW / 2;
-            int start = c - baseW / 5;
-            // For a width of 40: centre 20, half side L 15, tick step d 5, tick starts at x 12.
-            int L = baseW / 2 - 5;
-            int d = L / 3;
+        // The tick is centred in the bounds and sized by their smaller side, so it stays inside a
+        // control that is not square.
+        int baseW = Math.min(r.width(), r.height());
+        int cx = r.centerX();
+        int c = r.centerY();
+        int start = cx - baseW / 5;
+        // For a 40 by 40 square: centre 20, half side L 15, tick step d 5, tick starts at x 12.
+        int L = baseW / 2 - 5;
+        int d = L / 3;
 
-            bounds = new RectF(c - L - 1, c - L - 1, c + L + 1, c + L + 1);
+        bounds = new RectF(cx - L - 1, c - L - 1, cx + L + 1, c + L + 1);
 
-            firstLine = new Segment(start, c, start + d, c + d);
-            // Starts one pixel left of the first stroke's end so the joint shows no gap.
-            secondLine = new Segment(start + d - 1, c + d, start + L, c - d);
-        }
+        firstLine = new Segment(start, c, start + d, c + d);
+        // Starts one pixel left of the first stroke's end so the joint shows no gap.
+        secondLine = new Segment(start + d - 1, c + d, start + L, c - d);
     }
 
     private class Segment {
