@@ -100,6 +100,7 @@ public class ControlsTest {
         MainActivity page = open("var i = avm.create('input', {parent: body.id, placeholder: 'name', maxChars: 5,"
                 + " keyboard: 'number', enterKeyType: 'done', text: 'ab', autoCapitalize: true});\n"
                 + "i.on('input', log('input')); i.on('confirm', log('confirm'));\n"
+                + "i.on('blur', function () { console.log('blur'); });\n"
                 + "var p = avm.create('input', {parent: body.id, type: 'password'});\n"
                 + "var t = avm.create('textarea', {parent: body.id, placeholder: 'notes'});\n"
                 + "t.on('confirm', log('area'));");
@@ -113,14 +114,14 @@ public class ControlsTest {
                 + " i.get('autoCapitalize'));");
         ShadowInputMethodManager keyboard = shadowOf((InputMethodManager) page.getSystemService(Context.INPUT_METHOD_SERVICE));
         assertTrue(keyboard.isSoftInputVisible());
-        Pages.run(page, "i.blur();");
+        Pages.run(page, "i.blur(); i.focus(); i.blur();");
         assertFalse(keyboard.isSoftInputVisible());
         assertEquals(InputType.TYPE_CLASS_TEXT, view(page, EditText.class, 1).getInputType() & InputType.TYPE_MASK_CLASS);
         TextAreaView area = view(page, TextAreaView.class, 0);
         assertFalse(area.isSingleLine());
         area.onEditorAction(EditorInfo.IME_ACTION_SEND);
         assertEquals(Arrays.asList("input \"12345\"", "confirm \"12345\"", "true 12345 5 password true",
-                "area \"\""), Pages.console(page));
+                "blur", "blur", "area \"\""), Pages.console(page));
     }
 
     @Test

@@ -95,6 +95,10 @@ public class FocusHandler  extends NoOpTouchListener implements View.OnFocusChan
                 switchFocus( targetName );
                 activeName = targetName;
                 editable = null;
+                // Active again, the view is no longer the blurred one, so its next release blurs it.
+                if( targetName.equals( focusedName ) ) {
+                    focusedName = null;
+                }
             }
         } else {
             activeName = null;

@@ -93,6 +93,8 @@ public class InputPropertyHandler extends TextStyleHandler {
 		// Only a focused view owns the keyboard; otherwise nothing is hidden and focus is left
 		// alone.
 		if (view.hasFocus()) {
+			// The focus handler sends the page its blur event as the focus goes.
+			getScope().getViewFactory().releaseFocus(view);
 			InputMethodManager imm =
 					(InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
