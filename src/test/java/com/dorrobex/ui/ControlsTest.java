@@ -148,6 +148,7 @@ public class ControlsTest {
         assertTrue(view(page, Switch.class, 0).isChecked());
         ToggleButton toggle = view(page, ToggleButton.class, 0);
         assertEquals("T", toggle.getText().toString());
+        assertEquals("t", toggle.getTransformationMethod().getTransformation("t", toggle).toString());
         toggle.performClick();
         assertEquals("T", toggle.getText().toString());
         assertEquals(Arrays.asList("a true", "group [\"a\",\"b\"]", "radio \"y\"", "x true", "radio \"x\"", "x false",
