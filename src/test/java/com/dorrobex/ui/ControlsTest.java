@@ -208,6 +208,7 @@ public class ControlsTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent pick = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        activity.receiveResult(chooser, Activity.RESULT_CANCELED, new Intent().setData(Uri.parse("content://files/0")));
         activity.receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://files/1")));
         TextView link = view(page, TextView.class, 1);
         assertEquals("go", link.getText().toString());

@@ -1,5 +1,6 @@
 package com.dorrobex.web.core;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -150,7 +151,10 @@ public class PageHost implements ActivityCallback {
 			ActivityResultListener l = intentListeners.get(i);
 			l.onActivityResult(requestCode, resultCode, data);
 		}
-		onNewIntent(requestCode, data);
+		// View listeners hear only a result that went through.
+		if (resultCode == Activity.RESULT_OK) {
+			onNewIntent(requestCode, data);
+		}
 	}
 
 	@Override

@@ -26,7 +26,7 @@ public class FileComponent extends ButtonModule implements ViewListener, View.On
 
     public FileComponent(ActivityCallback scope) {
         super(scope);
-        // The page hands its activity results to its view listeners.
+        // The page hands its activity results (RESULT_OK only) to its view listeners.
         scope.addListener(this);
     }
 
