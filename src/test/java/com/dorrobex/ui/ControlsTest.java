@@ -43,6 +43,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowInputMethodManager;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -200,8 +201,8 @@ public class ControlsTest {
     @Test
     public void fileAndLink() {
         MainActivity page = open("var f = avm.create('file', {parent: body.id, text: 'pick'}); f.on('change', log('file'));\n"
-                + "var l = avm.create('link', {parent: body.id, text: 'go'});\n"
-                + "l.on('click', function () { console.log('link'); });");
+                + "var l = avm.create('link', {parent: body.id, text: 'go', href: 'next.js'});\n"
+                + "l.on('click', function () { console.log('link', l.get('href')); });");
         view(page, Button.class, 0).performClick();
         ShadowActivity activity = shadowOf(page);
         Intent chooser = activity.getNextStartedActivityForResult().intent;
@@ -213,7 +214,10 @@ public class ControlsTest {
         TextView link = view(page, TextView.class, 1);
         assertEquals("go", link.getText().toString());
         link.performClick();
-        assertEquals(Arrays.asList("file \"content://files/1\"", "link"), Pages.console(page));
+        Intent open = activity.getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals(new File(System.getProperty("java.io.tmpdir"), "next.js").toURI().toString(), open.getDataString());
+        assertEquals(Arrays.asList("file \"content://files/1\"", "link next.js"), Pages.console(page));
     }
 
     /** An icon replaces the drawable of its state only; a state the list lacks is added. */
