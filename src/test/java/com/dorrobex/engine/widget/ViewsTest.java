@@ -3,6 +3,7 @@ package com.dorrobex.engine.widget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -69,6 +70,7 @@ public class ViewsTest {
         assertNotNull(((ViewGroup) root(activity).getChildAt(6)).getLayoutTransition());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        assertNull(dialog.findViewById(android.R.id.title));
         assertEquals(Arrays.asList("ScopedView 50x20 in dialog"), children((ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0)));
 
         Pages.run(activity, "all.forEach(function (c) { c.destroy(); }); dialog.destroy();");

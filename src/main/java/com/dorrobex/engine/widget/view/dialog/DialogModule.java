@@ -3,6 +3,7 @@ package com.dorrobex.engine.widget.view.dialog;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 
 import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.runtime.ui.widget.view.ViewModule;
@@ -35,6 +36,8 @@ public class DialogModule extends ViewModule {
         ViewGroup content = (ViewGroup) super.createView(args);
         content.addView(view);
         Dialog dialog = new Dialog(getContext());
+        // No title strip above the content.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(content);
         dialog.show();
         dialogs.put(view, dialog);
