@@ -135,8 +135,11 @@ public class ImageDispatcher extends ScopedViewHandler {
 
     private void setMode(GravityImageView image, ParamMap params) {
         String mode = params.optString("mode");
-        // Only a gravity mode keeps a gravity for the bitmaps shown later.
+        // Only a gravity mode keeps a gravity, for the bitmap shown now and those shown later.
         image.setGravity(0);
+        if(image.getDrawable() instanceof BitmapDrawable) {
+            ((BitmapDrawable) image.getDrawable()).setGravity(Gravity.FILL);
+        }
         // A missing mode falls back to FIT_XY, the same as "stretch".
         if(mode == null) {
             image.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);

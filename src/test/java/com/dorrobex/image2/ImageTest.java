@@ -132,7 +132,7 @@ public class ImageTest {
                 + " i.set({mode: m}); console.log(m, i.get('mode')); });\n"
                 + "i.set({tintColor: '#ff0000'});\n"
                 // a gravity mode set before the image arrives is given to it
-                + "img('" + logo + "', {mode: 'bottom-right'});\n");
+                + "var b = img('" + logo + "', {mode: 'bottom-right'});\n");
         assertEquals(Arrays.asList("load " + logo + " " + logo, "scaleToFill stretch", "aspectFit aspectFit", "aspectFill aspectFill",
                 "widthFix aspectFit", "center none", "top-left stretch", "load " + logo + " " + logo), Pages.console(activity));
         List<GravityImageView> images = images(activity.getWindow().getDecorView(), new ArrayList<>());
@@ -140,5 +140,7 @@ public class ImageTest {
         assertEquals(Color.RED, images.get(0).getImageTintList().getDefaultColor());
         assertEquals(Gravity.BOTTOM | Gravity.RIGHT, ((BitmapDrawable) images.get(1).getDrawable()).getGravity());
         assertSame(ScaleType.FIT_XY, images.get(1).getScaleType());
+        Pages.run(activity, "b.set({mode: 'stretch'});");
+        assertEquals(Gravity.FILL, ((BitmapDrawable) images.get(1).getDrawable()).getGravity());
     }
 }
