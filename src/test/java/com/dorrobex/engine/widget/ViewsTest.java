@@ -139,5 +139,10 @@ public class ViewsTest {
         assertEquals(new ArrayList<String>(), Pages.console(activity));
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
         assertEquals(Arrays.asList("timeout"), Pages.console(activity));
+        // without a timeout, 0 ms
+        Pages.run(activity, "var now = avm.create('$timeout', {}); now.on('timeout', function () { console.log('at once'); });"
+                + " now.callMethod('start', {});");
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        assertEquals(Arrays.asList("timeout", "at once"), Pages.console(activity));
     }
 }

@@ -22,7 +22,9 @@ public class TouchTimeoutModule extends AbstractBridgeModule<TouchTimeoutMonitor
 
     @Override
     public Object create(String id, ParamMap params) {
-        TouchTimeoutMonitor monitor = new TouchTimeoutMonitor(getScope(), params.getInteger("timeout"));
+        // A missing timeout is 0 ms, as a $timer without a delay runs at once.
+        Integer timeout = params.getInteger("timeout");
+        TouchTimeoutMonitor monitor = new TouchTimeoutMonitor(getScope(), timeout == null ? 0 : timeout);
         getScope().addInputListener(monitor);
         return monitor;
     }
