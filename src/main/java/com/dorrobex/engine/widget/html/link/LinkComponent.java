@@ -2,7 +2,6 @@ package com.dorrobex.engine.widget.html.link;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.TextView;
 
@@ -68,11 +67,8 @@ public class LinkComponent extends TextComponent {
         @Override
         public boolean performClick() {
             if (!TextUtils.isEmpty(href)) {
-                Uri uri = Uri.parse(href);
-                if (uri.isRelative()) {
-                    uri = getScope().getConfig().resolve(href);
-                }
-                getContext().startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                // The page's settings keep an absolute href as it is.
+                getContext().startActivity(new Intent(Intent.ACTION_VIEW, getScope().getConfig().resolve(href)));
             }
             return super.performClick();
         }
