@@ -28,6 +28,7 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -103,12 +104,15 @@ public class ImageTest {
         MainActivity activity = Pages.open(PAGE + "img('" + http + "logo.png'); img('" + http + "none.png');\n"
                 + "img('image-test.png'); img('" + url + "'); img('file:///android_asset/example/logo.png');\n"
                 + "img('android-drawable://placeholder'); img('android-drawable://none'); img('none.png');\n");
+        List<String> lines = console(activity, 8);
+        // The two http answers come from workers in either order.
+        Collections.sort(lines.subList(6, lines.size()));
         assertEquals(Arrays.asList("load image-test.png image-test.png", "load " + url + " " + url,
                 "load file:///android_asset/example/logo.png file:///android_asset/example/logo.png",
                 // a resource drawable is no named bitmap, so get('src') is null
                 "load android-drawable://placeholder null",
                 "error android-drawable://none", "error none.png",
-                "load " + http + "logo.png " + http + "logo.png", "error " + http + "none.png"), console(activity, 8));
+                "error " + http + "none.png", "load " + http + "logo.png " + http + "logo.png"), lines);
     }
 
     @Test
