@@ -37,6 +37,8 @@ public class ListContainer extends SwipeRefreshLayout {
         setLayoutManager(m);
         // Refresh starts out disabled; the enabled flag is what reports refreshEnabled.
         setEnabled(false);
+        // The list scrolls its cells, so a column shrinks it past their height.
+        setScrollContainer(true);
         setAdapter(new ListAdapter(scope, this));
     }
 
