@@ -150,7 +150,8 @@ public class FlexLayout extends ViewGroup {
         // Free space is shared by grow, or taken back by shrink weighted with the size; an
         // inexact main size only shrinks when the line overflows it. As CSS's automatic minimum,
         // an item of a column with no min height shrinks no further than its content, unless it
-        // scrolls: only the part above that floor is weighed and taken back.
+        // scrolls: an item that would go below that floor is frozen there, and the overflow left
+        // is shared again among the others, weighted as before.
         int usedMain = 0;
         int usedCross = 0;
         for (Line l : lines) {
@@ -158,8 +159,9 @@ public class FlexLayout extends ViewGroup {
             boolean floored = free < 0 && !row;
             int[] sizes = new int[l.views.size()];
             int[] floors = new int[sizes.length];
+            float[] weights = new float[sizes.length];
+            boolean[] frozen = new boolean[sizes.length];
             float grow = 0;
-            float shrink = 0;
             for (int i = 0; i < sizes.length; i++) {
                 View c = l.views.get(i);
                 FlexParams lp = (FlexParams) c.getLayoutParams();
@@ -170,15 +172,33 @@ public class FlexLayout extends ViewGroup {
                     floors[i] = Math.min(sizes[i], c.getMeasuredHeight());
                 }
                 grow += lp.grow;
-                shrink += lp.shrink * (sizes[i] - floors[i]);
+                weights[i] = lp.shrink * sizes[i];
+            }
+            int[] targets = sizes.clone();
+            for (boolean again = free < 0; again; ) {
+                again = false;
+                float shrink = 0;
+                int left = free;
+                for (int i = 0; i < sizes.length; i++) {
+                    shrink += frozen[i] ? 0 : weights[i];
+                    left -= frozen[i] ? targets[i] - sizes[i] : 0;
+                }
+                for (int i = 0; i < sizes.length && shrink > 0; i++) {
+                    if (!frozen[i]) {
+                        targets[i] = sizes[i] + Math.round(left * weights[i] / shrink);
+                        if (floored && targets[i] < floors[i]) {
+                            targets[i] = floors[i];
+                            frozen[i] = again = true;
+                        }
+                    }
+                }
             }
             l.main = 0;
             for (int i = 0; i < sizes.length; i++) {
                 View c = l.views.get(i);
                 FlexParams lp = (FlexParams) c.getLayoutParams();
                 int size = sizes[i];
-                int target = free > 0 && grow > 0 ? size + Math.round(free * lp.grow / grow)
-                        : free < 0 && shrink > 0 ? size + Math.round(free * lp.shrink * (size - floors[i]) / shrink) : size;
+                int target = free > 0 && grow > 0 ? size + Math.round(free * lp.grow / grow) : targets[i];
                 if (target != size || floored) {
                     target = Math.max(floors[i], target);
                     measureItem(c, lp, availW, availH, row ? target : -1, row ? -1 : target);

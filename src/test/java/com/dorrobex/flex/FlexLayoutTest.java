@@ -34,8 +34,8 @@ public class FlexLayoutTest {
 
     private static final String PAGE = "var body = avm.create('body', {});\n"
             + "var root = avm.create('div', {parent: body.id});\n"
-            + "function el(parent, name, style) {\n"
-            + "  var e = avm.create('div', {parent: parent.id}).set({style: style});\n"
+            + "function el(parent, name, style, type) {\n"
+            + "  var e = avm.create(type || 'div', {parent: parent.id}).set({style: style});\n"
             + "  e.on('resize', function (d) { console.log(name + ' ' + JSON.stringify(d.bounds)); });\n"
             + "  return e;\n"
             + "}\n"
@@ -145,6 +145,26 @@ public class FlexLayoutTest {
                 page("var r = box({width: '300px', height: '100px'});\n"
                         + "['a', 'b', 'c', 'd'].forEach(function (n) { el(el(r, n, {}), 'box', {height: '30px'}); });\n"
                         + "el(r, 'e', {height: '20px'});\n"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void columnShrinkWeighsBySizeAndFreezesItemsAtTheirFloor() {
+        // A one-line text (22dp) and an empty div, both 100dp: 100dp takes 50 from each; in 40dp the
+        // text stops at its line and the div gives the rest. A list scrolls its cells: no floor.
+        assertEquals("{a=[0,0,300,50], b=[0,50,300,50], c=[0,0,300,22], d=[0,22,300,18], e=[0,0,300,60], f=[0,60,300,40]}",
+                page("function col(h, n1, t1, n2) {\n"
+                        + "  var r = box({width: '300px', height: h});\n"
+                        + "  var first = el(r, n1, {height: t1 == 'list-view' ? '150px' : '100px'}, t1);\n"
+                        + "  el(r, n2, {height: '100px'});\n"
+                        + "  return first;\n"
+                        + "}\n"
+                        + "col('100px', 'a', 'text', 'b').set({text: 'one line'});\n"
+                        + "col('40px', 'c', 'text', 'd').set({text: 'one line'});\n"
+                        + "var list = col('100px', 'e', 'list-view', 'f');\n"
+                        + "avm.create('cell', {parent: list.id, elements: {type: 'cell', children: [\n"
+                        + "  {type: 'text', attributes: {text: '$bind.name'}}]}});\n"
+                        + "list.load({data: [{name: '1'}, {name: '2'}, {name: '3'}, {name: '4'}, {name: '5'}]});\n"));
     }
 
     @Test
