@@ -71,9 +71,10 @@ public class ObjectRegistry {
     }
 
     /**
-     * Reusing a name replaces the byName entry but leaves the old object in the other indexes.
+     * Reusing a name replaces the old entry in all three indexes.
      */
     public final void put(String name, Object object, String type) {
+        remove(name);
         RegistryEntry entry = new RegistryEntry(name, object, type, resolver);
         byName.put(name, entry);
         byObject.put(object, entry);

@@ -53,6 +53,10 @@ public class ModuleDispatcherTest {
         params.put("text", "bye");
         dispatcher.setProperty("t1", params);
         assertEquals("bye", dispatcher.getProperty("t1", "text"));
+        // an id made again names the new object alone
+        TextView first = (TextView) dispatcher.createObject("t2", "text", params);
+        dispatcher.createObject("t2", "text", params);
+        assertNull(page.getRegistry().getHandler(first));
 
         dispatcher.destroyObject("t1");
         assertNull(text.getParent());
