@@ -58,8 +58,11 @@ public class EventsTest {
         text.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 5));
         text.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 4));
         text.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 5000));
+        // a cancel inside the view is no end
+        text.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 4));
+        text.dispatchTouchEvent(touch(MotionEvent.ACTION_CANCEL, 5));
         assertEquals(Arrays.asList("touchStart 4 2", "longpress 4 2", "touchEnd 5 2", "touchStart 4 2",
-                "touchCancel 5000 2"), Pages.console(activity));
+                "touchCancel 5000 2", "touchStart 4 2", "touchCancel 5 2"), Pages.console(activity));
     }
 
     @Test

@@ -98,6 +98,8 @@ public class GestureTouchListener extends NoOpTouchListener {
                 dispatchEvent( "touchStart", event );
                 break;
             case MotionEvent.ACTION_CANCEL:
+                dispatchEvent( "touchCancel", event );
+                break;
             case MotionEvent.ACTION_UP:
                 handleRelease( view, event );
                 break;
