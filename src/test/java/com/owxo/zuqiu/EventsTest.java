@@ -42,6 +42,9 @@ public class EventsTest {
         Pages.run(activity, "b.off('click', h)");
         button.performClick();
         assertEquals(Arrays.asList("true x 2"), Pages.console(activity));
+        // a generated child's click goes to the component named by the whole id before "_t_<n>"
+        ComponentUtils.assignUniqueId(button, "my_button");
+        assertEquals("my_button", ComponentUtils.getIdPrefix(ComponentUtils.getUniqueId(button)));
     }
 
     @Test

@@ -37,7 +37,7 @@ public class ComponentUtils {
 	 */
 	private static String generateUniqueId(String jsId) {
 		// Produces "<jsId>_t_<n>", e.g. "cell_t_3"; getIdPrefix later recovers "cell" by cutting
-		// at the first underscore.
+		// at the last "_t_".
 		StringBuilder sb = new StringBuilder();
 		sb.append(jsId).append("_t_"); 
 		idCounter++;
@@ -220,9 +220,9 @@ public class ComponentUtils {
 	}
 
 	public static String getIdPrefix(String uniqueId) {
-		// Assumes uniqueId contains an underscore; a jsId containing '_' is cut at its own first
-		// underscore instead.
-		int idx = uniqueId.indexOf('_');
+		// Assumes uniqueId ends with the "_t_<n>" that generateUniqueId appends; a jsId containing
+		// '_' stays whole.
+		int idx = uniqueId.lastIndexOf("_t_");
 		return uniqueId.substring(0, idx);  
 	}
 	
