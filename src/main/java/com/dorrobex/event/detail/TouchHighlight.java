@@ -19,6 +19,7 @@ import com.dorrobex.module.ObjectRegistry.RegistryEntry;
 import com.dorrobex.render.ViewFinder;
 import com.dorrobex.core.ui.widget.holder.ViewProvider;
 import com.dorrobex.ui.container.BaseLayout;
+import com.dorrobex.ui.container.TouchListenerManager;
 
 import java.util.List;
 
@@ -65,12 +66,17 @@ public class TouchHighlight  extends NoOpTouchListener {
     }
 
     private void dispatchToParent( final View view, final MotionEvent event ) {
-        ViewFinder.find(view.getParent(), new ViewFinder.ViewMatcher<View>(View.class) {
+        View parent = ViewFinder.find(view.getParent(), new ViewFinder.ViewMatcher<View>(View.class) {
             @Override
             protected boolean matches(View view2) {
                 return isTrackedView( view2 ) && hasTouchListener( view2 );
             }
         });
+        // The ancestor's touch listeners get the event as if it had been touched itself.
+        if( parent != null ) {
+            String id = host.getRegistry().getHandler( parent ).getId();
+            host.getDataStore().find( id, TouchListenerManager.class ).onTouch( parent, event );
+        }
     }
 
     private boolean hasTouchListener( View view ) {
