@@ -113,8 +113,8 @@ public class ImageLoader {
 
     private void load(Uri uri, LoadOptions options, LoadCallback callback, ScaleType scaleType) {
         String url = uri.toString();
-        // The target joins the pending list before the scheme check, so android-drawable loads
-        // leave it pending since they answer the callback directly.
+        // The target joins the pending list before the scheme check; android-drawable loads answer
+        // the callback directly, so they take it out again.
         ImageRequestTarget pendingTarget = createTarget(url, callback);
         // Any string starting with "http", including "https", goes straight to the fetcher without
         // resolution.
@@ -123,6 +123,7 @@ public class ImageLoader {
         } else {
             String scheme = uri.getScheme();
             if ("android-drawable".equals(scheme)) { //sys drawable
+                pendingTargets.remove(pendingTarget);
                 loadLocal(uri.getHost(), callback);
             } else {
                 uri = resolveUri(url, uri);
@@ -182,8 +183,8 @@ public class ImageLoader {
 
         ImageRespon imageRespon = new ImageRespon(target);
         ImageRequest imageRequest = new ImageRequest(uri);
-        imageRequest.width = options.width.intValue();
-        imageRequest.height = options.height.intValue();
+        imageRequest.width = toPixels(options.width);
+        imageRequest.height = toPixels(options.height);
         imageRequest.scaleFactor = options.scaleFactor;
         imageRequest.thumbnail = options.thumbnail;
         imageRequest.scaleMethod = scaleType!=null? scaleType.ordinal():0;
@@ -196,14 +197,12 @@ public class ImageLoader {
     }
 
     /**
-     * Width and height are converted from dp to pixels in place, so reusing the same LoadOptions
-     * converts the sizes again.
+     * Width and height stay in dp on the options; the request gets them in pixels, so the same
+     * LoadOptions can be used again.
      */
     public void load(LoadOptions options, LoadCallback callback, ScaleType scaleType) {
         checkPath(options);
         Uri uri = Uri.parse(options.url);
-        options.width = toPixels(options.width);
-        options.height = toPixels(options.height);
         load(uri, options, callback, scaleType);
     }
 
