@@ -69,8 +69,9 @@ public class ImageFetcher implements FetcherIntercept {
                         if (url.startsWith("file")){
                             bmp = loadBitmap(context, url);
                         } else {
-                            InputStream is = AsyncRunner.openStream(url);
-                            bmp = BitmapFactory.decodeStream(is);
+                            try (InputStream is = AsyncRunner.openStream(url)) {
+                                bmp = BitmapFactory.decodeStream(is);
+                            }
                         }
                         if (bmp != null) {
                             cacheBitmap(url, bmp);
