@@ -73,8 +73,7 @@ public class PatchStore {
 	}
 
 	/**
-	 * Deletes every entry except the current version's folder. File.delete removes only files and
-	 * empty directories, so non-empty folders from older versions stay.
+	 * Deletes every entry except the current version's folder, with all it holds.
 	 */
 	public void clearOldPatches() {
 
@@ -85,9 +84,19 @@ public class PatchStore {
 
 			for (File f : files) {
 				if (!f.getName().equals(version)) {
-					f.delete();
+					deleteTree(f);
 				}
 			}
 		}
+	}
+
+	private static void deleteTree(File f) {
+		File[] children = f.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				deleteTree(child);
+			}
+		}
+		f.delete();
 	}
 }
