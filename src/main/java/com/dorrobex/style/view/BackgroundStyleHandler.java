@@ -169,13 +169,13 @@ public class BackgroundStyleHandler extends StyleHandler {
      */
     private void applyBackgroundPositionProperty(View view, ParamMap params) {
         String value = params.optString("backgroundPosition");
-        if (value != null) {
+        FontSize parsed = LengthParser.parseLengths(value);
+        // A value that does not parse is ignored.
+        if (parsed != null) {
             // The first length is the x offset. A second one, if present, is y; otherwise y is
             // passed as null.
-            FontSize[] values = LengthParser.parseLengths(value).toArray();
-            if (value != null) {
-                applyBackgroundPosition(view, values[0], values.length > 1 ? values[1] : null);
-            }
+            FontSize[] values = parsed.toArray();
+            applyBackgroundPosition(view, values[0], values.length > 1 ? values[1] : null);
         }
     }
 
@@ -191,8 +191,10 @@ public class BackgroundStyleHandler extends StyleHandler {
     private void applyBackgroundSizeProperty(View view, ParamMap params) {
         GravityDrawable helper = getBackgroundHelper(view);
         String value = params.optString("backgroundSize");
-        if (value != null) {
-            FontSize[] values = LengthParser.parseLengths(value).toArray();
+        FontSize parsed = LengthParser.parseLengths(value);
+        // A value that does not parse is ignored.
+        if (parsed != null) {
+            FontSize[] values = parsed.toArray();
             // One value sets only the width and passes null for the height. Two or more use the
             // first two values.
             if (1 == values.length) {

@@ -305,6 +305,10 @@ public class ElementAttributeHandler extends StyleHandler {
 
     private void applyHighlightOnTouch(View element, ParamMap paramMap) {
         Boolean highlightOnTouch = paramMap.getBoolean("highlightOnTouch");
+        // A value that is not a boolean is ignored, as enabled and disabled ignore one.
+        if (highlightOnTouch == null) {
+            return;
+        }
         // From API M the highlight is a foreground ripple; older versions use a TouchHighlight
         // touch listener instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -99,7 +99,7 @@ public class PositionStyleHandler extends StyleHandler {
     }
 
     private void applyZIndex(View element, ParamMap styleParams) {
-        int zIndex = styleParams.getInteger("zIndex");
+        Integer zIndex = styleParams.getInteger("zIndex");
     }
 
     private void applyDisplay(View element, ParamMap paramMap) {
@@ -114,8 +114,11 @@ public class PositionStyleHandler extends StyleHandler {
 
     private void applyVisibility(View element, ParamMap paramMap) {
         // The parsed number is passed straight to setVisibility, so it must be one of the View
-        // visibility constants.
-        element.setVisibility(LengthParser.parseLength(paramMap.optString("visibility")).intValue());
+        // visibility constants; a value that is not a number is ignored.
+        FontSize visibility = LengthParser.parseLength(paramMap.optString("visibility"));
+        if (visibility != null) {
+            element.setVisibility(visibility.intValue());
+        }
     }
 
     @Override

@@ -169,6 +169,14 @@ public class StyleTest {
     }
 
     @Test
+    public void valuesNotUnderstoodAreSkipped() throws IOException {
+        MainActivity activity = open(dir(), "div({highlightOnTouch: 1, style: {zIndex: 'auto', visibility: 'hidden',"
+                + " backgroundPosition: 'inherit', backgroundSize: 'inherit', opacity: 0.5}}); console.log('done');");
+        assertEquals(0.5f, div(activity, 0).getAlpha(), 0.001f);
+        assertEquals("done", Pages.console(activity).get(0));
+    }
+
+    @Test
     public void transformWithTransition() throws IOException {
         MainActivity activity = open(dir(), "div({style: {transform: 'translate(10px, 5px) rotate(45deg) scale(2, 3)',"
                 + " transition: 'transform 1s'}});");
