@@ -82,9 +82,9 @@ public final class StyleManager {
         inlineStyle = new ParamMap();
         for (String declaration : content.split(";")) {
             if (declaration.contains(":")) {
-                // A declaration with more than one colon, for example a URL, splits into more than
-                // two parts and is dropped.
-                String[] parts = declaration.split(":");
+                // Split at the first colon only, so a value holding one, for example a URL, stays
+                // whole.
+                String[] parts = declaration.split(":", 2);
                 if (parts.length == 2) {
                     String name = CssValue.normalizeName(CssValue.parseToken(parts[0].trim()));
                     String value = CssValue.parseToken(parts[1].trim());

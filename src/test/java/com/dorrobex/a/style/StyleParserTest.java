@@ -77,6 +77,7 @@ public class StyleParserTest {
                 + "#b={backgroundColor=red, color=blue}, p={fontSize=12px}}", rules.toString());
         assertNull(new CssParser("no rules").parse());
         assertEquals("{\"borderTopWidth\":\"1px\",\"color\":\"red\"}", StyleManager.parseInline("border-top-width: 1px; color: \"red\";").toString());
+        assertEquals("url(http://h/i.png)", StyleManager.parseInline("background-image: url(http://h/i.png)").getRaw("backgroundImage"));
     }
 
     @Test
