@@ -202,11 +202,10 @@ public class BorderStyle {
      * earlier one, for example "borderWidth" then "borderTopWidth".
      */
     private void ensureParsed() {
-        // Set before the loop, so properties put after the first query are never applied.
-        if (!this.parsed) {
+        // Set before the loop, so properties put after the first query are never applied. Until
+        // a property is put, queries find every side empty and parse nothing.
+        if (!this.parsed && this.attributes != null) {
             this.parsed = true;
-            // Throws NullPointerException if no property was ever put, because attributes is still
-            // null.
             Iterator iterator = this.attributes.keySet().iterator();
             while (iterator.hasNext()) {
                 String name = (String) iterator.next();
@@ -415,14 +414,17 @@ public class BorderStyle {
     }
 
     public FontSize getBottomLeftRadius() {
+        ensureParsed();
         return this.bottomLeftRadius;
     }
 
     public BorderSide getBottomSide() {
+        ensureParsed();
         return this.bottomSide;
     }
 
     public FontSize getBottomRightRadius() {
+        ensureParsed();
         return this.bottomRightRadius;
     }
 
@@ -432,6 +434,7 @@ public class BorderStyle {
     }
 
     public BorderSide getLeftSide() {
+        ensureParsed();
         return this.leftSide;
     }
 
@@ -444,18 +447,22 @@ public class BorderStyle {
     }
 
     public FontSize getTopLeftRadius() {
+        ensureParsed();
         return this.topLeftRadius;
     }
 
     public BorderSide getRightSide() {
+        ensureParsed();
         return this.rightSide;
     }
 
     public BorderSide getTopSide() {
+        ensureParsed();
         return this.topSide;
     }
 
     public FontSize getTopRightRadius() {
+        ensureParsed();
         return this.topRightRadius;
     }
 

@@ -17,8 +17,11 @@ public class PaddingStyle extends BoxStyle {
     private void ensureParsed() {
         if (!this.parsed) {
             setDefaults();
+            // Until an attribute is put, every side is the default 0.
+            if (this.attributes == null) {
+                return;
+            }
             this.parsed = true;
-            // Throws NullPointerException if no attribute was ever put; check isEmpty first.
             Iterator iterator = this.attributes.keySet().iterator();
             while (iterator.hasNext()) {
                 String name = (String) iterator.next();

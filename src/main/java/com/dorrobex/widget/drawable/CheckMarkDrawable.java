@@ -84,9 +84,9 @@ public class CheckMarkDrawable extends BaseDrawable {
                 setFillColor(selectedColor);
                 setBorder(4.f, borderColor);
             } else {
-                // Unchecked drops both fill and border, whatever border colour was set.
+                // Unchecked drops the fill and keeps the border, the look it starts with.
                 setFillColor(Color.TRANSPARENT);
-                setBorder(0.f, Color.TRANSPARENT);
+                setBorder(4.f, borderColor);
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.dorrobex.a.style;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -15,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorrobex.runtime.ui.widget.view.ScopedView;
+import com.dorrobex.widget.drawable.CheckMarkDrawable;
 import com.owxo.zuqiu.MainActivity;
 import com.owxo.zuqiu.Pages;
 
@@ -174,6 +176,28 @@ public class StyleTest {
                 + " backgroundPosition: 'inherit', backgroundSize: 'inherit', opacity: 0.5}}); console.log('done');");
         assertEquals(0.5f, div(activity, 0).getAlpha(), 0.001f);
         assertEquals("done", Pages.console(activity).get(0));
+    }
+
+    @Test
+    public void partsAskedBeforeAnyPropertyOrParse() {
+        assertFalse(new BorderStyle().hasBorder());
+        assertEquals(0, new PaddingStyle().getParsed().getLeft().intValue());
+        BorderStyle border = new BorderStyle();
+        border.putProperty("borderTop", "2px solid #ff0000");
+        border.putProperty("borderTopLeftRadius", "4px");
+        assertEquals(2, border.getTopSide().getWidth());
+        assertEquals(4, border.getTopLeftRadius().intValue());
+        // a check mark unchecked again looks as it did before it was checked
+        CheckMarkDrawable fresh = new CheckMarkDrawable(), again = new CheckMarkDrawable();
+        again.setChecked(true);
+        again.setChecked(false);
+        Bitmap a = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888), b = a.copy(Bitmap.Config.ARGB_8888, true);
+        fresh.setBounds(0, 0, 20, 20);
+        fresh.draw(new Canvas(a));
+        again.setBounds(0, 0, 20, 20);
+        again.draw(new Canvas(b));
+        assertTrue(a.sameAs(b));
+        assertEquals(0xffdfdfdf, b.getPixel(10, 2));
     }
 
     @Test
