@@ -23,7 +23,7 @@ public class ColorMatrixFilter extends ColorMatrixColorFilter {
     public boolean equals(Object object) {
         if (object == this) {
             return true;
-        } else if (object.getClass() != ColorMatrixFilter.class) {
+        } else if (object == null || object.getClass() != ColorMatrixFilter.class) {
             return false;
         } else
             return Arrays.equals(matrix, ((ColorMatrixFilter) object).matrix);

@@ -140,10 +140,10 @@ public class BackgroundStyleHandler extends StyleHandler {
             case "repeat-y":
                 myMode = Shader.TileMode.REPEAT;
                 break;
-            // "no-repeat" and unknown values return before setTileMode, so an earlier tile mode is
-            // not cleared.
+            // "no-repeat" clears an earlier tile mode; unknown values return before setTileMode and
+            // keep it.
             case "no-repeat":
-                return;
+                break;
             default:
                 return;
         }
