@@ -27,8 +27,8 @@ public class PositionStyleHandler extends StyleHandler {
      */
     private ParamMap filterUnhandled(View element, ParamMap css) {
         Set<String> names = css.keys();
-        // The result starts as a full copy of the input, so handled names are never removed from
-        // it; the put below rewrites unhandled names with their current value.
+        // copy() carries only the source, not the entries, so the result holds just the unhandled
+        // names put below.
         ParamMap unHandled = css.copy();
         for (String name : names) {
             //是否处理

@@ -38,8 +38,8 @@ public class TransformStyleHandler extends StyleHandler {
      */
     private ParamMap filterUnhandledProperties(View target, ParamMap params) {
         Set<String> keySet = params.keys();
-        // The result starts as a full copy and unhandled keys are put back in. Removing handled
-        // keys is left to the copy's own behaviour.
+        // copy() carries only the source, not the entries, so the result holds just the unhandled
+        // keys put below.
         ParamMap notHandled = params.copy();
         for (String key : keySet) {
             //没处理的属性保留下来
