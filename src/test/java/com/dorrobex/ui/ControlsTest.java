@@ -156,6 +156,20 @@ public class ControlsTest {
                 "t true true"), Pages.console(page));
     }
 
+    /** A box taken out of its group, alone or in a layout, no longer counts in or tells the group. */
+    @Test
+    public void removedBoxesLeaveTheGroup() {
+        MainActivity page = open("var g = avm.create('checkbox-group', {parent: body.id}); g.on('change', log('group'));\n"
+                + "avm.create('checkbox', {parent: g.id, value: 'a'});\n"
+                + "var c = avm.create('checkbox', {parent: g.id, value: 'c', checked: true});\n"
+                + "var d = avm.create('view', {parent: body.id});\n"
+                + "avm.create('checkbox', {parent: d.id, value: 'd'}); avm.create('checkbox', {parent: d.id, value: 'e'});\n"
+                + "d.set({parent: g.id}); c.destroy(); d.set({parent: body.id});");
+        view(page, CheckBox.class, 0).performClick();
+        view(page, CheckBox.class, 1).performClick();
+        assertEquals(Arrays.asList("group [\"a\"]"), Pages.console(page));
+    }
+
     @Test
     public void pickerAndSelect() {
         MainActivity page = open("var p = avm.create('picker', {parent: body.id, items: ['a', 'b', 'c'],"

@@ -99,6 +99,21 @@ class CheckBoxGroupView extends BaseLayout {
     }
 
     /**
+     * Drops the boxes of a layout leaving the group from the list and from this group's listener.
+     */
+    private void detachListeners(ViewGroup parent) {
+        for (int i = 0, j = parent.getChildCount(); i < j; i++) {
+            View child = parent.getChildAt(i);
+            if (child instanceof CheckBox) {
+                checkBoxes.remove(child);
+                CheckedChangeDispatcher.of((CheckBox) child).getItems().remove(checkedListener);
+            } else if (child instanceof ViewGroup) {
+                detachListeners((ViewGroup) child);
+            }
+        }
+    }
+
+    /**
      * This only records the id and does not touch any checkbox state.
      */
     private void setCheckedId(int id) {
@@ -216,12 +231,12 @@ class CheckBoxGroupView extends BaseLayout {
                 checkBox = (CheckBox) child;
             } else if (parent == CheckBoxGroupView.this
                     && child instanceof ViewGroup) {
-                // For a removed layout only one checkbox found by findFirstCheckBox is detached,
-                // and the removed boxes also stay in the checkBoxes list.
-                checkBox = findFirstCheckBox((ViewGroup) child);
+                // Every box in a removed layout leaves the list and loses the listener.
+                detachListeners((ViewGroup) child);
             }
 
             if (checkBox != null) {
+                checkBoxes.remove(checkBox);
                 CheckedChangeDispatcher.of(checkBox).getItems().remove(checkedListener);
             }
 
