@@ -177,15 +177,18 @@ public class ControlsTest {
                 + "p.on('change', log('picker'));\n"
                 + "var s = avm.create('select', {parent: body.id, items: ['x']});\n"
                 + "s.on('change', log('select'));\n"
-                + "s.setData({data: ['x', 'y', 'z']});");
+                + "s.setData({data: ['x', 'y', 'z']});\n"
+                + "var e = avm.create('picker', {parent: body.id, selectionIndex: 1}); e.on('change', log('empty'));\n"
+                + "e.setData({data: ['a', 'b']});");
         Spinner picker = view(page, Spinner.class, 0);
         assertEquals(1, picker.getSelectedItemPosition());
         Spinner select = view(page, Spinner.class, 1);
         assertEquals(3, select.getCount());
         picker.setSelection(2, false);
         select.setSelection(1, false);
+        view(page, Spinner.class, 2).setSelection(1, false);
         Pages.run(page, "");
-        assertEquals(Arrays.asList("picker 2", "select 1"), Pages.console(page));
+        assertEquals(Arrays.asList("picker 2", "select 1", "empty 1"), Pages.console(page));
     }
 
     @Test

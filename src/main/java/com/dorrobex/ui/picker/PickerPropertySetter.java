@@ -69,7 +69,10 @@ public class PickerPropertySetter extends ScopedViewHandler {
                 setSelectedIndex(view, selectionIndex);
             }
             view.setOnItemSelectedListener(oldListener);
-            ((PickerSelectionListener) oldListener).onCodeSelection();
+            // With no items yet, nothing was selected: the spinner's first report is still to come.
+            if (view.getAdapter().getCount() > 0) {
+                ((PickerSelectionListener) oldListener).onCodeSelection();
+            }
         }
     }
 

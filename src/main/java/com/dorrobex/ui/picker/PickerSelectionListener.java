@@ -21,8 +21,8 @@ public class PickerSelectionListener implements AdapterView.OnItemSelectedListen
     }
 
     /**
-     * A selection made by code while this listener was detached also takes the spinner's first
-     * one, so nothing is left to skip.
+     * A selection made by code among items, while this listener was detached, also takes the
+     * spinner's first one, so nothing is left to skip.
      */
     public void onCodeSelection() {
         suppressNext = false;
