@@ -98,10 +98,11 @@ public class SliderAttributes extends ScopedViewHandler {
 
 
     /**
-     * Keys are applied in the map's iteration order. With min, max and value, that order decides
-     * the resulting range.
+     * Keys are applied in the map's iteration order, but "max" also goes first, so a "value"
+     * above the old max is not cut to it. With min, max and value, that order decides the range.
      */
     public void applyAttributes(SliderBar slider, ParamMap map) {
+        applyMax(slider, map);
         for (String key : map.keys()) {
             applyAttribute(key, map, slider);
         }

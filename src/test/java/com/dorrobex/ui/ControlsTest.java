@@ -197,7 +197,7 @@ public class ControlsTest {
                 + " activeColor: '#ff0000', backgroundColor: '#00ff00', blockColor: '#0000ff', blockSize: 20});\n"
                 + "s.on('change', log('slider'));\n"
                 + "var r = avm.create('range', {parent: body.id, max: 10, value: 3}); r.on('change', log('range'));\n"
-                + "avm.create('progress', {parent: body.id, value: 30, max: 60, progressBarColor: '#000000',"
+                + "var p = avm.create('progress', {parent: body.id, value: 30, max: 60, progressBarColor: '#000000',"
                 + " progressValueColor: '#00ff00', state: 'error'});");
         SliderBar slider = view(page, SliderBar.class, 0);
         assertEquals(20, slider.getValue());
@@ -212,6 +212,9 @@ public class ControlsTest {
         assertEquals(60, progress.getMax());
         assertEquals(0xffff0000, progress.getProgressTintList().getDefaultColor());
         assertEquals(0xff000000, progress.getProgressBackgroundTintList().getDefaultColor());
+        Pages.run(page, "r.set({value: 15, max: 20}); p.set({value: 150, max: 200});");
+        assertEquals(15, range.getValue());
+        assertEquals(150, progress.getProgress());
         assertEquals(Arrays.asList("slider 20", "range 3"), Pages.console(page));
     }
 

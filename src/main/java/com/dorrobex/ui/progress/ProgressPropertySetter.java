@@ -128,7 +128,9 @@ public class ProgressPropertySetter extends ScopedViewHandler {
 
     public void applyProperties(ProgressBarView view, ParamMap params) {
         // Keys are applied in the map's iteration order, so a later "state" or "tintColor" can
-        // override "progressValueColor" and the reverse.
+        // override "progressValueColor" and the reverse; "max" also goes first, so a "value"
+        // above the old max is not cut to it.
+        applyMax(view, params);
         for (String key : params.keys()) {
             applyProperty(key, params, view);
         }
