@@ -121,8 +121,11 @@ public class ControlsTest {
         TextAreaView area = view(page, TextAreaView.class, 0);
         assertFalse(area.isSingleLine());
         area.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        Pages.run(page, "p.set({enterKeyType: 'next'}); p.focus();");
+        view(page, EditText.class, 1).onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        assertTrue(area.hasFocus());
         assertEquals(Arrays.asList("input \"12345\"", "confirm \"12345\"", "true 12345 5 password true",
-                "blur", "blur", "area \"\""), Pages.console(page));
+                "blur", "blur", "area \"\"", "blur"), Pages.console(page));
     }
 
     @Test

@@ -35,9 +35,14 @@ public class EditorActionListener implements TextView.OnEditorActionListener {
 				&& actionId != EditorInfo.IME_ACTION_UNSPECIFIED;
 	}
 
+	/**
+	 * NEXT or DONE, when the field asks for that action or for none (the keyboard then offers
+	 * NEXT or DONE itself).
+	 */
 	private boolean isFocusChangeAction(int actionId, int imeOptions) {
-		return actionId == EditorInfo.IME_ACTION_NEXT && (imeOptions & 0x05) != 0x05
-				|| actionId == EditorInfo.IME_ACTION_DONE && (imeOptions & 0x06) != 0x06;
+		int action = imeOptions & EditorInfo.IME_MASK_ACTION;
+		return (actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_ACTION_DONE)
+				&& (action == actionId || action == EditorInfo.IME_ACTION_UNSPECIFIED);
 	}
 
 	@Override
