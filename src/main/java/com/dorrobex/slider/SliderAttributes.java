@@ -35,8 +35,7 @@ public class SliderAttributes extends ScopedViewHandler {
     }
 
     /**
-     * Set min before max and value, because those setters subtract the offset current at call
-     * time.
+     * The min is the slider's offset; max and value keep what they were, in either order.
      */
     private void applyMin(SliderBar slider, ParamMap map) {
         Integer min = map.getInteger("min");
@@ -99,7 +98,7 @@ public class SliderAttributes extends ScopedViewHandler {
 
     /**
      * Keys are applied in the map's iteration order, but "max" also goes first, so a "value"
-     * above the old max is not cut to it. With min, max and value, that order decides the range.
+     * above the old max is not cut to it; a later "min" keeps the max and value as they are.
      */
     public void applyAttributes(SliderBar slider, ParamMap map) {
         applyMax(slider, map);

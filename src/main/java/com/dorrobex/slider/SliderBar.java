@@ -28,10 +28,16 @@ public class SliderBar
         return (SliderSeekListener) changeListener;
     }
 
+    /**
+     * Keeps the value and max as they are, stored again against the new offset; max goes first
+     * so a lower offset does not cut the value to the old stored max.
+     */
     public void setOffset(int offset) {
+        int value = getValue();
+        int max = getMax() + this.offset;
         this.offset = offset;
-        setProgress(getProgress());
-        setMax(getMax());
+        setMax(max);
+        setProgress(value);
     }
 
     /**

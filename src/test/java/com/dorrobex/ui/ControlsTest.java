@@ -215,7 +215,9 @@ public class ControlsTest {
         assertEquals(60, progress.getMax());
         assertEquals(0xffff0000, progress.getProgressTintList().getDefaultColor());
         assertEquals(0xff000000, progress.getProgressBackgroundTintList().getDefaultColor());
-        Pages.run(page, "r.set({value: 15, max: 20}); p.set({value: 150, max: 200});");
+        Pages.run(page, "s.set({min: 5}); r.set({value: 15, max: 20}); p.set({value: 150, max: 200});");
+        assertEquals(20, slider.getValue());
+        assertEquals(45, slider.getMax());
         assertEquals(15, range.getValue());
         assertEquals(150, progress.getProgress());
         assertEquals(Arrays.asList("slider 20", "range 3"), Pages.console(page));
