@@ -104,6 +104,23 @@ public class RadioGroupView extends BaseLayout {
 
     }
 
+    /**
+     * Takes this group's listener off every button in a layout that leaves the group.
+     */
+    private void unbindCheckListeners(ViewGroup viewGroup) {
+        int count = viewGroup.getChildCount();
+
+        for(int i = 0; i < count; ++i) {
+            View child = viewGroup.getChildAt(i);
+            if(child instanceof RadioButton) {
+                CheckedChangeDispatcher.of((RadioButton)child).getItems().remove(this.checkedListener);
+            } else if(child instanceof ViewGroup) {
+                this.unbindCheckListeners((ViewGroup)child);
+            }
+        }
+
+    }
+
     // Returns the last direct radio button seen before the first nested group, or the result from that group.
     public RadioButton findRadioButton(ViewGroup viewGroup) {
         // The recursive result replaces any direct button seen earlier, and the loop stops at the
@@ -202,13 +219,12 @@ public class RadioGroupView extends BaseLayout {
 
         @Override
         public void onChildViewRemoved(View parent, View child) {
-            // When a group is removed, only the one button findRadioButton returns loses its
-            // listener.
+            // When a group is removed, every button in it loses its listener.
             RadioButton button = null;
             if(parent == RadioGroupView.this && child instanceof RadioButton) {
                 button = (RadioButton)child;
             } else if(parent == RadioGroupView.this && child instanceof ViewGroup) {
-                button = RadioGroupView.this.findRadioButton((ViewGroup)child);
+                RadioGroupView.this.unbindCheckListeners((ViewGroup)child);
             }
 
             if(button != null) {
