@@ -121,10 +121,9 @@ public class RadioGroupView extends BaseLayout {
 
     }
 
-    // Returns the last direct radio button seen before the first nested group, or the result from that group.
+    // Returns the first radio button, depth-first, or null when there is none.
     public RadioButton findRadioButton(ViewGroup viewGroup) {
-        // The recursive result replaces any direct button seen earlier, and the loop stops at the
-        // first nested group.
+        // The first button met, directly or in a nested group, ends the search.
         RadioButton button = null;
         int count = viewGroup.getChildCount();
 
@@ -132,10 +131,13 @@ public class RadioGroupView extends BaseLayout {
             View child = viewGroup.getChildAt(i);
             if(child instanceof RadioButton) {
                 button = (RadioButton)child;
+                break;
             } else if(child instanceof ViewGroup) {
                 button = this.findRadioButton((ViewGroup)child);
                 this.findRadioButton((ViewGroup)child);
-                break;
+                if(button != null) {
+                    break;
+                }
             }
         }
 

@@ -167,18 +167,18 @@ class CheckBoxGroupView extends BaseLayout {
     public static CheckBox findFirstCheckBox(ViewGroup group) {
         CheckBox result = null;
 
-        // A direct checkbox only sets result, and the loop keeps going, so the last one at this
-        // level is returned unless a layout comes first.
+        // Depth-first: the first checkbox met, directly or in a layout, ends the search.
         for (int i = 0, j = group.getChildCount(); i < j; i++) {
             View child = group.getChildAt(i);
             if (child instanceof CheckBox) {
-                result = (CheckBox) child;
+                return (CheckBox) child;
             } else if (child instanceof ViewGroup) {
-                // The first child layout ends the search, and its result, which may be null, is
-                // returned even when earlier siblings were checkboxes.
+                // A layout without checkboxes gives null, and the search goes on after it.
                 result = findFirstCheckBox((ViewGroup) child);
                 findFirstCheckBox((ViewGroup) child);
-                return result;
+                if (result != null) {
+                    return result;
+                }
             }
         }
 
