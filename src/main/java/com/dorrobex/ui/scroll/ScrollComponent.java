@@ -85,11 +85,11 @@ public class ScrollComponent extends ViewComponent {
 	}
 
 	private void scrollToXMethod(ScrollContainerView view, ParamMap para) {
-		// A missing "x" or "animated" would fail on unboxing; x is in dp, e.g. 10 dp becomes 20 px
-		// at density 2.
+		// A missing "x" would fail on unboxing, a missing "animated" scrolls at once; x is in dp,
+		// e.g. 10 dp becomes 20 px at density 2.
 		Float localFloat = para.getFloat("x");
 		int x = DisplayUtils.dpToPx(localFloat.floatValue());
-		if (para.getBoolean("animated")) {
+		if (Boolean.TRUE.equals(para.getBoolean("animated"))) {
 			view.smoothScrollToX(x);
 		} else {
 			view.scrollToX(x);
@@ -100,7 +100,7 @@ public class ScrollComponent extends ViewComponent {
 		// Same rules as scrollToXMethod, applied to "y" on the vertical axis.
 		Float localFloat = map.getFloat("y");
 		int i = DisplayUtils.dpToPx(localFloat.floatValue());
-		if (map.getBoolean("animated")) {
+		if (Boolean.TRUE.equals(map.getBoolean("animated"))) {
 			view.smoothScrollToY(i);
 		} else {
 			view.scrollToY(i);

@@ -58,7 +58,8 @@ public class ScrollTest {
         assertTrue(view.getScrollY() > 100);
         assertEquals("scroll 0 " + view.getScrollY(), console.get(console.size() - 1));
 
-        Pages.run(activity, "sv.scrollTo({y: 20, animated: false});"
+        // Without "animated" a scroll is made at once.
+        Pages.run(activity, "sv.scrollTo({y: 20});"
                 + "sv.set({scrollEnabled: false, scrollYBar: false});");
         drag(view, 50, 300, 0, -150);
         assertEquals(20, view.getScrollY());
@@ -69,7 +70,7 @@ public class ScrollTest {
     public void horizontalScrolling() {
         MainActivity activity = open("{scrollX: true}", 10, "{width: '100'}");
         HorizontalScrollContainerView row = ListTest.find(view(activity), HorizontalScrollContainerView.class);
-        Pages.run(activity, "sv.scrollToX({x: 300, animated: false});");
+        Pages.run(activity, "sv.scrollToX({x: 300});");
         assertEquals(300, row.getScrollX());
 
         drag(row, 200, 50, -150, 0);
