@@ -118,14 +118,16 @@ public class SwiperHandler
     }
 
     /**
-     * "itemclick" and "itemlongclick" install the page listener. Unsubscribing either clears it.
+     * "itemclick" and "itemlongclick" install the page listener. It is cleared once neither is
+     * heard.
      */
     public void listenSwiper(String vid, PagerLayout layout, String event, boolean listen) {
         super.listen(vid, layout, event, listen);
         if (event.equals("itemclick") || event.equals("itemlongclick")) {
             if (listen) {
                 layout.setItemListener(new PageItemListener(getScope(), layout));
-            } else {
+            } else if (!getJsHolderOfObject(layout).hasEvent("itemclick")
+                    && !getJsHolderOfObject(layout).hasEvent("itemlongclick")) {
                 layout.setItemListener(null);
             }
         }

@@ -77,7 +77,11 @@ public class SwiperTest {
         // a page set by the script sends no change
         Pages.run(activity, "s.set({active: 2});");
         assertEquals(2, swiper.getCurrentItem());
-        assertEquals(Arrays.asList("change undefined 1", "itemclick 1 undefined", "itemlongclick 2 undefined"), Pages.console(activity));
+        // long presses are still heard when clicks are not
+        Pages.run(activity, "s.off('itemclick');");
+        pages(swiper).get(1).performLongClick();
+        assertEquals(Arrays.asList("change undefined 1", "itemclick 1 undefined", "itemlongclick 2 undefined",
+                "itemlongclick 1 undefined"), Pages.console(activity));
     }
 
     @Test

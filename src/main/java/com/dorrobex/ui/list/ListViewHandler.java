@@ -147,12 +147,14 @@ public class ListViewHandler extends ViewComponent {
 
     public void listenListView(String id, ListContainer view, String eventName, boolean enable) {
         super.listen(id, view, eventName, enable);
-        // Each enable builds a new listener that replaces the old one. Disable clears it.
+        // Each enable builds a new listener that replaces the old one. Disable clears it; the item
+        // listener only once neither item event is heard.
         if (eventName.equals("itemclick") || eventName.equals("itemlongclick")) {
             if (enable) {
                 ItemClickListener listener = new ItemEventListener(getScope(), view);
                 view.setItemListener(listener);
-            } else {
+            } else if (!getJsHolderOfObject(view).hasEvent("itemclick")
+                    && !getJsHolderOfObject(view).hasEvent("itemlongclick")) {
                 view.setItemListener(null);
             }
         } else if (eventName.equals("scroll")) {

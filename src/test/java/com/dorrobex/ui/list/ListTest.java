@@ -108,7 +108,10 @@ public class ListTest {
         // Indexes count data items only, not the header.
         row(activity, "x").performClick();
         row(activity, "n0").performLongClick();
-        assertEquals(Arrays.asList("click 1", "long 0"), Pages.console(activity));
+        // Long presses are still heard when clicks are not.
+        Pages.run(activity, "list.off('itemclick');");
+        row(activity, "x").performLongClick();
+        assertEquals(Arrays.asList("click 1", "long 0", "long 1"), Pages.console(activity));
     }
 
     @Test
