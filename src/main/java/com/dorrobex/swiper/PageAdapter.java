@@ -108,21 +108,17 @@ public class PageAdapter
     }
 
     /**
-     * A pos at or past getCount is ignored. A length of 0 or less removes the single item at pos.
-     * The end is clamped to getCount.
+     * A pos at or past the data's size is ignored. A length of 0 or less removes the single item at
+     * pos. The end is clamped to the data's size.
      */
     void removeItems(int pos, int length) {
-        if (pos < getCount()) {
+        if (items != null && pos < items.size()) {
             if (length > 0) {
-                List<Object> removedItems = new ArrayList<Object>();
                 int end = pos + length;
-                if (end > getCount()) {
-                    end = getCount();
+                if (end > items.size()) {
+                    end = items.size();
                 }
-                for (int i = pos; i < end; i++) {
-                    removedItems.add(items.get(i));
-                }
-                items.removeAll(removedItems);
+                items.subList(pos, end).clear();
             } else {
                 items.remove(pos);
             }

@@ -96,8 +96,11 @@ public class SwiperTest {
         Pages.run(activity, "s.lockLeft({index: 1}); s.lockRight({index: 2});");
         assertEquals(Arrays.asList("n31", "n32"), texts(swiper));
         pages(swiper).get(1).performClick();
+        // a removal counts indexes in the data, whatever the locks hide
+        Pages.run(activity, "s.remove({index: 2, count: 1});");
+        assertEquals(Arrays.asList("n31"), texts(swiper));
         Pages.run(activity, "s.unlockLeft(); s.unlockRight(); s.remove({index: 0, count: 0});");
-        assertEquals(Arrays.asList("n31", "n32"), texts(swiper));
+        assertEquals(Arrays.asList("n31"), texts(swiper));
         assertEquals(Arrays.asList("itemclick 2 undefined"), Pages.console(activity));
     }
 
