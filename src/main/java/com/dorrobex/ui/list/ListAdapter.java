@@ -241,7 +241,7 @@ public class ListAdapter extends com.dorrobex.b.a.a.h.a {
         } else {
             items.addAll(index, itemsList);
         }
-        d(index, a());
+        d(getHeaderCount() + index, itemsList.size());
     }
 
     void removeRange(int rangeStart, int itemCount) {
@@ -253,15 +253,17 @@ public class ListAdapter extends com.dorrobex.b.a.a.h.a {
                     maxSize = getDataCount();
                 }
                 items.subList(rangeStart, maxSize).clear();
+                itemCount = maxSize - rangeStart;
             } else {
                 // A count of zero or less removes the single item at rangeStart.
                 items.remove(rangeStart);
+                itemCount = 1;
             }
-            e(rangeStart, itemCount);
+            e(getHeaderCount() + rangeStart, itemCount);
         }
     }
 
     void refreshRange(int positionStart, int itemCount) {
-        c(positionStart, itemCount);
+        c(getHeaderCount() + positionStart, itemCount);
     }
 }
