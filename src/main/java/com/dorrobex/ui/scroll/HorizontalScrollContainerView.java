@@ -56,7 +56,7 @@ public class HorizontalScrollContainerView extends HorizontalScrollView {
     @Override
     protected void onScrollChanged(int x, int y, int oldX, int oldY) {
         super.onScrollChanged(x, y, oldX, oldY);
-        // Programmatic scrolls are not reported; only the change right after scrollTo is skipped.
+        // Programmatic scrolls are not reported; only the change scrollTo makes is skipped.
         if ((!this.ignoreScroll) && (this.scrollListener != null)) {
             this.scrollListener.onScroll(x, y, oldX, oldY);
         }
@@ -81,6 +81,7 @@ public class HorizontalScrollContainerView extends HorizontalScrollView {
     public void scrollTo(int x, int y) {
         this.ignoreScroll = true;
         super.scrollTo(x, y);
+        this.ignoreScroll = false;
     }
 
     public interface ScrollListener {

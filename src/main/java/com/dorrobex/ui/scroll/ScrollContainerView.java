@@ -145,8 +145,8 @@ public class ScrollContainerView extends NestedScrollView {
     @Override
     protected void onScrollChanged(int x, int y, int oldX, int oldY) {
         super.onScrollChanged(x, y, oldX, oldY);
-        // Programmatic scrollTo sets ignoreScroll, so only the next scroll change is left out of
-        // events.
+        // Programmatic scrollTo sets ignoreScroll while it runs, so its scroll change is left out
+        // of events.
         if (!this.ignoreScroll) {
             notifyScroll(x, y, oldX, oldY);
         }
@@ -174,8 +174,9 @@ public class ScrollContainerView extends NestedScrollView {
 
     @Override
     public void scrollTo(int x, int y) {
-        // The flag is cleared by the next onScrollChanged.
+        // The flag is cleared once the call returns, whether or not the position changed.
         this.ignoreScroll = true;
         super.scrollTo(x, y);
+        this.ignoreScroll = false;
     }
 }
