@@ -227,9 +227,9 @@ public class FlexLayoutTest {
 
     @Test
     public void percentMarginsFollowAWidthKnownOnlyAfterMeasuring() throws Exception {
-        // The layout wraps its 100px child, so the 10% margin is of its measured width, not of 500.
-        BaseLayout layout = box("{flexDirection: 'row'}", "{width: '100px', height: '10px', marginLeft: '10%'}");
-        assertEquals("110 10,0,110,10", layout(layout, 500, View.MeasureSpec.AT_MOST, 10));
+        // The layout wraps its 100px child, so the 10% margins are of its measured width, not of 500.
+        BaseLayout layout = box("{flexDirection: 'row'}", "{width: '100px', height: '10px', marginLeft: '10%', marginRight: '10%'}");
+        assertEquals("120 10,0,110,10", layout(layout, 500, View.MeasureSpec.AT_MOST, 10));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.owxo.zuqiu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -157,6 +158,9 @@ public class RuntimeTest {
         activity.onActivityResult(7, 0, null);
         activity.onRequestPermissionsResult(8, new String[] {"p"}, new int[] {0});
         controller.pause().stop().destroy();
+        // Keys and touches after destroy find no page and are not handled.
+        assertFalse(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 1, 1, 0));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         List<String> lines = Pages.console(activity);
         assertEquals("lifecycle 4", lines.get(lines.size() - 1));

@@ -97,10 +97,11 @@ public class StyleTest {
                         + "avm.create('style', {href: 'css/b.css'});\n"
                         + "div({'scope-1': '', 'class': 'a'}); div({'class': 'a'}); div({id: 'k'}); div({'class': 'x m'});\n"
                         + "div({style: 'opacity: 0.8; transform: rotate(10deg)'}); div({style: {opacity: 0.9}});\n"
+                        + "div({tapmode: 'm'});\n"
                         + "avm.create('text', {parent: body.id, text: 'tag'});",
                 "sheet.json", "{\"#k\": {\"opacity\": 0.4}}",
                 "css/b.css", "/* tag and class */ text { color: #00ff00 } .m { opacity: 0.6 }");
-        float[] alpha = {0.2f, 1, 0.4f, 0.6f, 0.8f, 0.9f};
+        float[] alpha = {0.2f, 1, 0.4f, 0.6f, 0.8f, 0.9f, 0.6f};
         for (int i = 0; i < alpha.length; i++) {
             assertEquals(alpha[i], div(activity, i).getAlpha(), 0.001f);
         }
@@ -219,6 +220,7 @@ public class StyleTest {
                 + "avm.create('text', {parent: body.id, text: 'font', font: {size: 18, weight: 'bold', style: 'italic'}});\n"
                 + "avm.create('text', {parent: body.id, text: 'weight', fontWeight: 'bold'});\n"
                 + "avm.create('text', {parent: body.id, text: 'italic', fontStyle: 'italic'});\n"
+                + "avm.create('text', {parent: body.id, text: 'light', font: {weight: 'light'}});\n"
                 + "console.log(t.get('textAlign'), t.get('maxLines'));");
         TextView styled = Pages.findText(activity, "styled");
         assertEquals(RED, styled.getCurrentTextColor());
@@ -232,5 +234,6 @@ public class StyleTest {
         assertEquals(18, font.getTextSize(), 0.001f);
         assertTrue(Pages.findText(activity, "weight").getTypeface().isBold());
         assertTrue(Pages.findText(activity, "italic").getTypeface().isItalic());
+        assertEquals(300, Pages.findText(activity, "light").getTypeface().getWeight());
     }
 }

@@ -99,8 +99,8 @@ public class ListTest {
 
         Pages.run(activity, "list.insert({index: 1, data: [{name: 'x'}]});");
         assertEquals(Arrays.asList("head", "n0", "x", "n1", "n2", "foot"), rows(activity));
-        // A count past the end removes up to the last item.
-        Pages.run(activity, "list.remove({index: 2, count: 9});");
+        // A count past the end removes up to the last item; an index past the data removes nothing.
+        Pages.run(activity, "list.remove({index: 2, count: 9}); list.remove({index: 2, count: 0}); console.log('removed');");
         assertEquals(Arrays.asList("head", "n0", "x", "foot"), rows(activity));
         Pages.run(activity, "list.refresh({index: 0, count: 2});");
         assertEquals(Arrays.asList("head", "n0", "x", "foot"), rows(activity));
@@ -111,7 +111,7 @@ public class ListTest {
         // Long presses are still heard when clicks are not.
         Pages.run(activity, "list.off('itemclick');");
         row(activity, "x").performLongClick();
-        assertEquals(Arrays.asList("click 1", "long 0", "long 1"), Pages.console(activity));
+        assertEquals(Arrays.asList("removed", "click 1", "long 0", "long 1"), Pages.console(activity));
     }
 
     @Test
@@ -159,6 +159,9 @@ public class ListTest {
         Pages.run(activity, "list.set({refreshEnabled: false});");
         pull(list, 300);
         assertEquals(2, Pages.console(activity).size());
+        // Nobody hears refresh any more, so pulling is turned off.
+        Pages.run(activity, "list.set({refreshEnabled: true}); list.off('refresh'); console.log(list.get('refreshEnabled'));");
+        assertEquals("false", Pages.console(activity).get(2));
     }
 
     @Test
