@@ -86,8 +86,8 @@ public class PageAdapter
      * page past the data (itemCount without load) is bound to null.
      */
     private void bindView(PageView view, int position) {
-        view.fireEvent(items != null && position < items.size() ? items.get(position) : null);
-        view.applyStyle(position);
+        view.bindData(items != null && position < items.size() ? items.get(position) : null);
+        view.setViewIndex(position);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -269,7 +269,7 @@ public class ComponentUtils {
 	public static void bindData(ActivityCallback ctx, View view, Object data) {  
 		if (view instanceof CompositeView) {  // 复合组件
 			CompositeView cv = (CompositeView) view;
-			String js = cv.buildEventJson();
+			String js = cv.buildBindingJson();
 			if (js != null) {
 				if (data instanceof ParamMap) {  //convert to map. 
 					data = ParamMap.toMap((ParamMap) data);

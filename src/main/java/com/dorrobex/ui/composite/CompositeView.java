@@ -25,7 +25,7 @@ public class CompositeView extends BaseLayout implements AttributesCallback {
 
     private List<View> children = new ArrayList<>(12);
 
-    private void putEventParams(String id, BindingMap bindingMap, JSONObject root) {
+    private void putBindings(String id, BindingMap bindingMap, JSONObject root) {
         JSONObject builder = new JSONObject();
 
         for (String key : bindingMap.keySet()) {
@@ -66,14 +66,14 @@ public class CompositeView extends BaseLayout implements AttributesCallback {
         return null;
     }
 
-    public ParamMap initDefaults() {
+    public ParamMap getAttributes() {
         return attrs;
     }
 
     /**
      * Writes the same index to this view and every registered child.
      */
-    public void applyStyle(int viewIndex) {
+    public void setViewIndex(int viewIndex) {
         ComponentUtils.setViewIndex(this, viewIndex);
 
         for (View child : children) {
@@ -90,16 +90,16 @@ public class CompositeView extends BaseLayout implements AttributesCallback {
         this.attrs = attrs;
     }
 
-    public void fireEvent(Object data) {
+    public void bindData(Object data) {
         ComponentUtils.bindData(getScope(), this, data);
     }
 
     public View createViewFromAttrs() {
-        ParamMap attrs = initDefaults();
+        ParamMap attrs = getAttributes();
         return ComponentUtils.buildView(getScope(), null, attrs);
     }
 
-    public final String buildEventJson() {
+    public final String buildBindingJson() {
         // Built once; children added or bindings changed after the first call are not reflected in
         // later results.
         if (cachedJson == null) {
@@ -112,7 +112,7 @@ public class CompositeView extends BaseLayout implements AttributesCallback {
                 if (bindingMap != null) {
                     // This view's bindings go in first under its own unique id; views with no id
                     // or no binding map are skipped.
-                    putEventParams(id, bindingMap, builder);
+                    putBindings(id, bindingMap, builder);
                 }
             }
 
@@ -123,7 +123,7 @@ public class CompositeView extends BaseLayout implements AttributesCallback {
                     if (bindingMap != null) {
                         // A child whose unique id repeats an earlier one calls put again with the
                         // same key on the same builder.
-                        putEventParams(id, bindingMap, builder);
+                        putBindings(id, bindingMap, builder);
                     }
                 }
             }

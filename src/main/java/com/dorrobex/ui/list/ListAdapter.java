@@ -203,8 +203,8 @@ public class ListAdapter extends com.dorrobex.b.a.a.h.a {
         Object data = items.get(index);
         CellView root = (CellView) holder.a;
 
-        root.fireEvent(data);
-        root.applyStyle(index);
+        root.bindData(data);
+        root.setViewIndex(index);
     }
 
     /**
