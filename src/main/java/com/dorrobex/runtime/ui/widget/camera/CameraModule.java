@@ -45,7 +45,7 @@ public class CameraModule extends ViewComponent {
 
     @Override
     public ProHandler getProHandler(Object view) {
-        return getProHandler2((MediaView) view);
+        return getCameraHandler((MediaView) view);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class CameraModule extends ViewComponent {
     /**
      * The same VideoModule instance is returned for every camera view.
      */
-    public ProHandler<MediaView> getProHandler2(MediaView view) {
+    public ProHandler<MediaView> getCameraHandler(MediaView view) {
         return videoModule;
     }
 
