@@ -10,24 +10,24 @@ import com.dorrobex.view.ParamMap;
 
 public class ImageModule extends ViewComponent {
 
-    private final ImageDispatcher imageModule;
+    private final ImageDispatcher dispatcher;
 
     public ImageModule(ActivityCallback scope) {
         super(scope);
-        imageModule = new ImageDispatcher(scope);
+        dispatcher = new ImageDispatcher(scope);
     }
 
     public ProHandler<GravityImageView> getImageHandler(GravityImageView target) {
-        return imageModule;
+        return dispatcher;
     }
 
     public GravityImageView createImage(ParamMap params) {
         // Adjusts view bounds to the drawable's aspect ratio; it starts in FIT_XY, matching
         // setMode's default for a missing mode.
-        GravityImageView sv = new GravityImageView(getContext());
-        sv.setAdjustViewBounds(true);
-        sv.setScaleType(ImageView.ScaleType.FIT_XY);
-        return sv;
+        GravityImageView image = new GravityImageView(getContext());
+        image.setAdjustViewBounds(true);
+        image.setScaleType(ImageView.ScaleType.FIT_XY);
+        return image;
     }
 
     public void listenImage(String event, GravityImageView target, String callbackId, boolean repeating) {
