@@ -37,8 +37,7 @@ public class ImageDispatcher extends ScopedViewHandler {
         android.graphics.drawable.Drawable drawable = image.getDrawable();
         if(drawable != null && drawable instanceof BitmapDrawable) {
             image.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
-            BitmapDrawable bd = (BitmapDrawable) drawable;
-            bd.setGravity(gravity);
+            ((BitmapDrawable) drawable).setGravity(gravity);
             image.setGravity(gravity);
         } else {
             image.setGravity(gravity);
@@ -67,8 +66,7 @@ public class ImageDispatcher extends ScopedViewHandler {
         options.width = -11;
         options.height = -11;
         // Each load tags the view with its own url, so only the latest request's result is shown.
-        String url = uri;
-        ViewImageTarget<GravityImageView> target = new ViewImageTarget<GravityImageView>(image, url) {
+        ViewImageTarget<GravityImageView> target = new ViewImageTarget<GravityImageView>(image, uri) {
             @Override
             protected void setResource(GravityImageView imageLayout, android.graphics.drawable.Drawable drawable) {
                 onImageLoaded(imageLayout, drawable, evented, placeholder);
@@ -119,14 +117,14 @@ public class ImageDispatcher extends ScopedViewHandler {
     private void setSrc(GravityImageView image, ParamMap params) {
         String url = params.optString("src");
         // Blank values and bind attributes are skipped, so the current image stays in place.
-        if(!LengthParser.isBlank((CharSequence) url) && !ComponentUtils.isBindAttribute(url)) {
+        if(!LengthParser.isBlank(url) && !ComponentUtils.isBindAttribute(url)) {
             loadImage(image, url, true, false);
         }
     }
 
     private void setPlaceholder(GravityImageView image, ParamMap params) {
         String url = params.optString("placeholder");
-        if(!LengthParser.isBlank((CharSequence) url)) {
+        if(!LengthParser.isBlank(url)) {
             // Clears the current drawable so the placeholder does not appear over an older image.
             image.setImageDrawable(null);
             loadImage(image, url, false, true);
