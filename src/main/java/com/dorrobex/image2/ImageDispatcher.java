@@ -200,9 +200,8 @@ public class ImageDispatcher extends ScopedViewHandler {
     }
 
     private void setTintColor(GravityImageView image, ParamMap params) {
-        int apiVersion = android.os.Build.VERSION.SDK_INT;
         // Image tint lists need API 21; on older versions tintColor is ignored.
-        if(apiVersion >= 21) {
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             Integer color = ThemeColors.parseColor(params.optString("tintColor"));
             if(color != null) {
                 image.setImageTintList(ColorStateList.valueOf(color));

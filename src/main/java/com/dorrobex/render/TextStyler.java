@@ -1,6 +1,7 @@
 package com.dorrobex.render;
 
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.Editable;
 import android.text.Html;
@@ -132,7 +133,7 @@ public class TextStyler {
     }
 
     public static void resetTextStyle(TextView view) {
-        view.setTextColor(0xFF000000);
+        view.setTextColor(Color.BLACK);
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
     }
 

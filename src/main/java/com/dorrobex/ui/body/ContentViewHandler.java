@@ -26,8 +26,9 @@ public class ContentViewHandler extends ComponentBase {
     public View getContentView(String tag, ParamMap map) {
         if (bodyView == null) {
             bodyView = new BodyView(scope);
-            // -1 is MATCH_PARENT, so the body fills the content root in both directions.
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+            // The body fills the content root in both directions.
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT);
             bodyView.setLayoutParams(params);
             ViewGroup parent = (ViewGroup) scope.getRootView();
             parent.addView(bodyView);

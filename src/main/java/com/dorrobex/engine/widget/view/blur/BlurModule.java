@@ -32,7 +32,7 @@ public class BlurModule extends ViewModule {
     @Override
     public View createView(ParamMap args) {
         View view = super.createView(args);
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             float radius = getScope().dpToPx(RADIUS);
             view.setRenderEffect(RenderEffect.createBlurEffect(radius, radius, Shader.TileMode.CLAMP));
         }
