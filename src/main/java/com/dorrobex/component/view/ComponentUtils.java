@@ -80,13 +80,13 @@ public class ComponentUtils {
 			for (ParamMap childAttr : children) {
 				// Children are built against the same composite parent, not against this view, so
 				// nested views all register with the root composite.
-				View line = buildView(ctx, parent, childAttr); 
-				if (line != null) {
+				View child = buildView(ctx, parent, childAttr); 
+				if (child != null) {
 					// Assumes any view that declares children is a ViewGroup; otherwise this cast
 					// throws.
 					ViewGroup group = (ViewGroup) view;
-					group.addView(line);
-					parent.addChild(line);
+					group.addView(child);
+					parent.addChild(child);
 				}
 			}
 		}
@@ -215,8 +215,8 @@ public class ComponentUtils {
 		getComponentTag(view).setJsId(jsId); 
 	}
 
-	public static void putAttribute(View view, String removedKey, Object removedValue) {
-		getComponentTag(view).putData(removedKey, removedValue); 
+	public static void putAttribute(View view, String key, Object value) {
+		getComponentTag(view).putData(key, value); 
 	}
 
 	public static String getIdPrefix(String uniqueId) {
@@ -314,10 +314,10 @@ public class ComponentUtils {
 				ViewGroup group = (ViewGroup) view;
 				int size = group.getChildCount(); 
 				for (int i = 0; i < size; i++) {
-					View chlid = group.getChildAt(i);
+					View child = group.getChildAt(i);
 					// Recursion hands the same data to every descendant, so nested bindings
 					// resolve against the root data.
-					bindData(ctx, chlid, data);  
+					bindData(ctx, child, data);  
 				}
 			}
 		}
