@@ -39,8 +39,8 @@ public class ResourceReader {
         return ResourceStreams.readTextWithCharset(in, charset);
     }
 
-    public static String readPathText(String path, String mCharset) {
-        return ResourceStreams.readPathText(path, mCharset);
+    public static String readPathText(String path, String charset) {
+        return ResourceStreams.readPathText(path, charset);
     }
 
     public static InputStream openStream(String uri) throws IOException {

@@ -85,11 +85,11 @@ public class ThemeColors {
     }
 
     public static int getThemeColor(Context context, int style) {
-        TypedValue typedVlue = new TypedValue();
-        context.getTheme().resolveAttribute(style, typedVlue, true);
+        TypedValue typedValue = new TypedValue();
+        context.getTheme().resolveAttribute(style, typedValue, true);
         // Resolves the attribute to a style and reads the same attribute from it; -1 comes back
         // when no color is found.
-        final TypedArray arr = context.obtainStyledAttributes(typedVlue.data, new int[] {
+        final TypedArray arr = context.obtainStyledAttributes(typedValue.data, new int[] {
                 style
         });
         int color = arr.getColor(0, -1);

@@ -33,11 +33,11 @@ public class ScopedViewHandler<T extends View> extends PropertyHandlerBase<T> {
 		return mScope.getContext();
 	}
 
-	protected final int getDimension(ParamMap a, String key) {
+	protected final int getDimension(ParamMap params, String key) {
 		// -2 is returned when the key is missing, unparsable or zero, so callers can tell "unset"
 		// from a measured size.
 		int result = -2;
-		FontSize f = LengthParser.parseLength(a.optString(key));
+		FontSize f = LengthParser.parseLength(params.optString(key));
 		if (f != null && f.floatValue() != 0) {
 			// Converts the parsed length through the scope's pixel scaling and rounds to whole
 			// pixels.
