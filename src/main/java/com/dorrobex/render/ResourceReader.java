@@ -52,9 +52,8 @@ public class ResourceReader {
      * be opened, and IOExceptions are swallowed.
      */
     public static String readTextFromPath(String path) {
-        String realPath = path;
         try {
-            InputStream in = openStream(realPath);
+            InputStream in = openStream(path);
             if (in != null) {
                 String s = readText(in);
 

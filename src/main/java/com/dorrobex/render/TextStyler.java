@@ -218,8 +218,7 @@ public class TextStyler {
     public static <T extends TextView> boolean hasTagFlag(T view) {
         // The flag is stored under a resource id used only as a tag key; any non-Boolean value
         // there would throw ClassCastException.
-        Object r = view.getTag(R.anim.mq_message_form_enter);
-        Boolean result = (Boolean) r;
+        Boolean result = (Boolean) view.getTag(R.anim.mq_message_form_enter);
         return result == null ? false : result;
     }
 

@@ -65,7 +65,6 @@ public class TimeTracker {
     // 累加标签不是 "start" 的时间间隔（可见时间）
     public long getVisibleTime() {
         long visibletime = 0;
-        long start = timestamps.get(0).longValue();
         for (int i = 1; i < timestamps.size(); i++) {
             long ts = timestamps.get(i).longValue();
             Object label = labels.get(i);
@@ -84,7 +83,6 @@ public class TimeTracker {
     // 累加标签为 "start" 的时间间隔（不可见时间）
     public long getInvisibleTime() {
         long invisibletime = 0;
-        long start = timestamps.get(0).longValue();
         for (int i = 1; i < timestamps.size(); i++) {
             long ts = timestamps.get(i).longValue();
             Object label = labels.get(i);

@@ -279,8 +279,7 @@ public class ComponentUtils {
 					// On evaluation failure the error is reported and no child is updated.
 					synthesizedObject = ctx.getExecutor().evaluate(js, data, 0);
 				} catch (Exception e) {
-					String msg = "Bind cell data error.\nat "; 
-					ctx.getLogger().onError(msg, e);
+					ctx.getLogger().onError("Bind cell data error.\nat ", e);
 				}
 				if (synthesizedObject != null) {
 					ParamMap mappedData = ParamMap.of(synthesizedObject);
