@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 public class GravityImageView extends android.widget.ImageView {
 
     /**
-     * Holds the gravity for drawables that are not BitmapDrawables; 0 means none was set.
+     * Holds the gravity given to the bitmaps shown later; 0 means none was set.
      */
     int gravity = 0;
 

@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Groups a root view with children registered through addChild; names resolve to ids by
- * String.hashCode, and event bindings are serialized once into cachedJson.
+ * String.hashCode, and data bindings are serialized once into cachedJson.
  */
 public class CompositeView extends BaseLayout implements AttributesCallback {
 

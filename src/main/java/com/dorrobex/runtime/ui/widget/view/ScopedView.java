@@ -5,7 +5,7 @@ import com.dorrobex.ui.container.BaseLayout;
 
 public class ScopedView extends BaseLayout {
     /**
-     * Both constructors pass the given scope straight to BaseLayout and add no behaviour of their
+     * The constructor passes the given scope straight to BaseLayout and adds no behaviour of its
      * own.
      */
     public ScopedView(ActivityCallback scope) {

@@ -8,7 +8,7 @@ import com.dorrobex.ui.container.CompositeComponent;
 
 /**
  * This is registered under the type name "view", and listening is handled entirely by
- * CompositeComponent.
+ * ViewComponent.
  */
 public class ViewModule extends CompositeComponent {
 
