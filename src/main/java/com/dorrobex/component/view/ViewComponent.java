@@ -79,10 +79,10 @@ abstract public class ViewComponent<T extends View> extends ComponentBase<T> {
 				ObjectRegistry objMgr = getObjectManager();
 				String type = objMgr.getType(id); 
 				@SuppressWarnings("rawtypes")
-				ComponentFactory f = mScope.getEventBus().getOperator(type); 
+				ComponentFactory factory = mScope.getEventBus().getOperator(type); 
 				// Assumes a factory is registered for the child's recorded type; otherwise this
 				// throws.
-				f.destroy(child); 
+				factory.destroy(child); 
 				objMgr.remove(id); 
 			}
 		}
@@ -121,9 +121,9 @@ abstract public class ViewComponent<T extends View> extends ComponentBase<T> {
 			if (parent != null) {
 				parent.removeView(reference);
 			}
-			EventDispatcher h = getJsHolderOfObject(reference); 
-			if (h != null) { 
-				String id = h.getId();
+			EventDispatcher dispatcher = getJsHolderOfObject(reference); 
+			if (dispatcher != null) { 
+				String id = dispatcher.getId();
 				getObjectManager().remove(id); 
 				getListenerManager().removeAll(id); 
 			}
