@@ -68,13 +68,13 @@ public class ImageDispatcher extends ScopedViewHandler {
         // Each load tags the view with its own url, so only the latest request's result is shown.
         ViewImageTarget<GravityImageView> target = new ViewImageTarget<GravityImageView>(image, uri) {
             @Override
-            protected void setResource(GravityImageView imageLayout, android.graphics.drawable.Drawable drawable) {
-                onImageLoaded(imageLayout, drawable, evented, placeholder);
+            protected void setResource(GravityImageView view, android.graphics.drawable.Drawable drawable) {
+                onImageLoaded(view, drawable, evented, placeholder);
             }
 
             @Override
-            protected void clearResource(GravityImageView imageLayout, android.graphics.drawable.Drawable drawable) {
-                onImageError(imageLayout, evented);
+            protected void clearResource(GravityImageView view, android.graphics.drawable.Drawable drawable) {
+                onImageError(view, evented);
             }
         };
         getScope().getImageLoader().load(options, target);

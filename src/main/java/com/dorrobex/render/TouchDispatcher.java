@@ -11,10 +11,10 @@ import com.dorrobex.event.detail.TouchHighlight;
 import com.dorrobex.ui.container.TouchListenerManager;
 
 public class TouchDispatcher {
-    private final ImageHost manager;
+    private final ImageHost host;
 
-    public TouchDispatcher(ImageHost manager) {
-        this.manager = manager;
+    public TouchDispatcher(ImageHost host) {
+        this.host = host;
     }
 
     /**
@@ -22,11 +22,11 @@ public class TouchDispatcher {
      * is no dispatcher or no delegate.
      */
     private TouchListenerManager findDelegate(ViewParent view) {
-        EventDispatcher dispatcher = manager.getRegistry().getHandler(view);
+        EventDispatcher dispatcher = host.getRegistry().getHandler(view);
         if (dispatcher == null) {
             return null;
         }
-        return manager.getDataStore().find(dispatcher.getId(), TouchListenerManager.class);
+        return host.getDataStore().find(dispatcher.getId(), TouchListenerManager.class);
     }
 
     /**
