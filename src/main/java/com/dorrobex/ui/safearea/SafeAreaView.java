@@ -31,8 +31,7 @@ public class SafeAreaView extends BaseLayout {
         // Runs only once; later layouts keep the first padding or height even if the view moves.
         if (!laidOut) {
             laidOut = true;
-            int topsize = 25;
-            topsize = DisplayUtils.dpToPx(topsize);
+            int topsize = DisplayUtils.dpToPx(25);
             if (!hasChildren()) {
                 // With no children the view's height becomes the inset; otherwise the inset
                 // becomes top padding.
