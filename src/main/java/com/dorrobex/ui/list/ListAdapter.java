@@ -1,6 +1,7 @@
 package com.dorrobex.ui.list;
 
 import android.os.Build;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -16,7 +17,7 @@ import java.util.List;
  * Adapter positions run as headers, then data items, then footers. View types encode which one
  * each position is.
  */
-public class ListAdapter extends com.dorrobex.b.a.a.h.a {
+public class ListAdapter extends RecyclerView.Adapter {
     private List items;
     private final ActivityCallback scope;
     private final ListContainer container;
@@ -43,39 +44,39 @@ public class ListAdapter extends com.dorrobex.b.a.a.h.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // For example, 2 headers, 5 items and 1 footer give 8 positions.
         return getDataCount() + getFooterCount() + getHeaderCount();
     }
 
     @Override
-    public long a(int position) {
+    public long getItemId(int position) {
         // The id is the position, so ids move when items are inserted or removed.
         return position;
     }
 
     public void addFooter(ListFooterView view) {
         // Passing null always gives WRAP_CONTENT.
-        com.dorrobex.b.a.a.h.i lp = new com.dorrobex.b.a.a.h.i(ViewGroup.LayoutParams.MATCH_PARENT, resolveHeight(null));
+        RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, resolveHeight(null));
         view.setLayoutParams(lp);
         footers.add(new ListViewHolder(view));
-        f();
+        notifyDataSetChanged();
     }
 
     public void addHeader(ListHeaderView view) {
-        com.dorrobex.b.a.a.h.i lp = new com.dorrobex.b.a.a.h.i(ViewGroup.LayoutParams.MATCH_PARENT, resolveHeight(null));
+        RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, resolveHeight(null));
         view.setLayoutParams(lp);
         headers.add(new ListViewHolder(view));
-        f();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         return translatePosition(position);
     }
 
     @Override
-    public com.dorrobex.b.a.a.h.v b(ViewGroup parent, int originalPosition) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int originalPosition) {
         return pickHolder(parent, originalPosition);
     }
 
@@ -84,12 +85,12 @@ public class ListAdapter extends com.dorrobex.b.a.a.h.a {
     }
 
     @Override
-    public void a(com.dorrobex.b.a.a.h.v holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindViewHolder((ListViewHolder) holder, position);
     }
 
     @Override
-    public void a(com.dorrobex.b.a.a.h.v holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         recycle((ListViewHolder) holder);
     }
 
@@ -112,7 +113,7 @@ public class ListAdapter extends com.dorrobex.b.a.a.h.a {
         if (view != null) {
             view.setFocusable(false);
 
-            com.dorrobex.b.a.a.h.i lp = new com.dorrobex.b.a.a.h.i(ViewGroup.LayoutParams.MATCH_PARENT, resolveHeight(null));
+            RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, resolveHeight(null));
             view.setLayoutParams(lp);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 int color = ThemeColors.getThemeColor(scope.getContext(), android.R.attr.colorControlHighlight);
@@ -130,7 +131,7 @@ public class ListAdapter extends com.dorrobex.b.a.a.h.a {
     }
 
     private void bindClickListeners(final ListViewHolder holder) {
-        final View view = holder.a;
+        final View view = holder.itemView;
         // A click or long-click handler already on the template view is kept, not replaced.
         boolean hasOtherClick = view.hasOnClickListeners();
         boolean hasLongClick = view.isLongClickable();
@@ -142,7 +143,7 @@ public class ListAdapter extends com.dorrobex.b.a.a.h.a {
                     ItemClickListener listener = ListAdapter.this.clickListener;
                     if (listener != null) {
                         // The position is read at click time; the index leaves the headers out.
-                        final int position = holder.d() - getHeaderCount();
+                        final int position = holder.getAdapterPosition() - getHeaderCount();
                         listener.onItemClick(view, null, position);
                     }
                 }
@@ -155,7 +156,7 @@ public class ListAdapter extends com.dorrobex.b.a.a.h.a {
                 public boolean onLongClick(View v) {
                     ItemClickListener listener = clickListener;
                     if (listener != null) {
-                        final int position = holder.d() - getHeaderCount();
+                        final int position = holder.getAdapterPosition() - getHeaderCount();
                         listener.onItemLongClick(view, position);
                     }
                     // Returning false leaves the long press unconsumed, so a normal click may
@@ -183,7 +184,7 @@ public class ListAdapter extends com.dorrobex.b.a.a.h.a {
     }
 
     public void recycle(ListViewHolder holder) {
-        super.a((com.dorrobex.b.a.a.h.v) holder);
+        super.onViewRecycled(holder);
     }
 
     public void bindViewHolder(ListViewHolder holder, int position) {
@@ -201,7 +202,7 @@ public class ListAdapter extends com.dorrobex.b.a.a.h.a {
 
     private void bindItem(ListViewHolder holder, int index) {
         Object data = items.get(index);
-        CellView root = (CellView) holder.a;
+        CellView root = (CellView) holder.itemView;
 
         root.bindData(data);
         root.setViewIndex(index);
@@ -230,7 +231,7 @@ public class ListAdapter extends com.dorrobex.b.a.a.h.a {
     void setItems(List items) {
         // The list is kept by reference, not copied, and a full-change notification follows.
         this.items = items;
-        f();
+        notifyDataSetChanged();
     }
 
     void insertItems(int index, List itemsList) {
@@ -241,7 +242,7 @@ public class ListAdapter extends com.dorrobex.b.a.a.h.a {
         } else {
             items.addAll(index, itemsList);
         }
-        d(getHeaderCount() + index, itemsList.size());
+        notifyItemRangeInserted(getHeaderCount() + index, itemsList.size());
     }
 
     void removeRange(int rangeStart, int itemCount) {
@@ -259,11 +260,11 @@ public class ListAdapter extends com.dorrobex.b.a.a.h.a {
                 items.remove(rangeStart);
                 itemCount = 1;
             }
-            e(getHeaderCount() + rangeStart, itemCount);
+            notifyItemRangeRemoved(getHeaderCount() + rangeStart, itemCount);
         }
     }
 
     void refreshRange(int positionStart, int itemCount) {
-        c(getHeaderCount() + positionStart, itemCount);
+        notifyItemRangeChanged(getHeaderCount() + positionStart, itemCount);
     }
 }

@@ -1,6 +1,8 @@
 package com.dorrobex.ui.list;
 
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -12,8 +14,8 @@ import com.dorrobex.image.ActivityCallback;
  */
 public class ListContainer extends SwipeRefreshLayout {
 
-    private com.dorrobex.b.a.a.h recyclerView;
-    private com.dorrobex.b.a.a.d layoutManager;
+    private RecyclerView recyclerView;
+    private GridLayoutManager layoutManager;
     final ActivityCallback scope;
     private CellView cellTemplate;
 
@@ -23,12 +25,12 @@ public class ListContainer extends SwipeRefreshLayout {
         init(scope);
     }
 
-    private com.dorrobex.b.a.a.h.l scrollListener;
+    private RecyclerView.OnScrollListener scrollListener;
 
     private void init(ActivityCallback scope) {
         // The recycler view must exist before the layout manager and adapter are attached, because
         // both calls use it.
-        recyclerView = new com.dorrobex.b.a.a.h(getContext());
+        recyclerView = new RecyclerView(getContext());
         FrameLayout.LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         recyclerView.setLayoutParams(lp);
         addView(recyclerView);
@@ -55,13 +57,13 @@ public class ListContainer extends SwipeRefreshLayout {
     }
 
     public final ListAdapter getAdapter() {
-        com.dorrobex.b.a.a.h.a adapter = getRecyclerView().b();
+        RecyclerView.Adapter adapter = getRecyclerView().getAdapter();
         // Returns null if some other adapter type has been set on the recycler view.
         return !(adapter instanceof ListAdapter) ? null : (ListAdapter) adapter;
     }
 
     public final void setAdapter(ListAdapter adapter) {
-        getRecyclerView().a(adapter);
+        getRecyclerView().setAdapter(adapter);
     }
 
     public void setItemListener(ItemClickListener listener) {
@@ -88,41 +90,41 @@ public class ListContainer extends SwipeRefreshLayout {
         setEnabled(listener != null);
     } ;
 
-    public void setScrollListener(com.dorrobex.b.a.a.h.l listener){
+    public void setScrollListener(RecyclerView.OnScrollListener listener){
 
         // The previous listener is removed first, so at most one scroll listener is attached at a
         // time.
         if (scrollListener != null) {
-            recyclerView.b(scrollListener);
+            recyclerView.removeOnScrollListener(scrollListener);
         }
 
         scrollListener = listener;
 
         if (listener != null){
-            recyclerView.a(listener);
+            recyclerView.addOnScrollListener(listener);
         }
 
     };
 
     public final int getColumnCount() {
-        return getLayoutManager().b();
+        return getLayoutManager().getSpanCount();
     }
 
     public final void setColumnCount(int spanCount) {
-        getLayoutManager().a(spanCount);
+        getLayoutManager().setSpanCount(spanCount);
         // Asks for a new layout so the new span count takes effect.
         getRecyclerView().requestLayout();
     }
 
     public final int getFirstVisibleIndex() {
-        return getLayoutManager().m();
+        return getLayoutManager().findFirstVisibleItemPosition();
     }
 
     public final int getLastVisibleIndex() {
-        return getLayoutManager().n();
+        return getLayoutManager().findLastVisibleItemPosition();
     }
 
-    public com.dorrobex.b.a.a.h getRecyclerView() {
+    public RecyclerView getRecyclerView() {
         if (recyclerView == null) {
             // Guards the accessor before init has run, since the constructor calls
             // setLayoutManager.
@@ -131,7 +133,7 @@ public class ListContainer extends SwipeRefreshLayout {
         return recyclerView;
     }
 
-    public com.dorrobex.b.a.a.d getLayoutManager() {
+    public GridLayoutManager getLayoutManager() {
         if (layoutManager == null) {
             throw new IllegalArgumentException("mLayoutManager");
         }
@@ -140,7 +142,7 @@ public class ListContainer extends SwipeRefreshLayout {
 
     public void setLayoutManager(ColumnLayoutManager layoutManager) {
         this.layoutManager = layoutManager;
-        recyclerView.a(layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
     }
 
     public boolean isLocked() {
@@ -152,16 +154,16 @@ public class ListContainer extends SwipeRefreshLayout {
     }
 
     public int getItemCount() {
-        return recyclerView.b().a();
+        return recyclerView.getAdapter().getItemCount();
     }
 
     public void scrollToEnd() {
         // With an empty list this passes -1.
-        layoutManager.d(getItemCount() - 1);
+        layoutManager.scrollToPosition(getItemCount() - 1);
     }
 
     public void scrollToPosition(int position) {
-        layoutManager.d(getAdapter().getHeaderCount() + position);
+        layoutManager.scrollToPosition(getAdapter().getHeaderCount() + position);
     }
 
     @Override

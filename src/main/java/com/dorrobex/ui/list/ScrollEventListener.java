@@ -1,5 +1,7 @@
 package com.dorrobex.ui.list;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.dorrobex.image.ActivityCallback;
 import java.util.HashMap;
 import java.util.Map;
@@ -7,7 +9,7 @@ import java.util.Map;
 /**
  * Sends "scroll" events with the deltas converted from pixels to dp.
  */
-public class ScrollEventListener extends com.dorrobex.b.a.a.h.l {
+public class ScrollEventListener extends RecyclerView.OnScrollListener {
     private final ListContainer container;
     private ActivityCallback scope;
     private final Map<String, Object> params = new HashMap<String, Object>();
@@ -18,7 +20,7 @@ public class ScrollEventListener extends com.dorrobex.b.a.a.h.l {
     }
 
     @Override
-    public void a(com.dorrobex.b.a.a.h recyclerView, int dx, int dy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // Callbacks with no movement are skipped.
         if (dx != 0 || dy != 0) {
             params.clear();

@@ -1,9 +1,9 @@
 /*
- * Stand-in for the support library's GridLayoutManager, repackaged under this name (not served), with the
- * members the project calls: rows of spanCount equal columns, each item one column, laid top down; only the
- * rows on screen hold views.
+ * Stand-in for the support library's GridLayoutManager (recyclerview-v7, as RecyclerView), with the
+ * members the project calls: rows of spanCount equal columns, each item one column, laid top down; only
+ * the rows on screen hold views.
  */
-package com.dorrobex.b.a.a;
+package android.support.v7.widget;
 
 import android.content.Context;
 import android.view.View;
@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-public class d extends h.g {
+public class GridLayoutManager extends RecyclerView.LayoutManager {
     private int span;
     /** The rows on screen, from row firstRow down. */
     private final List<Row> rows = new ArrayList<>();
@@ -21,43 +21,41 @@ public class d extends h.g {
     private int width;
     private int height;
 
-    public d(Context context, int spanCount) {
+    public GridLayoutManager(Context context, int spanCount) {
         span = Math.max(1, spanCount);
     }
 
     @Override
-    public h.i a() {
-        return new h.i(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    public RecyclerView.LayoutParams generateDefaultLayoutParams() {
+        return new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
-    /** getSpanCount */
-    public int b() {
+    public int getSpanCount() {
         return span;
     }
 
-    /** setSpanCount */
-    public void a(int spanCount) {
+    public void setSpanCount(int spanCount) {
         firstRow = firstRow * span / Math.max(1, spanCount);
         span = Math.max(1, spanCount);
         dirty = true;
     }
 
-    /** findFirstVisibleItemPosition: -1 when nothing is shown. */
-    public int m() {
-        return rows.isEmpty() ? -1 : rows.get(0).get(0).d();
+    /** -1 when nothing is shown. */
+    public int findFirstVisibleItemPosition() {
+        return rows.isEmpty() ? -1 : rows.get(0).get(0).getAdapterPosition();
     }
 
-    /** findLastVisibleItemPosition: -1 when nothing is shown. */
-    public int n() {
+    /** -1 when nothing is shown. */
+    public int findLastVisibleItemPosition() {
         if (rows.isEmpty()) {
             return -1;
         }
         Row last = rows.get(rows.size() - 1);
-        return last.get(last.size() - 1).d();
+        return last.get(last.size() - 1).getAdapterPosition();
     }
 
-    /** scrollToPosition: the item's row goes to the top, as far as the content allows. */
-    public void d(int position) {
+    /** The item's row goes to the top, as far as the content allows. */
+    public void scrollToPosition(int position) {
         pending = position;
         if (view != null) {
             view.changed();
@@ -125,8 +123,8 @@ public class d extends h.g {
         }
         for (Row row : rows) {
             row.top -= dy;
-            for (h.v holder : row) {
-                holder.a.offsetTopAndBottom(-dy);
+            for (RecyclerView.ViewHolder holder : row) {
+                holder.itemView.offsetTopAndBottom(-dy);
             }
         }
         while (rows.size() > 1 && rows.get(0).top + rows.get(0).height <= 0) {
@@ -166,8 +164,8 @@ public class d extends h.g {
         place(row, edge);
         if (above) {
             row.top -= row.height;
-            for (h.v holder : row) {
-                holder.a.offsetTopAndBottom(-row.height);
+            for (RecyclerView.ViewHolder holder : row) {
+                holder.itemView.offsetTopAndBottom(-row.height);
             }
             rows.add(0, row);
         } else {
@@ -182,7 +180,7 @@ public class d extends h.g {
         row.top = top;
         row.height = 0;
         for (int c = 0; c < row.size(); c++) {
-            View child = row.get(c).a;
+            View child = row.get(c).itemView;
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) child.getLayoutParams();
             child.measure(
                     ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(column, View.MeasureSpec.EXACTLY),
@@ -197,13 +195,13 @@ public class d extends h.g {
     }
 
     private void drop(int index) {
-        for (h.v holder : rows.remove(index)) {
+        for (RecyclerView.ViewHolder holder : rows.remove(index)) {
             view.recycle(holder);
         }
     }
 
     /** The holders of one row and where it sits. */
-    private static class Row extends ArrayList<h.v> {
+    private static class Row extends ArrayList<RecyclerView.ViewHolder> {
         int top;
         int height;
     }
