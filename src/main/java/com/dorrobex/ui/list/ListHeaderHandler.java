@@ -53,9 +53,9 @@ public class ListHeaderHandler extends ViewComponent {
         listenHeader(id, (ListHeaderView) view, eventName, listen);
     }
 
-    public void listenHeader(String id, ListHeaderView footer, String eventName, boolean listen) {
+    public void listenHeader(String id, ListHeaderView header, String eventName, boolean listen) {
         // The base listener always runs first; "scroll" gets no extra handling here.
-        super.listen(id, footer, eventName, listen);
+        super.listen(id, header, eventName, listen);
         if (eventName.equals("scroll")) {
 
         }
