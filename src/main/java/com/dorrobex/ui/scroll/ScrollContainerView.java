@@ -20,11 +20,11 @@ public class ScrollContainerView extends NestedScrollView {
     private boolean ignoreScroll;
     private boolean locked;
     private boolean touchEnabled = true;
-    private ActivityCallback jsView;
+    private ActivityCallback scope;
 
     public ScrollContainerView(ActivityCallback scope) {
         this(scope.getContext());
-        jsView = scope;
+        this.scope = scope;
     }
 
     public ScrollContainerView(Context context) {
@@ -40,11 +40,11 @@ public class ScrollContainerView extends NestedScrollView {
      * Positions are reported in dp; oldX and oldY are not sent.
      */
     private void notifyScroll(int x, int y, int oldX, int oldY) {
-        if (jsView != null) {
+        if (scope != null) {
             EventDetail detail = new EventDetail();
-            detail.putDetail("x", jsView.pxToDp(x));
-            detail.putDetail("y", jsView.pxToDp(y));
-            this.jsView.getRegistry().getHandler(this).dispatch("scroll", detail);
+            detail.putDetail("x", scope.pxToDp(x));
+            detail.putDetail("y", scope.pxToDp(y));
+            this.scope.getRegistry().getHandler(this).dispatch("scroll", detail);
         }
     }
 
