@@ -232,7 +232,7 @@ public class PageAdapter
      */
     private PageItem createItem(int index) {
         PageItem pageItem = null;
-        PageView view = (PageView) pager.getOverlayView();
+        PageView view = (PageView) pager.getPageTemplate();
         if (view != null) {
             view.setFocusable(false);
             view.setLayoutParams(new LayoutContainer.LayoutParams(-1, -1));

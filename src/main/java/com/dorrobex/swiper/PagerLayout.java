@@ -14,7 +14,7 @@ public class PagerLayout
 
     private ItemPager pager;
     private PageAdapter adapter;
-    private PageView overlay;
+    private PageView pageTemplate;
 
     public PagerLayout(ActivityCallback context) {
         super(context.getContext());
@@ -66,7 +66,7 @@ public class PagerLayout
     @Override
     public void addView(View child, int index, ViewGroup.LayoutParams pa) {
         if ((child instanceof PageView)) {
-            overlay = ((PageView) child);
+            pageTemplate = ((PageView) child);
         } else {
             super.addView(child, index, pa);
         }
@@ -84,8 +84,8 @@ public class PagerLayout
      * Each call builds a new view from the template's attributes. Returns null if no template was
      * added.
      */
-    protected View getOverlayView() {
-        return overlay != null ? overlay.createViewFromAttrs() : null;
+    protected View getPageTemplate() {
+        return pageTemplate != null ? pageTemplate.createViewFromAttrs() : null;
     }
 
     /**
