@@ -76,8 +76,8 @@ public class ListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int originalPosition) {
-        return pickHolder(parent, originalPosition);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return pickHolder(parent, viewType);
     }
 
     public void setClickListener(ItemClickListener listener) {
@@ -106,7 +106,7 @@ public class ListAdapter extends RecyclerView.Adapter {
         return ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
-    private ListViewHolder createHolder(ViewGroup parent, int originalPosition) {
+    private ListViewHolder createHolder(ViewGroup parent, int viewType) {
         final ListViewHolder holder;
         View view = container.getCellTemplate();
 
@@ -168,17 +168,17 @@ public class ListAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public ListViewHolder pickHolder(ViewGroup parent, int originalPosition) {
+    public ListViewHolder pickHolder(ViewGroup parent, int viewType) {
         ListViewHolder holder;
 
         // Type 0 builds a new row. Positive types reuse header holder type-1, negative types reuse
         // footer holder -type-1. Headers and footers keep one holder each.
-        if (originalPosition == 0) {
-            holder = createHolder(parent, originalPosition);
-        } else if (originalPosition > 0) {
-            holder = headers.get(originalPosition - 1);
+        if (viewType == 0) {
+            holder = createHolder(parent, viewType);
+        } else if (viewType > 0) {
+            holder = headers.get(viewType - 1);
         } else {
-            holder = footers.get(-originalPosition - 1);
+            holder = footers.get(-viewType - 1);
         }
         return holder;
     }
