@@ -35,7 +35,7 @@ public class ScrollComponent extends ViewComponent {
         if (scrollX != null) {
             // Only scrollX is read at creation; any other start-up option is left to later
             // property updates.
-            if (scrollX) view.attachOverlay();
+            if (scrollX) view.attachHorizontalScroller();
         }
         return view;
     }

@@ -16,7 +16,7 @@ import com.dorrobex.ui.layout.LayoutContainer;
  */
 public class ScrollContainerView extends NestedScrollView {
     private BaseLayout content;
-    private HorizontalScrollContainerView scrollListenerView;
+    private HorizontalScrollContainerView horizontalScroller;
     private boolean ignoreScroll;
     private boolean locked;
     private boolean touchEnabled = true;
@@ -55,9 +55,9 @@ public class ScrollContainerView extends NestedScrollView {
     public void restoreContent() {
         if (this.locked) {
             this.locked = false;
-            if (this.scrollListenerView != null) {
-                super.removeView(this.scrollListenerView);
-                BaseLayout localBaseLayout = this.scrollListenerView.detachContent();
+            if (this.horizontalScroller != null) {
+                super.removeView(this.horizontalScroller);
+                BaseLayout localBaseLayout = this.horizontalScroller.detachContent();
                 if (localBaseLayout != null) {
                     localBaseLayout.setDirection(2);
                     setContent(localBaseLayout);
@@ -68,7 +68,7 @@ public class ScrollContainerView extends NestedScrollView {
 
     void scrollToX(int x) {
         if (this.locked) {
-            this.scrollListenerView.scrollTo(x, 0);
+            this.horizontalScroller.scrollTo(x, 0);
         } else {
             scrollTo(x, getScrollY());
         }
@@ -97,12 +97,12 @@ public class ScrollContainerView extends NestedScrollView {
      * Wraps the content in a horizontal scroller; its scrolls are reported as this view's scroll
      * events.
      */
-    public void attachOverlay() {
+    public void attachHorizontalScroller() {
         if (!this.locked) {
             this.locked = true;
-            if (this.scrollListenerView == null) {
-                this.scrollListenerView = new HorizontalScrollContainerView(getContext());
-                this.scrollListenerView.setScrollListener(new HorizontalScrollContainerView.ScrollListener() {
+            if (this.horizontalScroller == null) {
+                this.horizontalScroller = new HorizontalScrollContainerView(getContext());
+                this.horizontalScroller.setScrollListener(new HorizontalScrollContainerView.ScrollListener() {
                     @Override
                     public void onScroll(int x, int y, int oldX, int oldY) {
                         ScrollContainerView.this.notifyScroll(x, y, oldX, oldY);
@@ -115,15 +115,15 @@ public class ScrollContainerView extends NestedScrollView {
             if (localBaseLayout != null) {
                 localBaseLayout.setDirection(0);
                 localBaseLayout.setSizeMode(0);
-                this.scrollListenerView.setContent(localBaseLayout);
+                this.horizontalScroller.setContent(localBaseLayout);
             }
-            super.addView(this.scrollListenerView, -1, -1);
+            super.addView(this.horizontalScroller, -1, -1);
         }
     }
 
     void smoothScrollToX(int x) {
         if (this.locked) {
-            this.scrollListenerView.smoothScrollTo(x, 0);
+            this.horizontalScroller.smoothScrollTo(x, 0);
         } else {
             smoothScrollTo(x, getScrollY());
         }

@@ -49,7 +49,7 @@ public class ScrollViewComponent<T extends ScrollContainerView> extends
         Boolean hor = map.getBoolean("scrollX");
         if (hor != null) {
             if (hor.booleanValue()) {
-                scrollView.attachOverlay();
+                scrollView.attachHorizontalScroller();
                 return;
             }
             scrollView.restoreContent();
@@ -78,7 +78,7 @@ public class ScrollViewComponent<T extends ScrollContainerView> extends
                 scrollView.restoreContent();
                 return;
             }
-            scrollView.attachOverlay();
+            scrollView.attachHorizontalScroller();
         }
     }
 
