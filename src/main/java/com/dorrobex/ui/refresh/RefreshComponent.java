@@ -16,8 +16,8 @@ public class RefreshComponent extends ViewComponent {
 		super(context);
 	}
 
-	@Override public Object call(Object obj, String name, ParamMap scope, CallArgs args) {
-		return callRefreshMethod((RefreshView) obj, name, scope, args);
+	@Override public Object call(Object obj, String name, ParamMap params, CallArgs args) {
+		return callRefreshMethod((RefreshView) obj, name, params, args);
 	}
 
 	public ProHandler<RefreshView> createHandler(RefreshView view) {
