@@ -99,11 +99,11 @@ public class ScrollComponent extends ViewComponent {
 	private void scrollToYMethod(ScrollContainerView view, ParamMap map) {
 		// Same rules as scrollToXMethod, applied to "y" on the vertical axis.
 		Float localFloat = map.getFloat("y");
-		int i = DisplayUtils.dpToPx(localFloat.floatValue());
+		int y = DisplayUtils.dpToPx(localFloat.floatValue());
 		if (Boolean.TRUE.equals(map.getBoolean("animated"))) {
-			view.smoothScrollToY(i);
+			view.smoothScrollToY(y);
 		} else {
-			view.scrollToY(i);
+			view.scrollToY(y);
 		}
 	}
 
