@@ -182,7 +182,7 @@ public class PageAdapter
     private int positionOf(int index) {
         List<PageItem> visibleItems = getVisibleItems();
         for (int i = 0; i < visibleItems.size(); i++) {
-            PageItem item = (PageItem) visibleItems.get(i);
+            PageItem item = visibleItems.get(i);
             if (item.getIndex() == index) {
                 return i;
             }
@@ -273,7 +273,7 @@ public class PageAdapter
     public int getItemPosition(Object object) {
         List<PageItem> pageItems = getVisibleItems();
         for (int i = 0; i < pageItems.size(); i++) {
-            PageItem pi = (PageItem) pageItems.get(i);
+            PageItem pi = pageItems.get(i);
             if (pi.getView() == object) {
                 return i;
             }
@@ -287,7 +287,7 @@ public class PageAdapter
      */
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        PageItem pageItem = (PageItem) getVisibleItems().get(position);
+        PageItem pageItem = getVisibleItems().get(position);
         PageView itemView = pageItem.getView();
         if ((itemView != null) && (container.getChildAt(position) != itemView)) {
             ((ItemPager) container).addChildView(itemView);

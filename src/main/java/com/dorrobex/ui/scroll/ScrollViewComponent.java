@@ -102,7 +102,7 @@ public class ScrollViewComponent<T extends ScrollContainerView> extends
 
     @Override
     public Object get(View view, String key) {
-        return getScrollProperty((T) (ScrollContainerView) view, key);
+        return getScrollProperty((T) view, key);
     }
 
     /**
@@ -117,7 +117,7 @@ public class ScrollViewComponent<T extends ScrollContainerView> extends
 
     @Override
     public void set(View view, ParamMap map) {
-        setScrollProperties((T) (ScrollContainerView) view, map);
+        setScrollProperties((T) view, map);
     }
 
     public void setScrollProperties(T scrollView, ParamMap map) {
