@@ -235,7 +235,7 @@ public class PageAdapter
         PageView view = (PageView) pager.getPageTemplate();
         if (view != null) {
             view.setFocusable(false);
-            view.setLayoutParams(new LayoutContainer.LayoutParams(-1, -1));
+            view.setLayoutParams(new LayoutContainer.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             pageItem = new PageItem(index, view);
         } else {
             pageItem = new PageItem(index, new PageView(context));

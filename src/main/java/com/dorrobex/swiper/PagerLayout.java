@@ -28,8 +28,8 @@ public class PagerLayout
     private void initPager() {
         pager = new ItemPager(getContext());
         ViewGroup.LayoutParams params = new FrameLayout.LayoutParams(
-                -1,
-                -1);
+                LayoutParams.MATCH_PARENT,
+                LayoutParams.MATCH_PARENT);
         pager.setLayoutParams(params);
         addView(this.pager);
     }
@@ -94,7 +94,7 @@ public class PagerLayout
     @Override
     public void setLayoutParams(ViewGroup.LayoutParams params) {
         if (params != null) {
-            params.width = -1;
+            params.width = LayoutParams.MATCH_PARENT;
         }
         super.setLayoutParams(params);
     }

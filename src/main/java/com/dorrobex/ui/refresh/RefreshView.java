@@ -19,7 +19,7 @@ public class RefreshView extends SwipeRefreshLayout implements SwipeRefreshLayou
         super(scope.getContext());
         this.scope = scope;
         content = new BaseLayout(scope);
-        super.addView(content, -1, -1);
+        super.addView(content, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         setOnRefreshListener(this);
     }
 

@@ -36,7 +36,7 @@ public class HorizontalScrollContainerView extends HorizontalScrollView {
 
     void setContent(BaseLayout baseLayout) {
         this.content = baseLayout;
-        super.addView(this.content, -1, -1);
+        super.addView(this.content, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
     public void setScrollListener(ScrollListener scrollListener) {

@@ -76,7 +76,7 @@ public class ScrollContainerView extends NestedScrollView {
 
     void setContent(BaseLayout baseLayout) {
         this.content = baseLayout;
-        super.addView(this.content, -1, -1);
+        super.addView(this.content, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
     void setTouchEnabled(boolean bool) {
@@ -117,7 +117,7 @@ public class ScrollContainerView extends NestedScrollView {
                 localBaseLayout.setSizeMode(0);
                 this.horizontalScroller.setContent(localBaseLayout);
             }
-            super.addView(this.horizontalScroller, -1, -1);
+            super.addView(this.horizontalScroller, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         }
     }
 
