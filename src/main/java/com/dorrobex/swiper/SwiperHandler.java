@@ -96,12 +96,10 @@ public class SwiperHandler
             // The lock calls bound which page indices are shown. The unlock calls reset the bound
             // to -1, which means no limit.
             case "lockLeft":
-                int minIndex = params.getInteger("index").intValue();
-                layout.getAdapter().setMinIndex(minIndex);
+                layout.getAdapter().setMinIndex(params.getInteger("index").intValue());
                 break;
             case "lockRight":
-                int maxIndex = params.getInteger("index").intValue();
-                layout.getAdapter().setMaxIndex(maxIndex);
+                layout.getAdapter().setMaxIndex(params.getInteger("index").intValue());
                 break;
             case "unlockLeft":
                 layout.getAdapter().setMinIndex(-1);

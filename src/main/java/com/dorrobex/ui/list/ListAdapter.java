@@ -57,15 +57,13 @@ public class ListAdapter extends RecyclerView.Adapter {
 
     public void addFooter(ListFooterView view) {
         // Passing null always gives WRAP_CONTENT.
-        RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, resolveHeight(null));
-        view.setLayoutParams(lp);
+        view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, resolveHeight(null)));
         footers.add(new ListViewHolder(view));
         notifyDataSetChanged();
     }
 
     public void addHeader(ListHeaderView view) {
-        RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, resolveHeight(null));
-        view.setLayoutParams(lp);
+        view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, resolveHeight(null)));
         headers.add(new ListViewHolder(view));
         notifyDataSetChanged();
     }
@@ -113,8 +111,7 @@ public class ListAdapter extends RecyclerView.Adapter {
         if (view != null) {
             view.setFocusable(false);
 
-            RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, resolveHeight(null));
-            view.setLayoutParams(lp);
+            view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, resolveHeight(null)));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 int color = ThemeColors.getThemeColor(scope.getContext(), android.R.attr.colorControlHighlight);
                 view.setForeground(new NoFocusRippleDrawable(color));

@@ -5,7 +5,6 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.dorrobex.image.ActivityCallback;
 /**
@@ -31,12 +30,10 @@ public class ListContainer extends SwipeRefreshLayout {
         // The recycler view must exist before the layout manager and adapter are attached, because
         // both calls use it.
         recyclerView = new RecyclerView(getContext());
-        FrameLayout.LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        recyclerView.setLayoutParams(lp);
+        recyclerView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(recyclerView);
         // Starts with one column; setColumnCount changes this later.
-        ColumnLayoutManager m = new ColumnLayoutManager(getContext(), 1);
-        setLayoutManager(m);
+        setLayoutManager(new ColumnLayoutManager(getContext(), 1));
         // Refresh starts out disabled; the enabled flag is what reports refreshEnabled.
         setEnabled(false);
         // The list scrolls its cells, so a column shrinks it past their height.
@@ -45,15 +42,11 @@ public class ListContainer extends SwipeRefreshLayout {
     }
 
     private void addFooterView(ListFooterView footerView) {
-        ListAdapter lAdapter = getAdapter();
-
-        lAdapter.addFooter(footerView);
+        getAdapter().addFooter(footerView);
     }
 
     private void addHeaderView(ListHeaderView headerView) {
-        ListAdapter lAdapter = getAdapter();
-
-        lAdapter.addHeader(headerView);
+        getAdapter().addHeader(headerView);
     }
 
     public final ListAdapter getAdapter() {

@@ -63,8 +63,7 @@ public class ListPropertyHandler<T extends ListContainer> extends ScopedViewHand
     }
 
     private Object readRefreshEnabled(T view) {
-        boolean enabled = view.isEnabled();
-        return enabled;
+        return view.isEnabled();
     }
 
     private void applyRefreshIndicator(final T view, final ParamMap attrs) {

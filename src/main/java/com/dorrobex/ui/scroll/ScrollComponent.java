@@ -87,8 +87,7 @@ public class ScrollComponent extends ViewComponent {
 	private void scrollToXMethod(ScrollContainerView view, ParamMap para) {
 		// A missing "x" would fail on unboxing, a missing "animated" scrolls at once; x is in dp,
 		// e.g. 10 dp becomes 20 px at density 2.
-		Float localFloat = para.getFloat("x");
-		int x = DisplayUtils.dpToPx(localFloat.floatValue());
+		int x = DisplayUtils.dpToPx(para.getFloat("x").floatValue());
 		if (Boolean.TRUE.equals(para.getBoolean("animated"))) {
 			view.smoothScrollToX(x);
 		} else {
@@ -98,8 +97,7 @@ public class ScrollComponent extends ViewComponent {
 
 	private void scrollToYMethod(ScrollContainerView view, ParamMap map) {
 		// Same rules as scrollToXMethod, applied to "y" on the vertical axis.
-		Float localFloat = map.getFloat("y");
-		int y = DisplayUtils.dpToPx(localFloat.floatValue());
+		int y = DisplayUtils.dpToPx(map.getFloat("y").floatValue());
 		if (Boolean.TRUE.equals(map.getBoolean("animated"))) {
 			view.smoothScrollToY(y);
 		} else {
