@@ -81,7 +81,7 @@ public class ListContainer extends SwipeRefreshLayout {
     public void enableRefresh(RefreshListener listener){
         setOnRefreshListener(listener);
         setEnabled(listener != null);
-    } ;
+    }
 
     public void setScrollListener(RecyclerView.OnScrollListener listener){
 
@@ -97,7 +97,7 @@ public class ListContainer extends SwipeRefreshLayout {
             recyclerView.addOnScrollListener(listener);
         }
 
-    };
+    }
 
     public final int getColumnCount() {
         return getLayoutManager().getSpanCount();
