@@ -57,10 +57,10 @@ public class ScrollContainerView extends NestedScrollView {
             this.locked = false;
             if (this.horizontalScroller != null) {
                 super.removeView(this.horizontalScroller);
-                BaseLayout localBaseLayout = this.horizontalScroller.detachContent();
-                if (localBaseLayout != null) {
-                    localBaseLayout.setDirection(2);
-                    setContent(localBaseLayout);
+                BaseLayout layout = this.horizontalScroller.detachContent();
+                if (layout != null) {
+                    layout.setDirection(2);
+                    setContent(layout);
                 }
             }
         }
@@ -111,11 +111,11 @@ public class ScrollContainerView extends NestedScrollView {
             }
             // The content must leave this view before the horizontal scroller takes it, since a
             // view has one parent.
-            BaseLayout localBaseLayout = detachContent();
-            if (localBaseLayout != null) {
-                localBaseLayout.setDirection(0);
-                localBaseLayout.setSizeMode(0);
-                this.horizontalScroller.setContent(localBaseLayout);
+            BaseLayout layout = detachContent();
+            if (layout != null) {
+                layout.setDirection(0);
+                layout.setSizeMode(0);
+                this.horizontalScroller.setContent(layout);
             }
             super.addView(this.horizontalScroller, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         }
