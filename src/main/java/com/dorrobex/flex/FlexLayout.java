@@ -54,7 +54,7 @@ public class FlexLayout extends ViewGroup {
      * Align-content, how the lines share the cross axis: 0 flex-start, 1 flex-end, 2 center,
      * 3 space-between, 4 space-around, 5 stretch.
      */
-    public void setJustifyMode(int mode) {
+    public void setAlignContent(int mode) {
         alignContent = mode;
         requestLayout();
     }

@@ -51,7 +51,7 @@ public class FlexStyleHandler extends StyleHandler {
                     layout.setAlignMode(parseAlignItems(value.toString()));
                 } break;
                 case "alignContent": {
-                    layout.setJustifyMode(parseAlignContent(value.toString()));
+                    layout.setAlignContent(parseAlignContent(value.toString()));
                 } break;
                 case "justifyContent": {
                     layout.setJustifyContent(parseJustifyContent(value.toString()));

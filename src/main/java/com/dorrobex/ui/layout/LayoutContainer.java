@@ -38,7 +38,7 @@ public class LayoutContainer extends FlexLayout {
     private void initDefaults() {
         setDirection(2);
         setWrapMode(0);
-        setJustifyMode(5);
+        setAlignContent(5);
         setAlignMode(4);
         setOverflow(0);
     }
