@@ -55,7 +55,7 @@ public class BorderStyleHandler extends StyleHandler {
             if (attrs.hasCornerRadius()) {
                 //分别设置四个角
                 if (!attrs.isRadiusSet()) {
-                    applyBorderColors(target, attrs);
+                    applyCornerRadii(target, attrs);
                 } else {
                     //有radius
                     applyBorderRadius(target, attrs.getRadius());
@@ -144,7 +144,7 @@ public class BorderStyleHandler extends StyleHandler {
      * @param target 目标视图
      * @param attrs 数据配置
      */
-    private void applyBorderColors(View target, BorderStyle attrs) {
+    private void applyCornerRadii(View target, BorderStyle attrs) {
         GravityDrawable gd = ViewBackground.getBackgroundDrawable(target, true);
         FontSize topLeft = attrs.getTopLeftRadius();
         FontSize topRight = attrs.getTopRightRadius();
