@@ -67,7 +67,7 @@ public class BorderStyleHandler extends StyleHandler {
             if (!attrs.hasNoBorder()) {
                 applyBorderWidths(target, attrs);
             } else {
-                resetBorder(target);
+                ensureBackground(target);
             }
         }
         return answer;
@@ -76,7 +76,7 @@ public class BorderStyleHandler extends StyleHandler {
     /**
      * borderWidth=0就没必要占位了
      */
-    private void resetBorder(View view) {
+    private void ensureBackground(View view) {
         ViewBackground.getBackgroundDrawable(view, true);
     }
 
