@@ -154,35 +154,35 @@ public class BorderStyle {
      * Only this full shorthand sets colorSet, so getLeftColor and getLeftWidth return defaults
      * after per-side or borderColor settings.
      */
-    private void setBorder(int color, int t, int s) {
-        setTopBorder(color, t, s);
-        setRightBorder(color, t, s);
-        setBottomBorder(color, t, s);
-        setLeftBorder(color, t, s);
+    private void setBorder(int color, int width, int style) {
+        setTopBorder(color, width, style);
+        setRightBorder(color, width, style);
+        setBottomBorder(color, width, style);
+        setLeftBorder(color, width, style);
         this.colorSet = true;
     }
 
-    private void setTopBorder(int col, int top, int style) {
+    private void setTopBorder(int col, int width, int style) {
         setTopColor(col);
-        setTopWidth(top);
+        setTopWidth(width);
         setTopStyle(style);
     }
 
-    private void setRightBorder(int col, int top, int style) {
+    private void setRightBorder(int col, int width, int style) {
         setRightColor(col);
-        setRightWidth(top);
+        setRightWidth(width);
         setRightStyle(style);
     }
 
-    private void setBottomBorder(int col, int top, int style) {
+    private void setBottomBorder(int col, int width, int style) {
         setBottomColor(col);
-        setBottomWidth(top);
+        setBottomWidth(width);
         setBottomStyle(style);
     }
 
-    private void setLeftBorder(int col, int top, int style) {
+    private void setLeftBorder(int col, int width, int style) {
         setLeftColor(col);
-        setLeftWidth(top);
+        setLeftWidth(width);
         setLeftStyle(style);
     }
 
