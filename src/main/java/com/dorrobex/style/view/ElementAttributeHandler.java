@@ -216,17 +216,17 @@ public class ElementAttributeHandler extends StyleHandler {
 
     private ParamMap resolveStyle(View element, ParamMap paramMap) {
         ParamMap result = null;
-        Object imlineStyle = paramMap.getRaw("style");
-        if (imlineStyle == null) {
+        Object inlineStyle = paramMap.getRaw("style");
+        if (inlineStyle == null) {
             result = null;
-        } else if (imlineStyle instanceof ParamMap) {
+        } else if (inlineStyle instanceof ParamMap) {
             // Inline style may arrive as an already parsed map or as a CSS string that is parsed
             // first.
-            result = apply(element, (ParamMap) imlineStyle);
-        } else if (imlineStyle instanceof String) {
-            ParamMap paramMap1 = StyleManager.parseInline(imlineStyle.toString());
-            if (paramMap1 != null) {
-                result = apply(element, paramMap1);
+            result = apply(element, (ParamMap) inlineStyle);
+        } else if (inlineStyle instanceof String) {
+            ParamMap parsedStyle = StyleManager.parseInline(inlineStyle.toString());
+            if (parsedStyle != null) {
+                result = apply(element, parsedStyle);
             }
         }
         return result;
