@@ -52,16 +52,16 @@ public class ElementAttributeHandler extends StyleHandler {
         // Stays null when the class string is empty or no rule matches, which the caller treats as
         // nothing to merge.
         ParamMap css = null;
-        // 1. split class
+        // split class
         if (!TextUtils.isEmpty(classesString)) {
             String[] classes = LengthParser.splitValues(classesString);
             String themeName = ComponentUtils.getJsId(element);
-            // 3. get css expression
+            // get css expression
             StyleRule result = cssStore.findClasses(themeName, classes);
             if (result != null) {
                 css = result.getNormalAttrs();
             }
-            // 4. apply style
+            // apply style
             if (css != null) {
                 // Class rules are run through this same apply, so their leftovers go through the
                 // full handler chain.
