@@ -62,39 +62,39 @@ public class PositionStyleHandler extends StyleHandler {
     private void applyTop(View element, ParamMap paramMap) {
         LayoutContainer.LayoutParams styleParams = getViewState(element);
         // Same unit rules as applyLeft, applied to the "top" property.
-        FontSize left = parseValue(paramMap, "top");
-        if (1 == left.getType()) {
-            styleParams.setTop(toPx(left.floatValue()));
-        } else if (3 == left.getType()) {
-            styleParams.getStyleParams().top = left.floatValue();
+        FontSize top = parseValue(paramMap, "top");
+        if (1 == top.getType()) {
+            styleParams.setTop(toPx(top.floatValue()));
+        } else if (3 == top.getType()) {
+            styleParams.getStyleParams().top = top.floatValue();
         } else {
-            styleParams.setTop(toPx(left.floatValue()));
+            styleParams.setTop(toPx(top.floatValue()));
         }
     }
 
     private void applyRight(View element, ParamMap paramMap) {
         LayoutContainer.LayoutParams styleParams = getViewState(element);
         // Same unit rules as applyLeft, applied to the "right" property.
-        FontSize left = parseValue(paramMap, "right");
-        if (1 == left.getType()) {
-            styleParams.setRight(toPx(left.floatValue()));
-        } else if (3 == left.getType()) {
-            styleParams.getStyleParams().right = left.floatValue();
+        FontSize right = parseValue(paramMap, "right");
+        if (1 == right.getType()) {
+            styleParams.setRight(toPx(right.floatValue()));
+        } else if (3 == right.getType()) {
+            styleParams.getStyleParams().right = right.floatValue();
         } else {
-            styleParams.setRight(toPx(left.floatValue()));
+            styleParams.setRight(toPx(right.floatValue()));
         }
     }
 
     private void applyBottom(View element, ParamMap paramMap) {
         LayoutContainer.LayoutParams styleParams = getViewState(element);
         // Same unit rules as applyLeft, applied to the "bottom" property.
-        FontSize left = parseValue(paramMap, "bottom");
-        if (1 == left.getType()) {
-            styleParams.setBottom(toPx(left.floatValue()));
-        } else if (3 == left.getType()) {
-            styleParams.getStyleParams().bottom = left.floatValue();
+        FontSize bottom = parseValue(paramMap, "bottom");
+        if (1 == bottom.getType()) {
+            styleParams.setBottom(toPx(bottom.floatValue()));
+        } else if (3 == bottom.getType()) {
+            styleParams.getStyleParams().bottom = bottom.floatValue();
         } else {
-            styleParams.setBottom(toPx(left.floatValue()));
+            styleParams.setBottom(toPx(bottom.floatValue()));
         }
     }
 
