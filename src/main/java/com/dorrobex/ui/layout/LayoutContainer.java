@@ -177,8 +177,8 @@ public class LayoutContainer extends FlexLayout {
             getStyleParams().weight = weight;
         }
 
-        public final void setLeft(int gravity) {
-            getExtraParams().setLeft(gravity);
+        public final void setLeft(int px) {
+            getExtraParams().setLeft(px);
         }
 
         public LayoutHelper.ExtraParams getExtraParams() {
@@ -192,24 +192,24 @@ public class LayoutContainer extends FlexLayout {
             getStyleParams().basis = basis;
         }
 
-        public final void setTop(int gravity) {
-            getExtraParams().setTop(gravity);
+        public final void setTop(int px) {
+            getExtraParams().setTop(px);
         }
 
         public final int getLeft() {
             return getExtraParams().getLeft();
         }
 
-        public final void setRight(int gravity) {
-            getExtraParams().setRight(gravity);
+        public final void setRight(int px) {
+            getExtraParams().setRight(px);
         }
 
         public final int getTop() {
             return getExtraParams().getTop();
         }
 
-        public final void setBottom(int gravity) {
-            getExtraParams().setBottom(gravity);
+        public final void setBottom(int px) {
+            getExtraParams().setBottom(px);
         }
 
         public final int getRight() {
