@@ -181,16 +181,16 @@ public class FlexStyleHandler extends StyleHandler {
      */
     private static void applyFlexShorthand(View target, String values) {
         FontSize fontSize = LengthParser.parseLengths(values);
-        // tmp must hold at least one entry when the parse result is non-null.
+        // parts must hold at least one entry when the parse result is non-null.
         if (fontSize == null) {
             return;
         }
-        FontSize[] tmp = fontSize.toArray();
+        FontSize[] parts = fontSize.toArray();
         // Missing parts default to shrink 1 and basis 0. For example, "2" gives grow 2, shrink 1,
         // basis 0.
-        float grow = tmp[0].floatValue();
-        float shrink = tmp.length >= 2 ? tmp[1].floatValue() : 1;
-        float basis = tmp.length > 2 ? tmp[2].floatValue() : 0;
+        float grow = parts[0].floatValue();
+        float shrink = parts.length >= 2 ? parts[1].floatValue() : 1;
+        float basis = parts.length > 2 ? parts[2].floatValue() : 0;
         setFlexGrow(target, grow);
         setFlexShrink(target, shrink);
         setFlexBasis(target, basis);
