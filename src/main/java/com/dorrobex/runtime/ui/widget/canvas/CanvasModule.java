@@ -55,10 +55,10 @@ public class CanvasModule extends ViewComponent {
 
     @Override
     public ProHandler getProHandler(Object view) {
-        return getProHandler2((CanvasView) view);
+        return getCanvasHandler((CanvasView) view);
     }
 
-    public ProHandler<CanvasView> getProHandler2(CanvasView view) {
+    public ProHandler<CanvasView> getCanvasHandler(CanvasView view) {
         return canvasHandler;
     }
 
