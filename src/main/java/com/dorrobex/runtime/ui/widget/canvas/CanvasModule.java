@@ -74,8 +74,8 @@ public class CanvasModule extends ViewComponent {
         super.destroy(view);
     }
 
-    public Object invokeMethod(CanvasView view, String expr, ParamMap args, CallArgs callArgs) {
-        switch (expr) {
+    public Object invokeMethod(CanvasView view, String methodName, ParamMap args, CallArgs callArgs) {
+        switch (methodName) {
             // The drawing calls replace the ones the view drew before; draw returns null like
             // any unknown method name.
             case "draw":
