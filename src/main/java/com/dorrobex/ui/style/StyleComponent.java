@@ -55,11 +55,11 @@ public class StyleComponent extends ComponentBase {
 
         // The resolved absolute URL is used both to load the sheet and as its base for relative
         // URLs inside it.
-        final String js = scope.getConfig().resolve(href).toString();
-        ParamMap style = StyleManager.loadFromScope(scope, js);
+        final String url = scope.getConfig().resolve(href).toString();
+        ParamMap style = StyleManager.loadFromScope(scope, url);
         if (style != null) {
             StyleSheet sheet = new StyleSheet(style);
-            sheet.setBaseUrl(js);
+            sheet.setBaseUrl(url);
             scope.getState().addStyleSheet(null, sheet);
         }
     }
