@@ -131,7 +131,7 @@ public class BorderStyleHandler extends StyleHandler {
         ViewBackground.getBackgroundDrawable(target, true).setBorderRadius(toPx(radius.floatValue()));
 
         //5.0以上才可以使用
-        if (Build.VERSION.SDK_INT >= 21 && radius != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && radius != null) {
             // On API 21 and later the view is also clipped to a rounded outline, so its children
             // are cut at the corners as well.
             target.setClipToOutline(true);

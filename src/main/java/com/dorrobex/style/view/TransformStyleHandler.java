@@ -73,7 +73,7 @@ public class TransformStyleHandler extends StyleHandler {
         target.setTranslationY(toPx(tv.translateY));
         // Translation Z and elevation only exist on API 21 and later, so they are skipped on older
         // devices.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             target.setTranslationZ(toPx(tv.translateZ));
             target.setElevation(toPx(tv.elevation));
         }
