@@ -1,6 +1,7 @@
 package com.dorrobex.style.view;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
@@ -40,7 +41,7 @@ public class LayoutBoxStyleHandler extends StyleHandler {
             // A weight of exactly 1 also sets the width to -1 (match parent), so a full-width view
             // fills its parent.
             if (1 == widthPercent) {
-                lp.width = -1;
+                lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
             }
         } else {
             lp.setWidthPx(fontSize.intValue());
@@ -65,7 +66,7 @@ public class LayoutBoxStyleHandler extends StyleHandler {
             lp.setHeightWeight(heightPercent);
             // A weight of 1 also sets the height to -1, mirroring width.
             if (1 == heightPercent) {
-                lp.height = -1;
+                lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
             }
         } else {
             lp.setHeightPx(fontSize.intValue());
