@@ -1,5 +1,7 @@
 package com.dorrobex.a.style;
 
+import android.graphics.Color;
+
 import com.dorrobex.render.ThemeColors;
 
 import java.util.Iterator;
@@ -29,7 +31,7 @@ public class BorderStyle {
         /**
          * The default color is -16777216, which is 0xFF000000 as an ARGB int.
          */
-        private Integer color = Integer.valueOf(-16777216);
+        private Integer color = Integer.valueOf(Color.BLACK);
         private int style;
         private int width;
 
@@ -430,7 +432,7 @@ public class BorderStyle {
 
     public int getLeftColor() {
         // Returns black and width 0 unless the "border" shorthand was applied.
-        return isColorSet() ? this.leftSide.getColor() : -16777216;
+        return isColorSet() ? this.leftSide.getColor() : Color.BLACK;
     }
 
     public BorderSide getLeftSide() {

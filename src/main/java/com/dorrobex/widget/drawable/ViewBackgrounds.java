@@ -65,7 +65,7 @@ public final class ViewBackgrounds {
     public static void applyPlainBackground(View v) {
         Drawable dra = v.getBackground();
         if (null == dra || !(dra instanceof GravityDrawable)) {
-            GravityDrawable gd = GravityDrawable.create(0xffffffff);
+            GravityDrawable gd = GravityDrawable.create(Color.WHITE);
             v.setBackground(gd);
         }
     }
