@@ -31,10 +31,10 @@ public class LayoutBoxStyleHandler extends StyleHandler {
         FontSize fontSize = parseValue(properties, key);
         // The type codes are 1 = a length converted with toPx, 3 = a weight, and anything else =
         // an already-pixel integer. parseValue must never return null here.
-        if (1 == fontSize.getType()) {
+        if (FontSize.TYPE_LENGTH == fontSize.getType()) {
             // px 情况
             SizeHelper.setWidthSize(toPx(fontSize.floatValue()), lp);
-        } else if (3 == fontSize.getType()) {
+        } else if (FontSize.TYPE_PERCENT == fontSize.getType()) {
             //weight 情况
             float widthPercent = fontSize.floatValue();
             lp.setWidthWeight(widthPercent);
@@ -57,10 +57,10 @@ public class LayoutBoxStyleHandler extends StyleHandler {
     private void applyHeight(View target, ParamMap properties) {
         LayoutContainer.LayoutParams lp = getViewState(target);
         FontSize fontSize = parseValue(properties, "height");
-        if (1 == fontSize.getType()) {
+        if (FontSize.TYPE_LENGTH == fontSize.getType()) {
             // px 情况
             SizeHelper.setHeightSize(toPx(fontSize.floatValue()), lp);
-        } else if (3 == fontSize.getType()) {
+        } else if (FontSize.TYPE_PERCENT == fontSize.getType()) {
             //weight 情况
             float heightPercent = fontSize.floatValue();
             lp.setHeightWeight(heightPercent);
@@ -84,10 +84,10 @@ public class LayoutBoxStyleHandler extends StyleHandler {
         FontSize fontSize = parseValue(properties, key);
         // Only type 1 is applied. Weights and other types leave the min, max and other limits
         // unchanged.
-        if (1 == fontSize.getType()) {
+        if (FontSize.TYPE_LENGTH == fontSize.getType()) {
             // px 情况
             lp.setMinWidth(toPx(fontSize.floatValue()));
-        } else if (3 == fontSize.getType()) {
+        } else if (FontSize.TYPE_PERCENT == fontSize.getType()) {
             //weight 情况暂不处理
         }
     }
@@ -101,10 +101,10 @@ public class LayoutBoxStyleHandler extends StyleHandler {
         LayoutContainer.LayoutParams lp = getViewState(target);
         String key = "minHeight";
         FontSize fontSize = parseValue(properties, key);
-        if (1 == fontSize.getType()) {
+        if (FontSize.TYPE_LENGTH == fontSize.getType()) {
             // px 情况
             lp.setMinHeight(toPx(fontSize.floatValue()));
-        } else if (3 == fontSize.getType()) {
+        } else if (FontSize.TYPE_PERCENT == fontSize.getType()) {
             //weight 情况暂不处理
         }
     }
@@ -118,10 +118,10 @@ public class LayoutBoxStyleHandler extends StyleHandler {
         LayoutContainer.LayoutParams lp = getViewState(target);
         String key = "maxWidth";
         FontSize fontSize = parseValue(properties, key);
-        if (1 == fontSize.getType()) {
+        if (FontSize.TYPE_LENGTH == fontSize.getType()) {
             // px 情况
             lp.setMaxWidth(toPx(fontSize.floatValue()));
-        } else if (3 == fontSize.getType()) {
+        } else if (FontSize.TYPE_PERCENT == fontSize.getType()) {
             //weight 情况暂不处理
         }
     }
@@ -135,10 +135,10 @@ public class LayoutBoxStyleHandler extends StyleHandler {
         LayoutContainer.LayoutParams lp = getViewState(target);
         String key = "maxHeight";
         FontSize fontSize = parseValue(properties, key);
-        if (1 == fontSize.getType()) {
+        if (FontSize.TYPE_LENGTH == fontSize.getType()) {
             // px 情况
             lp.setMaxHeight(toPx(fontSize.floatValue()));
-        } else if (3 == fontSize.getType()) {
+        } else if (FontSize.TYPE_PERCENT == fontSize.getType()) {
             //weight 情况暂不处理
         }
     }
@@ -249,25 +249,25 @@ public class LayoutBoxStyleHandler extends StyleHandler {
 
         // All four sides must be non-null in the parsed result. A percentage goes to the style
         // params, and other values are converted with toPx.
-        if (3 == fSize.getType()) {
+        if (FontSize.TYPE_PERCENT == fSize.getType()) {
             lp.getStyleParams().marginLeftPercent = fSize.floatValue();
         } else {
             leftMargin = toPx(fSize.intValue());
         }
 
-        if (3 == fsTop.getType()) {
+        if (FontSize.TYPE_PERCENT == fsTop.getType()) {
             lp.getStyleParams().marginTopPercent = fsTop.floatValue();
         } else {
             topMargin = toPx(fsTop.intValue());
         }
 
-        if (3 == fsRight.getType()) {
+        if (FontSize.TYPE_PERCENT == fsRight.getType()) {
             lp.getStyleParams().marginRightPercent = fsRight.floatValue();
         } else {
             rightMargin = toPx(fsRight.intValue());
         }
 
-        if (3 == fsBottom.getType()) {
+        if (FontSize.TYPE_PERCENT == fsBottom.getType()) {
             lp.getStyleParams().marginBottomPercent = fsBottom.floatValue();
         } else {
             bottomMargin = toPx(fsBottom.intValue());
@@ -302,25 +302,25 @@ public class LayoutBoxStyleHandler extends StyleHandler {
         FontSize fsRight = parsed.getRight();
         FontSize fsBottom = parsed.getBottom();
 
-        if (3 == fsLeft.getType()) {
+        if (FontSize.TYPE_PERCENT == fsLeft.getType()) {
             lp.getStyleParams().paddingLeftPercent = fsLeft.floatValue();
         } else {
             leftPadding = toPx(fsLeft.intValue());
         }
 
-        if (3 == fsTop.getType()) {
+        if (FontSize.TYPE_PERCENT == fsTop.getType()) {
             lp.getStyleParams().paddingTopPercent = fsTop.floatValue();
         } else {
             topPadding = toPx(fsTop.intValue());
         }
 
-        if (3 == fsRight.getType()) {
+        if (FontSize.TYPE_PERCENT == fsRight.getType()) {
             lp.getStyleParams().paddingRightPercent = fsRight.floatValue();
         } else {
             rightPadding = toPx(fsRight.intValue());
         }
 
-        if (3 == fsBottom.getType()) {
+        if (FontSize.TYPE_PERCENT == fsBottom.getType()) {
             lp.getStyleParams().paddingBottomPercent = fsBottom.floatValue();
         } else {
             bottomPadding = toPx(fsBottom.intValue());

@@ -49,9 +49,9 @@ public class PositionStyleHandler extends StyleHandler {
         FontSize left = parseValue(paramMap, "left");
         // Unit 3 stores the raw number on the style params without conversion; units 1 and any
         // other unit are both converted from dp to pixels.
-        if (1 == left.getType()) {
+        if (FontSize.TYPE_LENGTH == left.getType()) {
             styleParams.setLeft(toPx(left.floatValue()));
-        } else if (3 == left.getType()) {
+        } else if (FontSize.TYPE_PERCENT == left.getType()) {
             // The raw value is kept as-is, e.g. "50" with unit 3 stays 50, not a pixel count.
             styleParams.getStyleParams().left = left.floatValue();
         } else {
@@ -63,9 +63,9 @@ public class PositionStyleHandler extends StyleHandler {
         LayoutContainer.LayoutParams styleParams = getViewState(element);
         // Same unit rules as applyLeft, applied to the "top" property.
         FontSize top = parseValue(paramMap, "top");
-        if (1 == top.getType()) {
+        if (FontSize.TYPE_LENGTH == top.getType()) {
             styleParams.setTop(toPx(top.floatValue()));
-        } else if (3 == top.getType()) {
+        } else if (FontSize.TYPE_PERCENT == top.getType()) {
             styleParams.getStyleParams().top = top.floatValue();
         } else {
             styleParams.setTop(toPx(top.floatValue()));
@@ -76,9 +76,9 @@ public class PositionStyleHandler extends StyleHandler {
         LayoutContainer.LayoutParams styleParams = getViewState(element);
         // Same unit rules as applyLeft, applied to the "right" property.
         FontSize right = parseValue(paramMap, "right");
-        if (1 == right.getType()) {
+        if (FontSize.TYPE_LENGTH == right.getType()) {
             styleParams.setRight(toPx(right.floatValue()));
-        } else if (3 == right.getType()) {
+        } else if (FontSize.TYPE_PERCENT == right.getType()) {
             styleParams.getStyleParams().right = right.floatValue();
         } else {
             styleParams.setRight(toPx(right.floatValue()));
@@ -89,9 +89,9 @@ public class PositionStyleHandler extends StyleHandler {
         LayoutContainer.LayoutParams styleParams = getViewState(element);
         // Same unit rules as applyLeft, applied to the "bottom" property.
         FontSize bottom = parseValue(paramMap, "bottom");
-        if (1 == bottom.getType()) {
+        if (FontSize.TYPE_LENGTH == bottom.getType()) {
             styleParams.setBottom(toPx(bottom.floatValue()));
-        } else if (3 == bottom.getType()) {
+        } else if (FontSize.TYPE_PERCENT == bottom.getType()) {
             styleParams.getStyleParams().bottom = bottom.floatValue();
         } else {
             styleParams.setBottom(toPx(bottom.floatValue()));

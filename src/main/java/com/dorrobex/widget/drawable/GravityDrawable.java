@@ -144,16 +144,16 @@ public class GravityDrawable extends BaseDrawable {
             w = drawable.getIntrinsicWidth();
             // Type 1 is a dp length and type 3 a fraction of the bounds; anything else keeps the
             // intrinsic size.
-            if (width != null && 1 == width.getType()) {
+            if (width != null && FontSize.TYPE_LENGTH == width.getType()) {
                 w = DisplayUtils.dpToPx(width.intValue());
-            } else if (width != null && 3 == width.getType()) {
+            } else if (width != null && FontSize.TYPE_PERCENT == width.getType()) {
                 w = Math.round(width.floatValue() * viewW);
             }
 
             h = drawable.getIntrinsicHeight();
-            if (height != null && 1 == height.getType()) {
+            if (height != null && FontSize.TYPE_LENGTH == height.getType()) {
                 h = DisplayUtils.dpToPx(height.intValue());
-            } else if (height != null && 3 == height.getType()) {
+            } else if (height != null && FontSize.TYPE_PERCENT == height.getType()) {
                 h = Math.round(height.floatValue() * viewH);
             }
         }
@@ -166,9 +166,9 @@ public class GravityDrawable extends BaseDrawable {
     private FontSize getFixedSize() {
         FontSize fixedSize = null;
 
-        if (width != null && 2 == width.getType()) {
+        if (width != null && FontSize.TYPE_KEYWORD == width.getType()) {
             fixedSize = width;
-        } else if (height != null && 2 == height.getType()) {
+        } else if (height != null && FontSize.TYPE_KEYWORD == height.getType()) {
             fixedSize = height;
         }
         return fixedSize;
@@ -176,11 +176,11 @@ public class GravityDrawable extends BaseDrawable {
 
     private int computeXOffset(int viewW, int w) {
         int x = 0;
-        if (xOffset != null && 2 == xOffset.getType()) {
+        if (xOffset != null && FontSize.TYPE_KEYWORD == xOffset.getType()) {
             // gravity value, applied by computeGravity()
-        } else if (xOffset != null && 1 == xOffset.getType()) {
+        } else if (xOffset != null && FontSize.TYPE_LENGTH == xOffset.getType()) {
             x = DisplayUtils.dpToPx(xOffset.intValue());
-        } else if (xOffset != null && 3 == xOffset.getType()) {
+        } else if (xOffset != null && FontSize.TYPE_PERCENT == xOffset.getType()) {
             // A fraction positions within the free space, so 0.5 centres and 1 puts the far edge
             // on the bounds edge.
             x = Math.round((viewW - w) * xOffset.floatValue());
@@ -192,11 +192,11 @@ public class GravityDrawable extends BaseDrawable {
 
     private int computeYOffset(int viewH, int h) {
         int y = 0;
-        if (yOffset != null && 2 == yOffset.getType()) {
+        if (yOffset != null && FontSize.TYPE_KEYWORD == yOffset.getType()) {
             // gravity value, applied by computeGravity()
-        } else if (yOffset != null && 1 == yOffset.getType()) {
+        } else if (yOffset != null && FontSize.TYPE_LENGTH == yOffset.getType()) {
             y = DisplayUtils.dpToPx(yOffset.intValue());
-        } else if (yOffset != null && 3 == yOffset.getType()) {
+        } else if (yOffset != null && FontSize.TYPE_PERCENT == yOffset.getType()) {
             y = Math.round((viewH - h) * yOffset.floatValue());
         } else {
             y = 0;
@@ -210,7 +210,7 @@ public class GravityDrawable extends BaseDrawable {
      */
     private int computeGravity() {
         int gravity = 0;
-        if (xOffset != null && 2 == xOffset.getType()) {
+        if (xOffset != null && FontSize.TYPE_KEYWORD == xOffset.getType()) {
             gravity |= xOffset.intValue();
         } else {
             gravity |= Gravity.LEFT;
@@ -219,7 +219,7 @@ public class GravityDrawable extends BaseDrawable {
         if (yOffset == null) {
             gravity |= Gravity.CENTER;
         } else {
-            if (2 == yOffset.getType()) {
+            if (FontSize.TYPE_KEYWORD == yOffset.getType()) {
                 gravity |= yOffset.intValue();
             } else {
                 gravity |= Gravity.TOP;

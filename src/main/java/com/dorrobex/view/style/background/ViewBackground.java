@@ -88,7 +88,7 @@ public final class ViewBackground {
         List<FontSize> position = new ArrayList<>();
         for (String value : values) {
             FontSize length = LengthParser.parseLengths(value);
-            if (length != null && (length.getType() != 2 || length.intValue() > 0)) {
+            if (length != null && (length.getType() != FontSize.TYPE_KEYWORD || length.intValue() > 0)) {
                 position.add(length);
             }
         }
@@ -96,7 +96,7 @@ public final class ViewBackground {
             return null;
         }
         if (position.size() == 1) {
-            position.add(new FontSize(Integer.valueOf(Gravity.CENTER), 2));
+            position.add(new FontSize(Integer.valueOf(Gravity.CENTER), FontSize.TYPE_KEYWORD));
         }
         return position.toArray(new FontSize[position.size()]);
     }
