@@ -121,9 +121,7 @@ public class GravityDrawable extends BaseDrawable {
                 break;
         }
 
-        int scaleW1 = Math.round(intrinsicW * scale);
-        int scaleH1 = Math.round(intrinsicH * scale);
-        return new int[]{scaleW1, scaleH1};
+        return new int[]{Math.round(intrinsicW * scale), Math.round(intrinsicH * scale)};
     }
 
     private int[] computeDrawSize(Rect bounds) {
@@ -233,8 +231,7 @@ public class GravityDrawable extends BaseDrawable {
         tileY = yMode;
         // The tile mode is stored as well, so a drawable set later gets the same modes.
         if (drawable != null && drawable instanceof BitmapDrawable) {
-            BitmapDrawable bitDrawable = (BitmapDrawable) drawable;
-            bitDrawable.setTileModeXY(xMode, yMode);
+            ((BitmapDrawable) drawable).setTileModeXY(xMode, yMode);
         }
         tileModeSet = true;
         update();
@@ -244,8 +241,7 @@ public class GravityDrawable extends BaseDrawable {
     public GravityDrawable setDrawable(Drawable drawable) {
         this.drawable = drawable;
         if (this.drawable != null && this.drawable instanceof BitmapDrawable) {
-            BitmapDrawable bitDrawable = (BitmapDrawable) this.drawable;
-            bitDrawable.setTileModeXY(tileX, tileY);
+            ((BitmapDrawable) this.drawable).setTileModeXY(tileX, tileY);
         }
         update();
         return this;
