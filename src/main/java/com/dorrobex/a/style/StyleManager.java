@@ -25,7 +25,7 @@ public final class StyleManager {
     private static LruCache<Integer, ParamMap> inlineCache = new LruCache(300);
 
     private static ParamMap getSelectorCacheEntry(int parseId) {
-        return (ParamMap) selectorCache.get(Integer.valueOf(parseId));
+        return selectorCache.get(Integer.valueOf(parseId));
     }
 
     public static ParamMap loadFromScope(ActivityCallback scope, String path) {
@@ -41,7 +41,7 @@ public final class StyleManager {
             }
             // Failed parses are not cached, so they are retried on every call.
             if (mCache != null) {
-                cacheSelectorStyle(path, (ParamMap) mCache);
+                cacheSelectorStyle(path, mCache);
             }
         }
         return mCache;
@@ -52,7 +52,7 @@ public final class StyleManager {
         if (mCache == null) {
             mCache = parseCss(content);
             if (mCache != null) {
-                cacheSelectorStyle(content, (ParamMap) mCache);
+                cacheSelectorStyle(content, mCache);
             }
         }
         return mCache;
@@ -67,7 +67,7 @@ public final class StyleManager {
     }
 
     private static ParamMap getInlineCacheEntry(int domId) {
-        return (ParamMap) inlineCache.get(Integer.valueOf(domId));
+        return inlineCache.get(Integer.valueOf(domId));
     }
 
     public static ParamMap parseInline(String content) {
@@ -183,7 +183,7 @@ public final class StyleManager {
             }
             return null;
         }
-        StyleSheet sheet2 = (StyleSheet) this.namedSheets.get(context);
+        StyleSheet sheet2 = this.namedSheets.get(context);
         // In a named sheet the key is qualified with the context, for example ".btn[main]".
         return sheet2 == null ? null : StyleRule.createForSelector(name + "[" + context + "]", sheet2);
     }

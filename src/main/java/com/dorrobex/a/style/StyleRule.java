@@ -53,7 +53,7 @@ public class StyleRule {
     }
 
     private static int stateId(String name) {
-        Integer result = (Integer) STATE_IDS.get(name.toLowerCase());
+        Integer result = STATE_IDS.get(name.toLowerCase());
         // An unknown state name falls back to 0, so its attributes merge into the normal state.
         return result != null ? result.intValue() : 0;
     }
@@ -64,7 +64,7 @@ public class StyleRule {
 
     public ParamMap getAttrs(int stateId) {
         // Has a side effect: it overwrites the stored map's source with this rule's selector.
-        ParamMap result = (ParamMap) this.stateAttrs.get(stateId);
+        ParamMap result = this.stateAttrs.get(stateId);
         if (result != null) {
             result.setSource(this.selector);
         }
@@ -93,7 +93,7 @@ public class StyleRule {
         while (i < len) {
             // Merges every state of the other rule into this one; later classes merge over earlier
             // ones.
-            putAttrs(ruleAttrs.keyAt(i), (ParamMap) ruleAttrs.valueAt(i));
+            putAttrs(ruleAttrs.keyAt(i), ruleAttrs.valueAt(i));
             i++;
         }
     }

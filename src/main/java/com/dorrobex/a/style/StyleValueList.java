@@ -14,7 +14,7 @@ public class StyleValueList extends FontSize {
     }
 
     public FontSize getItem(int i) {
-        return (FontSize) this.items.get(i);
+        return this.items.get(i);
     }
 
     public void add(FontSize length) {
@@ -26,7 +26,7 @@ public class StyleValueList extends FontSize {
      */
     @Override
     public FontSize[] toArray() {
-        return (FontSize[]) this.items.toArray(new FontSize[this.items.size()]);
+        return this.items.toArray(new FontSize[this.items.size()]);
     }
 
     public int size() {

@@ -47,8 +47,8 @@ public final class ViewBackgrounds {
         Drawable dra = v.getBackground();
         if (null == dra || !(dra instanceof GravityDrawable)) {
             GravityDrawable gd = GravityDrawable.create(0xfff8f8f8);
-            gd.setBorder((float) DisplayUtils.dpToPx(1), 0xffdfdfdf);
-            gd.setBorderRadius((float) DisplayUtils.dpToPx(4));
+            gd.setBorder(DisplayUtils.dpToPx(1), 0xffdfdfdf);
+            gd.setBorderRadius(DisplayUtils.dpToPx(4));
             v.setBackground(gd);
         }
     }
@@ -57,7 +57,7 @@ public final class ViewBackgrounds {
         Drawable dra = v.getBackground();
         if (null == dra || !(dra instanceof GravityDrawable)) {
             GravityDrawable gd = GravityDrawable.create(Color.TRANSPARENT);
-            gd.setBorder((float) DisplayUtils.dpToPx(1), 0xffdfdfdf);
+            gd.setBorder(DisplayUtils.dpToPx(1), 0xffdfdfdf);
             v.setBackground(gd);
         }
     }
