@@ -183,8 +183,8 @@ public final class StyleManager {
             }
             return null;
         }
-        StyleSheet sheet2 = this.namedSheets.get(context);
+        StyleSheet sheet = this.namedSheets.get(context);
         // In a named sheet the key is qualified with the context, for example ".btn[main]".
-        return sheet2 == null ? null : StyleRule.createForSelector(name + "[" + context + "]", sheet2);
+        return sheet == null ? null : StyleRule.createForSelector(name + "[" + context + "]", sheet);
     }
 }
