@@ -24,8 +24,8 @@ public final class StyleManager {
     private static LruCache<Integer, ParamMap> selectorCache = new LruCache(15);
     private static LruCache<Integer, ParamMap> inlineCache = new LruCache(300);
 
-    private static ParamMap getSelectorCacheEntry(int parseId) {
-        return selectorCache.get(Integer.valueOf(parseId));
+    private static ParamMap getSelectorCacheEntry(int hash) {
+        return selectorCache.get(Integer.valueOf(hash));
     }
 
     public static ParamMap loadFromScope(ActivityCallback scope, String path) {
@@ -58,24 +58,24 @@ public final class StyleManager {
         return mCache;
     }
 
-    private static void cacheInlineStyle(int domID, ParamMap style) {
-        inlineCache.put(Integer.valueOf(domID), style);
+    private static void cacheInlineStyle(int hash, ParamMap style) {
+        inlineCache.put(Integer.valueOf(hash), style);
     }
 
-    private static void cacheSelectorStyle(String domID, ParamMap style) {
-        selectorCache.put(Integer.valueOf(domID.hashCode()), style);
+    private static void cacheSelectorStyle(String key, ParamMap style) {
+        selectorCache.put(Integer.valueOf(key.hashCode()), style);
     }
 
-    private static ParamMap getInlineCacheEntry(int domId) {
-        return inlineCache.get(Integer.valueOf(domId));
+    private static ParamMap getInlineCacheEntry(int hash) {
+        return inlineCache.get(Integer.valueOf(hash));
     }
 
     public static ParamMap parseInline(String content) {
         if (content == null) {
             return null;
         }
-        int domID = content.hashCode();
-        ParamMap inlineStyle = getInlineCacheEntry(domID);
+        int hash = content.hashCode();
+        ParamMap inlineStyle = getInlineCacheEntry(hash);
         if (inlineStyle != null) {
             return inlineStyle;
         }
@@ -97,7 +97,7 @@ public final class StyleManager {
             inlineStyle = null;
         }
         if (inlineStyle != null) {
-            cacheInlineStyle(domID, inlineStyle);
+            cacheInlineStyle(hash, inlineStyle);
         }
         return inlineStyle;
     }
