@@ -7,7 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.dorrobex.engine.core.EventDispatcher;
 import com.dorrobex.image.ImageHost;
-import com.dorrobex.widget.input.Editable2;
+import com.dorrobex.widget.input.InputView;
 /**
  * Tracks which registered view is active and fires "focus"/"blur" as touches move between views.
  */
@@ -60,8 +60,8 @@ public class FocusHandler  extends NoOpTouchListener implements View.OnFocusChan
         boolean result = false;
         View possibleFocusTarget = currentView();
         if( editable == null && isFocusTarget( possibleFocusTarget ) && !targetName.equals(activeName) ) {
-            editable = possibleFocusTarget instanceof Editable2
-                       && ( (Editable2)possibleFocusTarget ).isKeepFocus();
+            editable = possibleFocusTarget instanceof InputView
+                       && ( (InputView)possibleFocusTarget ).isKeepFocus();
         }
         if( editable != null && editable ) {
             result = true;

@@ -2,7 +2,7 @@ package com.dorrobex.ui.textarea;
 
 import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
-import com.dorrobex.widget.input.Editable2;
+import com.dorrobex.widget.input.InputView;
 import com.dorrobex.widget.input.InputComponent;
 import com.dorrobex.widget.input.EditorActionListener;
 public class TextAreaComponent extends InputComponent {
@@ -11,7 +11,7 @@ public class TextAreaComponent extends InputComponent {
     }
 
     @Override
-    public Editable2 createEditText(ParamMap options) {
+    public InputView createEditText(ParamMap options) {
         return createTextArea(options);
     }
 

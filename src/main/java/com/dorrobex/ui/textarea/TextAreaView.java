@@ -5,13 +5,13 @@ import android.text.InputType;
 import android.view.Gravity;
 
 import com.dorrobex.widget.drawable.ViewBackgrounds;
-import com.dorrobex.widget.input.Editable2;
+import com.dorrobex.widget.input.InputView;
 import com.dorrobex.render.TextStyler;
 
 /**
  * Multi-line editable that starts at the top-left, unlike the vertically centred label.
  */
-public class TextAreaView extends Editable2 {
+public class TextAreaView extends InputView {
 
 
     public TextAreaView(Context context) {

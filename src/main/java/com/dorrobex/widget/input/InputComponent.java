@@ -35,7 +35,7 @@ public class InputComponent extends ViewComponent {
 	 * The listener is cached under the scope key so a later disable can find and detach it; each
 	 * enable attaches a new listener.
 	 */
-	private void toggleTextListener(String scope, Editable2 input, String type, boolean enabled) {
+	private void toggleTextListener(String scope, InputView input, String type, boolean enabled) {
 		EventCache cache = getScope().getDataStore();
 		if (enabled) {
 			TextChangeListener listener = new TextChangeListener(getScope(), input, type);
@@ -49,12 +49,12 @@ public class InputComponent extends ViewComponent {
 		}
 	}
 
-	public ProHandler<Editable2> getPropertyHandler(Editable2 impl) {
+	public ProHandler<InputView> getPropertyHandler(InputView impl) {
 		return propertyHandler;
 	}
 
-	public Editable2 createEditText(ParamMap properties) {
-		Editable2 view = new Editable2(getContext());
+	public InputView createEditText(ParamMap properties) {
+		InputView view = new InputView(getContext());
 		// Every input gets its own action listener and the shared text watcher when it is created.
 		view.setOnEditorActionListener(new EditorActionListener(getScope()));
 		view.addTextChangedListener(textWatcher);
@@ -64,7 +64,7 @@ public class InputComponent extends ViewComponent {
 	/**
 	 * Only "focus" and "blur" do anything; other names are ignored and every call returns null.
 	 */
-	public Object invokeMethod(Editable2 target, String name, ParamMap rap, CallArgs callArgs) {
+	public Object invokeMethod(InputView target, String name, ParamMap rap, CallArgs callArgs) {
 		switch (name) {
 			case "focus":
 				propertyHandler.setFocused(target, true);
@@ -76,7 +76,7 @@ public class InputComponent extends ViewComponent {
 		return null;
 	}
 
-	public void setListening(String scope, Editable2 input, String type, boolean active) {
+	public void setListening(String scope, InputView input, String type, boolean active) {
 		super.listen(scope, input, type, active);
 		// The base listener is always toggled; the text listener only for input event types.
 		if (EventTypes.isInputEvent(type)) {
@@ -84,7 +84,7 @@ public class InputComponent extends ViewComponent {
 		}
 	}
 
-	public void releaseInput(Editable2 view) {
+	public void releaseInput(InputView view) {
 		getScope().getRegistry().getHandler(view);
 		super.destroy(view);
 	}
@@ -96,7 +96,7 @@ public class InputComponent extends ViewComponent {
 
 	@Override
 	public Object call(Object target, String name, ParamMap rap, CallArgs callArgs) {
-		return invokeMethod((Editable2) target, name, rap, callArgs);
+		return invokeMethod((InputView) target, name, rap, callArgs);
 	}
 
 	@Override
@@ -106,12 +106,12 @@ public class InputComponent extends ViewComponent {
 
 	@Override
 	public ProHandler getProHandler(Object target) {
-		return getPropertyHandler((Editable2) target);
+		return getPropertyHandler((InputView) target);
 	}
 
 	@Override
 	public void destroy(Object target) {
-		releaseInput((Editable2) target);
+		releaseInput((InputView) target);
 	}
 
 	@Override
@@ -121,7 +121,7 @@ public class InputComponent extends ViewComponent {
 
 	@Override
 	public void listen(String scope, Object target, String type, boolean active) {
-		setListening(scope, (Editable2) target, type, active);
+		setListening(scope, (InputView) target, type, active);
 	}
 
 	@Override

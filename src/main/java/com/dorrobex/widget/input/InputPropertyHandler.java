@@ -46,15 +46,15 @@ public class InputPropertyHandler extends TextStyleHandler {
 		keyboardTypes.put("url", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
 	}
 
-	private void removeInputType(Editable2 view, int type) {
+	private void removeInputType(InputView view, int type) {
 		view.setInputType(view.getInputType() & ~type);
 	}
 
-	private void setBorderColor(Editable2 view, Integer color) {
+	private void setBorderColor(InputView view, Integer color) {
 		ThemeColors.setViewTint(view, color);
 	}
 
-	private void setInputTypeFlag(Editable2 view, boolean apply, int inputType) {
+	private void setInputTypeFlag(InputView view, boolean apply, int inputType) {
 		if (apply) {
 			addInputType(view, inputType);
 		} else {
@@ -66,14 +66,14 @@ public class InputPropertyHandler extends TextStyleHandler {
 		return (flagSet & checkedFlag) == checkedFlag;
 	}
 
-	private void showKeyboard(Editable2 view) {
+	private void showKeyboard(InputView view) {
 		view.requestFocus();
 		InputMethodManager imm =
 				(InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
 	}
 
-	private void addInputType(Editable2 view, int type) {
+	private void addInputType(InputView view, int type) {
 		view.setInputType(view.getInputType() | type);
 	}
 
@@ -81,7 +81,7 @@ public class InputPropertyHandler extends TextStyleHandler {
 	 * Both flags are set together, so touch and key navigation either both can or both cannot
 	 * focus the field.
 	 */
-	private void setEditable(Editable2 view, boolean editable) {
+	private void setEditable(InputView view, boolean editable) {
 		view.setFocusable(editable);
 		view.setFocusableInTouchMode(editable);
 	}
@@ -89,7 +89,7 @@ public class InputPropertyHandler extends TextStyleHandler {
 	/**
 	 * 隐藏键盘
 	 */
-	private void hideKeyboard(Editable2 view) {
+	private void hideKeyboard(InputView view) {
 		// Only a focused view owns the keyboard; otherwise nothing is hidden and focus is left
 		// alone.
 		if (view.hasFocus()) {
@@ -103,34 +103,34 @@ public class InputPropertyHandler extends TextStyleHandler {
 	}
 
 	/**
-	 * Same state as Editable2.initView, so each "type" starts from plain single-line text.
+	 * Same state as InputView.initView, so each "type" starts from plain single-line text.
 	 */
-	private void resetInputDefaults(Editable2 view) {
+	private void resetInputDefaults(InputView view) {
 		view.setSingleLine(true);
 		view.setImeAction(EditorInfo.IME_NULL);
 		view.setInputType(
 				InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_CLASS_TEXT);
 	}
 
-	private Object getAutoCorrect(Editable2 view) {
+	private Object getAutoCorrect(InputView view) {
 		return hasFlag(view.getInputType(), InputType.TYPE_TEXT_FLAG_AUTO_CORRECT);
 	}
 
-	private void applyKeepFocus(Editable2 view, ParamMap properties) {
+	private void applyKeepFocus(InputView view, ParamMap properties) {
 		view.setKeepFocus(properties.getBoolean("keepFocus"));
 	}
 
-	private Object getAutoCapitalize(Editable2 view) {
+	private Object getAutoCapitalize(InputView view) {
 		return hasFlag(view.getInputType(), InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 	}
 
-	private void applyTypeCheck(Editable2 view, ParamMap properties) {
+	private void applyTypeCheck(InputView view, ParamMap properties) {
 		if(properties.hasKey("type")){
 			applyTypePreset(view, properties);
 		}
 	}
 
-	private Object getEditable(Editable2 view) {
+	private Object getEditable(InputView view) {
 		return view.isFocusable();
 	}
 
@@ -138,7 +138,7 @@ public class InputPropertyHandler extends TextStyleHandler {
 	 * Runs after resetInputDefaults, so earlier keyboard, autoCorrect or enterKeyType bits are
 	 * lost; unknown values and "search" keep the defaults.
 	 */
-	private void applyTypePreset(Editable2 view, ParamMap properties) {
+	private void applyTypePreset(InputView view, ParamMap properties) {
 		resetInputDefaults(view);
 		switch (properties.optString("type")) {
 			default:
@@ -162,7 +162,7 @@ public class InputPropertyHandler extends TextStyleHandler {
 	/**
 	 * "search" reads back as "default" because it leaves the defaults in place.
 	 */
-	private Object getType(Editable2 view) {
+	private Object getType(InputView view) {
 		if (view.getTransformationMethod() instanceof PasswordTransformationMethod) {
 			return "password";
 		} else if (hasFlag(view.getInputType(), InputType.TYPE_TEXT_FLAG_MULTI_LINE)) {
@@ -171,14 +171,14 @@ public class InputPropertyHandler extends TextStyleHandler {
 		return "default";
 	}
 
-	private void applyEditable(Editable2 view, ParamMap properties) {
+	private void applyEditable(InputView view, ParamMap properties) {
 		setEditable(view, properties.getBoolean("editable"));
 	}
 
 	/**
 	 * The tag holds the bits applyKeyboard added; they are matched back to a name by value.
 	 */
-	private Object getKeyboard(Editable2 view) {
+	private Object getKeyboard(InputView view) {
 		Object style = view.getTag(R.id.keyboard);
 		if (style != null) {
 			for (Map.Entry<String, Integer> entry : keyboardTypes.entrySet()) {
@@ -190,11 +190,11 @@ public class InputPropertyHandler extends TextStyleHandler {
 		return null;
 	}
 
-	private void applyMaxChars(Editable2 view, ParamMap properties) {
+	private void applyMaxChars(InputView view, ParamMap properties) {
 		view.setFilters(new InputFilter[]{new InputFilter.LengthFilter(properties.getInteger("maxChars"))});
 	}
 
-	private Object getMaxChars(Editable2 view) {
+	private Object getMaxChars(InputView view) {
 		Object ret = null;
 		// InputFilter.LengthFilter.getMax needs API 21; older versions report null.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -209,7 +209,7 @@ public class InputPropertyHandler extends TextStyleHandler {
 		return ret;
 	}
 
-	private void applyAutoCorrect(Editable2 view, ParamMap properties) {
+	private void applyAutoCorrect(InputView view, ParamMap properties) {
 		Boolean autoCorrect = properties.getBoolean("autoCorrect");
 		setInputTypeFlag(view, autoCorrect, InputType.TYPE_TEXT_FLAG_AUTO_CORRECT);
 		// Turning autocorrect on also drops NO_SUGGESTIONS, since the keyboard offers no
@@ -217,19 +217,19 @@ public class InputPropertyHandler extends TextStyleHandler {
 		setInputTypeFlag(view, !autoCorrect, InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 	}
 
-	private Object getFocused(Editable2 view) {
+	private Object getFocused(InputView view) {
 		// Counts pending transitions: a focused view about to lose focus reads false, an unfocused
 		// one about to gain it reads true.
 		return (view.hasFocus() && view.getFocusState() != FocusTarget.FocusState.LOOSING)
 				|| (!view.hasFocus() && view.getFocusState() == FocusTarget.FocusState.GAINING);
 	}
 
-	private void applyAutoCapitalize(Editable2 view, ParamMap properties) {
+	private void applyAutoCapitalize(InputView view, ParamMap properties) {
 		Boolean autoCapitalize = properties.getBoolean("autoCapitalize");
 		setInputTypeFlag(view, autoCapitalize, InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 	}
 
-	private void applyKeyboard(Editable2 view, ParamMap properties) {
+	private void applyKeyboard(InputView view, ParamMap properties) {
 		// Removes the previous keyboard's bits first so two keyboard styles never mix; an unknown
 		// name only removes them.
 		Integer style2 = (Integer) view.getTag(R.id.keyboard);
@@ -244,11 +244,11 @@ public class InputPropertyHandler extends TextStyleHandler {
 		}
 	}
 
-	private void applyBorderColor(Editable2 view, ParamMap properties) {
+	private void applyBorderColor(InputView view, ParamMap properties) {
 		setBorderColor(view, ThemeColors.parseColor(properties.optString("borderColor")));
 	}
 
-	private void applyEnterKeyType(Editable2 view, ParamMap properties) {
+	private void applyEnterKeyType(InputView view, ParamMap properties) {
 		switch (properties.optString("enterKeyType")) {
 			default:
 				view.setImeAction(EditorInfo.IME_NULL);
@@ -273,14 +273,14 @@ public class InputPropertyHandler extends TextStyleHandler {
 
 	@Override
 	public Object getAttribute(TextView view, String property) {
-		return getProperty((Editable2) view, property);
+		return getProperty((InputView) view, property);
 	}
 
-	protected Object getSelection(Editable2 view) {
+	protected Object getSelection(InputView view) {
 		return Arrays.asList(view.getSelectionStart(), view.getSelectionEnd());
 	}
 
-	public Object getProperty(Editable2 view, String property) {
+	public Object getProperty(InputView view, String property) {
 		Preconditions.checkNotNull(property, "property");
 		Object ret = null;
 		switch (property) {
@@ -317,10 +317,10 @@ public class InputPropertyHandler extends TextStyleHandler {
 
 	@Override
 	protected void setText(TextView view, ParamMap properties) {
-		applyText((Editable2) view, properties);
+		applyText((InputView) view, properties);
 	}
 
-	public void applyProperties(Editable2 view, ParamMap properties) {
+	public void applyProperties(InputView view, ParamMap properties) {
 		super.setProperties(view, properties);
 		// Properties apply in the order the map returns its keys.
 		for (String name : properties.keys()) {
@@ -367,7 +367,7 @@ public class InputPropertyHandler extends TextStyleHandler {
 		applyTypeCheck(view, properties);
 	}
 
-	public void setFocused(Editable2 view, boolean focused) {
+	public void setFocused(InputView view, boolean focused) {
 		if (focused) {
 			showKeyboard(view);
 		} else {
@@ -375,7 +375,7 @@ public class InputPropertyHandler extends TextStyleHandler {
 		}
 	}
 
-	public void applyEnabled(Editable2 view, ParamMap properties) {
+	public void applyEnabled(InputView view, ParamMap properties) {
 		Boolean enabled = properties.getBoolean("enabled");
 		view.setEnabled(enabled);
 		// A disabled field is also made non-focusable; re-enabling makes it focusable again.
@@ -384,10 +384,10 @@ public class InputPropertyHandler extends TextStyleHandler {
 
 	@Override
 	public void setProperties(TextView view, ParamMap properties) {
-		applyProperties((Editable2) view, properties);
+		applyProperties((InputView) view, properties);
 	}
 
-	protected void applyText(Editable2 view, ParamMap properties) {
+	protected void applyText(InputView view, ParamMap properties) {
 		if (properties.optString("text") != null) {
 			// The text listener is muted while text is set from code, so a programmatic change
 			// fires no input event.
@@ -405,7 +405,7 @@ public class InputPropertyHandler extends TextStyleHandler {
 		}
 	}
 
-	protected void applySelection(Editable2 view, ParamMap properties) {
+	protected void applySelection(InputView view, ParamMap properties) {
 		// Expects [start, end]; a missing list is ignored, any other length throws.
 		List<Integer> selection = properties.getList("selection", Integer.class);
 		if (selection != null) {

@@ -11,7 +11,7 @@ import com.dorrobex.render.TextStyler;
 import com.dorrobex.widget.drawable.ViewBackgrounds;
 import com.dorrobex.event.detail.FocusTarget;
 
-public class Editable2 extends EditText implements FocusTarget {
+public class InputView extends EditText implements FocusTarget {
 
 	private int imeAction;
 
@@ -19,7 +19,7 @@ public class Editable2 extends EditText implements FocusTarget {
 
 	private boolean keepFocus;
 
-	public Editable2(Context context) {
+	public InputView(Context context) {
 		super(context);
 		initView(context);
 	}
