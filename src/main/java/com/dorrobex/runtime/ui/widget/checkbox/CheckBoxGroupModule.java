@@ -51,10 +51,8 @@ public class CheckBoxGroupModule extends ViewComponent {
 
                 ArrayList<String> values = new ArrayList<>();
 
-                // Despite its name, initDefaults returns the number of collected checkboxes, so
-                // the loop covers every one of them in collection order.
-                int defaultCheckedId = group.initDefaults();
-                for (int i = 0, j = defaultCheckedId; i < j; i++) {
+                // The loop covers every collected checkbox in collection order.
+                for (int i = 0, j = group.getCheckBoxCount(); i < j; i++) {
                     CheckBox checkBox = group.getCheckBox(i);
                     if (checkBox.isChecked()) {
                         // 存放 checkbox 值的 tag key

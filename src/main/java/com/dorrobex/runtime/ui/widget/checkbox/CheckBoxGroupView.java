@@ -123,7 +123,7 @@ class CheckBoxGroupView extends BaseLayout {
     /**
      * @return 已收集的 checkbox 数量
      */
-    public int initDefaults() {
+    public int getCheckBoxCount() {
         return checkBoxes.size();
     }
 
