@@ -14,10 +14,10 @@ public class RadioButtonComponent extends CompoundButtonComponent {
 
 	@Override
 	public Button createButton(ParamMap parentScope) {
-		return createButton2(parentScope);
+		return createRadioButton(parentScope);
 	}
 
-	public RadioButtonView createButton2(ParamMap parentScope) {
+	public RadioButtonView createRadioButton(ParamMap parentScope) {
 		RadioButtonView view = new RadioButtonView(getContext());
 		// 19 is Gravity.CENTER_VERTICAL | Gravity.LEFT (16 | 3).
 		view.setGravity(19);

@@ -21,9 +21,9 @@ public class RadioGroupComponent extends ViewComponent {
 	public void bindSelectEvents(String id, RadioGroupView view) {
 		super.postCreate(id, view);
 		view.setOnSelectListener(new RadioGroupView.OnSelectListener() {
-			@Override public void onSelect(RadioGroupView view1, CompoundButton button) {
+			@Override public void onSelect(RadioGroupView group, CompoundButton button) {
 				// No event is sent while the group has no script holder.
-				EventDispatcher holder = getJsHolderOfObject(view1);
+				EventDispatcher holder = getJsHolderOfObject(group);
 				if(holder != null) {
 					String val = (String) button.getTag(2130968582);
 					if (val == null) val = "";

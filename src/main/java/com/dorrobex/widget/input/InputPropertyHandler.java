@@ -232,9 +232,9 @@ public class InputPropertyHandler extends TextStyleHandler {
 	private void applyKeyboard(InputView view, ParamMap properties) {
 		// Removes the previous keyboard's bits first so two keyboard styles never mix; an unknown
 		// name only removes them.
-		Integer style2 = (Integer) view.getTag(R.id.keyboard);
-		if (style2 != null) {
-			removeInputType(view, style2);
+		Integer previousStyle = (Integer) view.getTag(R.id.keyboard);
+		if (previousStyle != null) {
+			removeInputType(view, previousStyle);
 		}
 		Integer style = keyboardTypes.get(properties.optString("keyboard"));
 		if (style != null) {
