@@ -28,7 +28,7 @@ public class SliderAttributes extends ScopedViewHandler {
     /**
      * Tint lists need API 21. Callers check the SDK level before calling this.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void applyTint(SliderBar slider, int color) {
         slider.setProgressTintList(ColorStateList.valueOf(color));
         slider.setThumbTintList(ColorStateList.valueOf(color));
@@ -114,7 +114,7 @@ public class SliderAttributes extends ScopedViewHandler {
      */
     void applyThumbTint(SliderBar slider, Integer color) {
         if (color != null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 applyTint(slider, color.intValue());
             } else {
                 ThemeColors.applyColorFilter(slider.getThumb(), color.intValue());
@@ -163,7 +163,7 @@ public class SliderAttributes extends ScopedViewHandler {
      */
     void applyBackgroundTint(SliderBar slider, Integer color) {
         if (color != null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 slider.setProgressBackgroundTintList(ColorStateList.valueOf(color.intValue()));
             } else {
                 ThemeColors.applyColorFilter(getActiveDrawable(slider), color.intValue());

@@ -1,5 +1,6 @@
 package com.dorrobex.slider;
 
+import android.graphics.Color;
 import android.view.View;
 
 import com.dorrobex.image.ActivityCallback;
@@ -28,7 +29,7 @@ public class SliderHandler
         // over the thumb tint.
         attributes.applyThumbTint(slider, -16749569);
         attributes.applyBackgroundTint(slider, -1315861);
-        attributes.applyThumbColor(slider, -1);
+        attributes.applyThumbColor(slider, Color.WHITE);
         return slider;
     }
 

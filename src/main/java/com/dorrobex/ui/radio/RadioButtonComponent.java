@@ -1,5 +1,6 @@
 package com.dorrobex.ui.radio;
 
+import android.view.Gravity;
 import android.widget.Button;
 
 import com.dorrobex.image.ActivityCallback;
@@ -19,8 +20,7 @@ public class RadioButtonComponent extends CompoundButtonComponent {
 
 	public RadioButtonView createRadioButton(ParamMap parentScope) {
 		RadioButtonView view = new RadioButtonView(getContext());
-		// 19 is Gravity.CENTER_VERTICAL | Gravity.LEFT (16 | 3).
-		view.setGravity(19);
+		view.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 		view.setTransformationMethod(new PlainTextTransformation());
 		return view;
 	}

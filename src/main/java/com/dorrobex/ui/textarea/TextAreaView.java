@@ -3,6 +3,7 @@ package com.dorrobex.ui.textarea;
 import android.content.Context;
 import android.text.InputType;
 import android.view.Gravity;
+import android.view.inputmethod.EditorInfo;
 
 import com.dorrobex.widget.drawable.ViewBackgrounds;
 import com.dorrobex.widget.input.InputView;
@@ -18,7 +19,7 @@ public class TextAreaView extends InputView {
         super(context);
         setSingleLine(false);
         setGravity(Gravity.LEFT | Gravity.TOP);
-        setImeAction(0);
+        setImeAction(EditorInfo.IME_NULL);
         // Text class with the multi-line flag; without the class TextView goes back to one line.
         setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 
