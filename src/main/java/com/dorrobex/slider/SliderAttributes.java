@@ -76,21 +76,21 @@ public class SliderAttributes extends ScopedViewHandler {
      */
     private void applyBlockColor(SliderBar slider, ParamMap map) {
         String color = map.optString("blockColor");
-        if (!TextUtils.isEmpty((CharSequence) color)) {
+        if (!TextUtils.isEmpty(color)) {
             applyThumbColor(slider, ThemeColors.parseColor(color).intValue());
         }
     }
 
     private void applyBackgroundColor(SliderBar slider, ParamMap map) {
         String color = map.optString("backgroundColor");
-        if (!TextUtils.isEmpty((CharSequence) color)) {
+        if (!TextUtils.isEmpty(color)) {
             applyBackgroundTint(slider, ThemeColors.parseColor(color).intValue());
         }
     }
 
     private void applyActiveColor(SliderBar slider, ParamMap map) {
         String color = map.optString("activeColor");
-        if (!TextUtils.isEmpty((CharSequence) color)) {
+        if (!TextUtils.isEmpty(color)) {
             applyThumbTint(slider, ThemeColors.parseColor(color).intValue());
         }
     }

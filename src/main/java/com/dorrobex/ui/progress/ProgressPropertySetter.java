@@ -32,7 +32,7 @@ public class ProgressPropertySetter extends ScopedViewHandler {
         // unknown states change nothing.
         switch (state) {
             case "normal":
-                applyTint(view, (Integer)null);
+                applyTint(view, null);
                 break;
             case "paused":
                 applyTint(view, 0xffb2b2b2);
@@ -94,7 +94,7 @@ public class ProgressPropertySetter extends ScopedViewHandler {
                 int tint = ColorParser.parseColor(val);
                 applyTint(view, tint);
             } catch (ParseException e) {
-                applyTint(view, (Integer)null);
+                applyTint(view, null);
             }
         }
     }
@@ -108,7 +108,7 @@ public class ProgressPropertySetter extends ScopedViewHandler {
                 applyBackgroundTint(view, color);   //background
             } catch (ParseException e) {
                 // The null reset is a no-op, because applyBackgroundTint returns early on null.
-                applyBackgroundTint(view, (Integer)null);
+                applyBackgroundTint(view, null);
             }
         }
     }
@@ -121,7 +121,7 @@ public class ProgressPropertySetter extends ScopedViewHandler {
                 int color = ColorParser.parseColor(val);
                 applyTint(view, color);    //main bar
             } catch (ParseException e) {
-                applyTint(view, (Integer)null);
+                applyTint(view, null);
             }
         }
     }

@@ -46,7 +46,7 @@ public class LinkComponent extends TextComponent {
 
     @Override
     public ProHandler<TextView> getTextHandler(TextView view) {
-        return (ProHandler) linkHandler;
+        return linkHandler;
     }
 
     @Override
