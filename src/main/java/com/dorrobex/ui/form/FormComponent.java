@@ -24,8 +24,8 @@ public class FormComponent extends ViewModule {
      * Adds nothing beyond the base postCreate.
      */
     @Override
-    public void postCreate(String id, View label) {
-        super.postCreate(id, label);
+    public void postCreate(String id, View view) {
+        super.postCreate(id, view);
 
     }
 }

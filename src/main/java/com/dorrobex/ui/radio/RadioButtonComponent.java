@@ -14,11 +14,11 @@ public class RadioButtonComponent extends CompoundButtonComponent {
 	}
 
 	@Override
-	public Button createButton(ParamMap parentScope) {
-		return createRadioButton(parentScope);
+	public Button createButton(ParamMap options) {
+		return createRadioButton(options);
 	}
 
-	public RadioButtonView createRadioButton(ParamMap parentScope) {
+	public RadioButtonView createRadioButton(ParamMap options) {
 		RadioButtonView view = new RadioButtonView(getContext());
 		view.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 		view.setTransformationMethod(new PlainTextTransformation());

@@ -35,13 +35,13 @@ public class RadioGroupComponent extends ViewComponent {
 		});
 	}
 
-	public RadioGroupView createRadioGroup(ParamMap parentScope) {
+	public RadioGroupView createRadioGroup(ParamMap options) {
 		RadioGroupView view = new RadioGroupView(getContext());
 		return view;
 	}
 
-	@Override public View createView(ParamMap parentScope) {
-		return createRadioGroup(parentScope);
+	@Override public View createView(ParamMap options) {
+		return createRadioGroup(options);
 	}
 
 	@Override

@@ -127,8 +127,8 @@ public class TextStyleHandler<T extends TextView> extends ScopedViewHandler {
             TextStyler.applyTextColor(text, ColorParser.parseColor(color));
         } catch (ParseException e) {
             e.printStackTrace();
-            int len = ThemeColors.getStyledResourceId(getContext(), android.R.attr.textAppearance, android.R.attr.textColor);
-            text.setTextColor(getContext().getResources().getColorStateList(len));
+            int colorId = ThemeColors.getStyledResourceId(getContext(), android.R.attr.textAppearance, android.R.attr.textColor);
+            text.setTextColor(getContext().getResources().getColorStateList(colorId));
         }
     }
 

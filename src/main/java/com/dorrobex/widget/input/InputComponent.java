@@ -64,7 +64,7 @@ public class InputComponent extends ViewComponent {
 	/**
 	 * Only "focus" and "blur" do anything; other names are ignored and every call returns null.
 	 */
-	public Object invokeMethod(InputView target, String name, ParamMap rap, CallArgs callArgs) {
+	public Object invokeMethod(InputView target, String name, ParamMap params, CallArgs callArgs) {
 		switch (name) {
 			case "focus":
 				propertyHandler.setFocused(target, true);
@@ -95,13 +95,13 @@ public class InputComponent extends ViewComponent {
 	}
 
 	@Override
-	public Object call(Object target, String name, ParamMap rap, CallArgs callArgs) {
-		return invokeMethod((InputView) target, name, rap, callArgs);
+	public Object call(Object target, String name, ParamMap params, CallArgs callArgs) {
+		return invokeMethod((InputView) target, name, params, callArgs);
 	}
 
 	@Override
-	public View createView(ParamMap rap) {
-		return createEditText(rap);
+	public View createView(ParamMap params) {
+		return createEditText(params);
 	}
 
 	@Override
