@@ -15,9 +15,9 @@ import com.dorrobex.event.detail.EventTypes;
 public class InputComponent extends ViewComponent {
 
 	/**
-	 * Events exposed through the bridge object.
+	 * Methods exposed through the bridge object.
 	 */
-	private static String[] focusEvents = {"focus", "blur"};
+	private static String[] focusMethods = {"focus", "blur"};
 
 	private final InputPropertyHandler propertyHandler;
 	/**
@@ -116,7 +116,7 @@ public class InputComponent extends ViewComponent {
 
 	@Override
 	public Object getBridgeObject() {
-		return ComponentUtils.buildMethodScript(focusEvents);
+		return ComponentUtils.buildMethodScript(focusMethods);
 	}
 
 	@Override
