@@ -19,7 +19,7 @@ import com.dorrobex.widget.drawable.SelectorDrawable;
 
 /**
  * Maps the checked, value, icon, selectedIcon and color attributes onto a CompoundButton whose
- * background is a StateDrawable.
+ * background is a SelectorDrawable.
  */
 public class CompoundButtonHandler<T extends CompoundButton> extends ButtonBase {
     public CompoundButtonHandler(ActivityCallback scope) {
@@ -27,7 +27,7 @@ public class CompoundButtonHandler<T extends CompoundButton> extends ButtonBase 
     }
 
     private SelectorDrawable getStateDrawable(View view) {
-        // The cast assumes the background is a StateDrawable; any other background type throws
+        // The cast assumes the background is a SelectorDrawable; any other background type throws
         // here.
         return (SelectorDrawable) view.getBackground();
     }
@@ -36,7 +36,7 @@ public class CompoundButtonHandler<T extends CompoundButton> extends ButtonBase 
         SelectorDrawable sd = getStateDrawable(button);
 
         if (sd != null) {
-            // The drawable is replaced only for the given state; with no StateDrawable background
+            // The drawable is replaced only for the given state; with no SelectorDrawable background
             // the loaded image is dropped.
             Drawable bg = sd.withState(state, drawable);
             button.setBackground(bg);
