@@ -49,8 +49,7 @@ public class CompoundButtonHandler<T extends CompoundButton> extends ButtonBase 
         options.width = -11;
         options.height = -11;
 
-        ImageLoader l = getScope().getImageLoader();
-        l.load(options, new DrawableCallback() {
+        getScope().getImageLoader().load(options, new DrawableCallback() {
             @Override
             public void onLoaded(Drawable drawable) {
                 // Runs when the image loads, so icons from calls made close together may arrive in

@@ -41,8 +41,7 @@ public class PickerComponent extends ViewComponent {
     }
 
     private void attachAdapter(PickerView view) {
-        PickerAdapter adapter = new PickerAdapter(getContext());
-        view.setAdapter(adapter);
+        view.setAdapter(new PickerAdapter(getContext()));
     }
 
     /**

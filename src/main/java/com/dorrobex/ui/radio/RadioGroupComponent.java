@@ -36,8 +36,7 @@ public class RadioGroupComponent extends ViewComponent {
 	}
 
 	public RadioGroupView createRadioGroup(ParamMap options) {
-		RadioGroupView view = new RadioGroupView(getContext());
-		return view;
+		return new RadioGroupView(getContext());
 	}
 
 	@Override public View createView(ParamMap options) {

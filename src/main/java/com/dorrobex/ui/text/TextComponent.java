@@ -30,8 +30,7 @@ public class TextComponent extends ViewComponent {
      * The config is not applied here; properties are set later through the handler.
      */
     public TextView createTextView(ParamMap config) {
-        TextLabel text = new TextLabel(getContext());
-        return text;
+        return new TextLabel(getContext());
     }
 
     @Override

@@ -400,8 +400,7 @@ public class InputPropertyHandler extends TextStyleHandler {
 				super.setText(view, properties);
 			}
 			// After new text the caret moves to the end; for example, text "abc" puts it at 3.
-			int position = view.getText().length();
-			view.setSelection(position);
+			view.setSelection(view.getText().length());
 		}
 	}
 
