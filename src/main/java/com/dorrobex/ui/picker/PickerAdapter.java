@@ -21,8 +21,8 @@ public class PickerAdapter extends ArrayAdapter<String> {
         this(context, android.R.layout.simple_spinner_item);
     }
 
-    public PickerAdapter(Context context, int simple_spinner_item) {
-        super(context, simple_spinner_item);
+    public PickerAdapter(Context context, int resource) {
+        super(context, resource);
         // The drop-down rows use the platform drop-down layout, and getView styling does not reach
         // them.
         setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -72,8 +72,8 @@ public class TextStyleHandler<T extends TextView> extends ScopedViewHandler {
      * stores when maxLines is cleared.
      */
     private Object getMaxLines(T text) {
-        final int len = text.getMaxLines();
-        return len == Integer.MAX_VALUE ? null : len;
+        final int maxLines = text.getMaxLines();
+        return maxLines == Integer.MAX_VALUE ? null : maxLines;
     }
 
 
@@ -152,9 +152,9 @@ public class TextStyleHandler<T extends TextView> extends ScopedViewHandler {
         if (!map.hasKey("maxLines")) {
             return;
         }
-        Integer lc = map.getInteger("maxLines");
-        if (lc != null) {
-            text.setMaxLines(lc);
+        Integer maxLines = map.getInteger("maxLines");
+        if (maxLines != null) {
+            text.setMaxLines(maxLines);
             // A finite limit truncates with a trailing ellipsis.
             text.setEllipsize(TextUtils.TruncateAt.END);
         } else {
