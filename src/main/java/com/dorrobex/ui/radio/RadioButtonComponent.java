@@ -29,8 +29,8 @@ public class RadioButtonComponent extends CompoundButtonComponent {
 	public ParamMap getDefault() {
 		// Default size is 25 by 25 in the component's size units.
 		ParamMap map = new ParamMap();
-		map.put("height", Integer.valueOf(25));
-		map.put("width", Integer.valueOf(25));
+		map.put("height", 25);
+		map.put("width", 25);
 		return map;
 	}
 
