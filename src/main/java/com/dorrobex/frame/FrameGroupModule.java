@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import com.dorrobex.engine.core.CallArgs;
 import com.dorrobex.component.view.ComponentUtils;
 import com.dorrobex.component.view.ViewComponent;
-import com.dorrobex.module.ProHandler;
+import com.dorrobex.module.PropertyHandler;
 import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
 
@@ -26,7 +26,7 @@ public class FrameGroupModule<T extends View> extends ViewComponent {
         dispatcher = new FrameGroupDispatcher<View>(appScope);
     }
 
-    public ProHandler<View> getDispatcher(View target) {
+    public PropertyHandler<View> getDispatcher(View target) {
         return dispatcher;
     }
 
@@ -118,7 +118,7 @@ public class FrameGroupModule<T extends View> extends ViewComponent {
     }
 
     @Override
-    public ProHandler getProHandler(Object target) {
+    public PropertyHandler getProHandler(Object target) {
         return getDispatcher((View) target);
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dorrobex.engine.core.CallArgs;
 import com.dorrobex.component.view.ViewComponent;
-import com.dorrobex.module.ProHandler;
+import com.dorrobex.module.PropertyHandler;
 import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
 
@@ -17,7 +17,7 @@ public class FrameModule<T extends View> extends ViewComponent {
         dispatcher = new FrameDispatcher<View>(appScope);
     }
 
-    public ProHandler<View> getDispatcher(View target) {
+    public PropertyHandler<View> getDispatcher(View target) {
         return dispatcher;
     }
 
@@ -63,7 +63,7 @@ public class FrameModule<T extends View> extends ViewComponent {
     }
 
     @Override
-    public ProHandler getProHandler(Object target) {
+    public PropertyHandler getProHandler(Object target) {
         return getDispatcher((View) target);
     }
 

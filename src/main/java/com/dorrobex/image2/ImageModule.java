@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.dorrobex.component.view.ViewComponent;
-import com.dorrobex.module.ProHandler;
+import com.dorrobex.module.PropertyHandler;
 import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
 
@@ -17,7 +17,7 @@ public class ImageModule extends ViewComponent {
         dispatcher = new ImageDispatcher(scope);
     }
 
-    public ProHandler<GravityImageView> getImageHandler(GravityImageView target) {
+    public PropertyHandler<GravityImageView> getImageHandler(GravityImageView target) {
         return dispatcher;
     }
 
@@ -45,7 +45,7 @@ public class ImageModule extends ViewComponent {
     }
 
     @Override
-    public ProHandler getProHandler(Object target) {
+    public PropertyHandler getProHandler(Object target) {
         // Every image shares one dispatcher; the target is cast only to check its type.
         return getImageHandler((GravityImageView) target);
     }

@@ -35,7 +35,7 @@ public abstract class ComponentBase<T> implements ComponentFactory<T> {
     }
 
     @Override
-    public ProHandler getProHandler(T object) {
+    public PropertyHandler getProHandler(T object) {
         return null;
     }
 

@@ -5,7 +5,7 @@ import com.dorrobex.view.ParamMap;
 /**
  * A property handler that knows no property; subclasses override what they handle.
  */
-public class PropertyHandlerBase<T> implements ProHandler<T> {
+public class PropertyHandlerBase<T> implements PropertyHandler<T> {
 
     @Override
     public Object get(T object, String name) {

@@ -6,7 +6,7 @@ import android.view.View;
 import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
 import com.dorrobex.component.view.ViewComponent;
-import com.dorrobex.module.ProHandler;
+import com.dorrobex.module.PropertyHandler;
 
 /**
  * Creates slider views and routes attribute and event subscriptions for the "slider" type.
@@ -93,7 +93,7 @@ public class SliderHandler
     }
 
     @Override
-    public ProHandler getProHandler(Object target) {
+    public PropertyHandler getProHandler(Object target) {
         return getSliderAttributes((SliderBar)target);
     }
 

@@ -6,7 +6,7 @@ import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
 import com.dorrobex.engine.core.CallArgs;
 import com.dorrobex.component.view.ViewComponent;
-import com.dorrobex.module.ProHandler;
+import com.dorrobex.module.PropertyHandler;
 
 /**
  * Handler for "swiper-item" children. It creates PageViews and otherwise passes calls to defaults.
@@ -20,7 +20,7 @@ public class PageItemHandler
     /**
      * Always null: pages expose no property handler.
      */
-    public ProHandler<PageView> getItemProHandler(PageView item) {
+    public PropertyHandler<PageView> getItemProHandler(PageView item) {
         return null;
     }
 
@@ -56,7 +56,7 @@ public class PageItemHandler
     }
 
     @Override
-    public ProHandler getProHandler(Object target) {
+    public PropertyHandler getProHandler(Object target) {
         return getItemProHandler((PageView) target);
     }
 

@@ -7,7 +7,7 @@ import com.dorrobex.view.ParamMap;
 import com.dorrobex.engine.core.CallArgs;
 import com.dorrobex.component.view.ComponentUtils;
 import com.dorrobex.component.view.ViewComponent;
-import com.dorrobex.module.ProHandler;
+import com.dorrobex.module.PropertyHandler;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import java.util.List;
 public class SwiperHandler
         extends ViewComponent {
 
-    private final ProHandler pageHandler;
+    private final PropertyHandler pageHandler;
 
     public SwiperHandler(ActivityCallback context) {
         super(context);
@@ -65,7 +65,7 @@ public class SwiperHandler
         adapter.removeItems(map.getInteger("index").intValue(), map.getInteger("count").intValue());
     }
 
-    public ProHandler<PagerLayout> getSwiperProHandler(PagerLayout layout) {
+    public PropertyHandler<PagerLayout> getSwiperProHandler(PagerLayout layout) {
         return pageHandler;
     }
 
@@ -147,7 +147,7 @@ public class SwiperHandler
     }
 
     @Override
-    public ProHandler getProHandler(Object target) {
+    public PropertyHandler getProHandler(Object target) {
         return getSwiperProHandler((PagerLayout) target);
     }
 

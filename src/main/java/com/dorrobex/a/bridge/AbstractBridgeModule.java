@@ -3,7 +3,7 @@ package com.dorrobex.a.bridge;
 import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
 import com.dorrobex.module.ComponentBase;
-import com.dorrobex.module.ProHandler;
+import com.dorrobex.module.PropertyHandler;
 
 /**
  * bridge module的基类,通过属性处理器读写属性
@@ -22,7 +22,7 @@ public abstract class AbstractBridgeModule<T> extends ComponentBase<T> {
         if ("bridge-object".equals(name2Get)) {
             return getBridgeObject();
         } else {
-            ProHandler<T> attrHandler = getProHandler(owner);
+            PropertyHandler<T> attrHandler = getProHandler(owner);
             // Returns null for every other name when the module has no property handler for this
             // owner.
             return (attrHandler != null) ? attrHandler.get(owner, name2Get) : null;
@@ -39,7 +39,7 @@ public abstract class AbstractBridgeModule<T> extends ComponentBase<T> {
         if (params == null || params.isEmpty()) {
             return;
         } else {
-            ProHandler<T> attrHandler = getProHandler(owner);
+            PropertyHandler<T> attrHandler = getProHandler(owner);
             if (attrHandler != null) {
                 attrHandler.set(owner, params);
             }

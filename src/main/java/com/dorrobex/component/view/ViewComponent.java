@@ -13,7 +13,7 @@ import com.dorrobex.module.ComponentBase;
 import com.dorrobex.module.ComponentFactory;
 import com.dorrobex.module.EventCache;
 import com.dorrobex.module.ObjectRegistry;
-import com.dorrobex.module.ProHandler;
+import com.dorrobex.module.PropertyHandler;
 import com.dorrobex.render.TouchEventTester;
 import com.dorrobex.event.detail.ClickBinder;
 import com.dorrobex.event.detail.EventTypes;
@@ -143,7 +143,7 @@ abstract public class ViewComponent<T extends View> extends ComponentBase<T> {
 		}
 		
 		Object value = null;
-		ProHandler<T> handler = getProHandler(reference);
+		PropertyHandler<T> handler = getProHandler(reference);
 		if (handler != null) {
 			value = handler.get(reference, propertyName);
 		}
@@ -269,7 +269,7 @@ abstract public class ViewComponent<T extends View> extends ComponentBase<T> {
 		// handler.
 		ParamMap unhandledAttributes = mPropertySetter.apply(reference, attributes);
 		if (unhandledAttributes != null && !unhandledAttributes.isEmpty()) {
-			ProHandler<T> handler = getProHandler(reference); 
+			PropertyHandler<T> handler = getProHandler(reference); 
 			if (handler != null) {
 				handler.set(reference, unhandledAttributes);
 			}

@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
 import com.dorrobex.engine.core.EventDispatcher;
 import com.dorrobex.runtime.ui.widget.button.ButtonModule;
 import com.dorrobex.event.detail.EventDetail;
-import com.dorrobex.module.ProHandler;
+import com.dorrobex.module.PropertyHandler;
 import com.dorrobex.image.ActivityCallback;
 /**
  * Builds compound buttons and sends a "change" event to script whenever checked state changes.
@@ -20,7 +20,7 @@ public class CompoundButtonComponent<T extends CompoundButton> extends ButtonMod
         handler = new CompoundButtonHandler<>(scope);
     }
 
-    public ProHandler<T> getHandler(T button) {
+    public PropertyHandler<T> getHandler(T button) {
         return handler;
     }
 
@@ -53,7 +53,7 @@ public class CompoundButtonComponent<T extends CompoundButton> extends ButtonMod
     }
 
     @Override
-    public ProHandler getProHandler(Object view) {
+    public PropertyHandler getProHandler(Object view) {
         return getHandler((T) view);
     }
 

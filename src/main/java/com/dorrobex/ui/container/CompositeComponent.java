@@ -3,7 +3,7 @@ package com.dorrobex.ui.container;
 import android.view.View;
 
 import com.dorrobex.component.view.ViewComponent;
-import com.dorrobex.module.ProHandler;
+import com.dorrobex.module.PropertyHandler;
 import com.dorrobex.ui.composite.CompositeView;
 import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
@@ -13,7 +13,7 @@ import com.dorrobex.view.ParamMap;
  */
 public class CompositeComponent extends ViewComponent {
 
-    private final ProHandler handler;
+    private final PropertyHandler handler;
 
     public CompositeComponent(ActivityCallback scope) {
         super(scope);
@@ -21,7 +21,7 @@ public class CompositeComponent extends ViewComponent {
         handler = new CompositeHandler(scope);
     }
 
-    public ProHandler<View> getHandler(View view) {
+    public PropertyHandler<View> getHandler(View view) {
         return handler;
     }
 
@@ -31,7 +31,7 @@ public class CompositeComponent extends ViewComponent {
     }
 
     @Override
-    public ProHandler getProHandler(Object view) {
+    public PropertyHandler getProHandler(Object view) {
         return getHandler((View) view);
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
 import com.dorrobex.engine.core.CallArgs;
-import com.dorrobex.module.ProHandler;
+import com.dorrobex.module.PropertyHandler;
 import com.dorrobex.component.view.ViewComponent;
 
 /**
@@ -28,12 +28,12 @@ public class CellHandler extends ViewComponent {
     }
 
     @Override
-    public ProHandler getProHandler(Object view) {
+    public PropertyHandler getProHandler(Object view) {
         // Returns null, so cells expose no property handler of their own.
         return toProHandler((CellView) view);
     }
 
-    public ProHandler<CellView> toProHandler(CellView view) {
+    public PropertyHandler<CellView> toProHandler(CellView view) {
         return null;
     }
 

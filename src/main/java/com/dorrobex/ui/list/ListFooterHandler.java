@@ -5,7 +5,7 @@ import android.view.View;
 import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
 import com.dorrobex.engine.core.CallArgs;
-import com.dorrobex.module.ProHandler;
+import com.dorrobex.module.PropertyHandler;
 import com.dorrobex.component.view.ViewComponent;
 
 /**
@@ -25,7 +25,7 @@ public class ListFooterHandler extends ViewComponent {
     }
 
     @Override
-    public ProHandler getProHandler(Object view) {
+    public PropertyHandler getProHandler(Object view) {
         // No property handler is returned for footers.
         return toProHandler((ListFooterView) view);
     }
@@ -35,7 +35,7 @@ public class ListFooterHandler extends ViewComponent {
         return "list-footer";
     }
 
-    public ProHandler<ListFooterView> toProHandler(ListFooterView footer) {
+    public PropertyHandler<ListFooterView> toProHandler(ListFooterView footer) {
         return null;
     }
     public ListFooterView createFooter(ParamMap attrs){

@@ -5,7 +5,7 @@ import android.view.View;
 import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
 import com.dorrobex.engine.core.CallArgs;
-import com.dorrobex.module.ProHandler;
+import com.dorrobex.module.PropertyHandler;
 import com.dorrobex.component.view.ViewComponent;
 
 /**
@@ -24,7 +24,7 @@ public class ListHeaderHandler extends ViewComponent {
     }
 
     @Override
-    public ProHandler getProHandler(Object view) {
+    public PropertyHandler getProHandler(Object view) {
         // No property handler is returned for headers.
         return toProHandler((ListHeaderView) view);
     }
@@ -38,7 +38,7 @@ public class ListHeaderHandler extends ViewComponent {
         super(scope);
     }
 
-    public ProHandler<ListHeaderView> toProHandler(ListHeaderView header) {
+    public PropertyHandler<ListHeaderView> toProHandler(ListHeaderView header) {
         return null;
     }
     public ListHeaderView createHeader(ParamMap attrs){

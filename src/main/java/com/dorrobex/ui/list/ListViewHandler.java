@@ -5,7 +5,7 @@ import android.view.View;
 import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
 import com.dorrobex.engine.core.CallArgs;
-import com.dorrobex.module.ProHandler;
+import com.dorrobex.module.PropertyHandler;
 import com.dorrobex.component.view.ComponentUtils;
 import com.dorrobex.component.view.ViewComponent;
 
@@ -34,11 +34,11 @@ public class ListViewHandler extends ViewComponent {
     }
 
     @Override
-    public ProHandler getProHandler(Object view) {
+    public PropertyHandler getProHandler(Object view) {
         return toProHandler((ListContainer) view);
     }
 
-    public ProHandler<ListContainer> toProHandler(ListContainer view) {
+    public PropertyHandler<ListContainer> toProHandler(ListContainer view) {
         return this.propertyHandler;
     }
 

@@ -7,7 +7,7 @@ import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.engine.core.CallArgs;
 import com.dorrobex.component.view.ComponentUtils;
 import com.dorrobex.component.view.ViewComponent;
-import com.dorrobex.module.ProHandler;
+import com.dorrobex.module.PropertyHandler;
 
 import java.util.List;
 
@@ -86,7 +86,7 @@ public class PickerComponent extends ViewComponent {
     }
 
     @Override
-    public ProHandler getProHandler(Object o) {
+    public PropertyHandler getProHandler(Object o) {
         return getPropertySetter((PickerView) o);
     }
 }

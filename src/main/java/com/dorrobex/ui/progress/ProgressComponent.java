@@ -5,7 +5,7 @@ import android.view.View;
 import com.dorrobex.view.ParamMap;
 import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.component.view.ViewComponent;
-import com.dorrobex.module.ProHandler;
+import com.dorrobex.module.PropertyHandler;
 
 public class ProgressComponent extends ViewComponent {
     private final ProgressPropertySetter setter;
@@ -50,7 +50,7 @@ public class ProgressComponent extends ViewComponent {
     }
 
     @Override
-    public ProHandler getProHandler(Object o) {
+    public PropertyHandler getProHandler(Object o) {
         return getPropertySetter((ProgressBarView) o);
     }
 

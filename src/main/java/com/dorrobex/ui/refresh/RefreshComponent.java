@@ -5,7 +5,7 @@ import android.view.View;
 import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
 import com.dorrobex.component.view.ViewComponent;
-import com.dorrobex.module.ProHandler;
+import com.dorrobex.module.PropertyHandler;
 import com.dorrobex.engine.core.CallArgs;
 /**
  * Every hook here returns null or only delegates to the base class, so refresh views get no
@@ -20,7 +20,7 @@ public class RefreshComponent extends ViewComponent {
 		return callRefreshMethod((RefreshView) obj, name, params, args);
 	}
 
-	public ProHandler<RefreshView> createHandler(RefreshView view) {
+	public PropertyHandler<RefreshView> createHandler(RefreshView view) {
 		return null;
 	}
 
@@ -36,7 +36,7 @@ public class RefreshComponent extends ViewComponent {
 		return createRefreshView(map);
 	}
 
-	@Override public ProHandler getProHandler(Object obj) {
+	@Override public PropertyHandler getProHandler(Object obj) {
 		return createHandler((RefreshView) obj);
 	}
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
 import com.dorrobex.component.view.ViewComponent;
-import com.dorrobex.module.ProHandler;
+import com.dorrobex.module.PropertyHandler;
 
 /**
  * A plain view component with empty defaults and no property handler of its own; set passes
@@ -21,7 +21,7 @@ public class SafeAreaComponent extends ViewComponent {
         return "safe-area";
     }
 
-    public ProHandler<SafeAreaView> createHandler(SafeAreaView view) {
+    public PropertyHandler<SafeAreaView> createHandler(SafeAreaView view) {
         return null;
     }
 
@@ -44,7 +44,7 @@ public class SafeAreaComponent extends ViewComponent {
     }
 
     @Override
-    public ProHandler getProHandler(Object obj) {
+    public PropertyHandler getProHandler(Object obj) {
         return createHandler((SafeAreaView) obj);
     }
 

@@ -6,7 +6,7 @@ import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
 import com.dorrobex.component.view.ComponentUtils;
 import com.dorrobex.component.view.ViewComponent;
-import com.dorrobex.module.ProHandler;
+import com.dorrobex.module.PropertyHandler;
 import com.dorrobex.engine.core.CallArgs;
 import com.dorrobex.web.core.DisplayUtils;
 
@@ -25,7 +25,7 @@ public class ScrollComponent extends ViewComponent {
         scrollViewComponent  = new ScrollViewComponent(context);
     }
 
-	public ProHandler<ScrollContainerView> createHandler(ScrollContainerView view) {
+	public PropertyHandler<ScrollContainerView> createHandler(ScrollContainerView view) {
 		return scrollViewComponent;
 	}
 
@@ -70,7 +70,7 @@ public class ScrollComponent extends ViewComponent {
 		return createScrollView(paramMap);
 	}
 
-	@Override public ProHandler getProHandler(Object obj) {
+	@Override public PropertyHandler getProHandler(Object obj) {
 		return createHandler((ScrollContainerView) obj);
 	}
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
 import com.dorrobex.component.view.ViewComponent;
-import com.dorrobex.module.ProHandler;
+import com.dorrobex.module.PropertyHandler;
 
 /**
  * Component of type "text", backed by a TextLabel and a single TextStyleHandler shared by all of
@@ -34,14 +34,14 @@ public class TextComponent extends ViewComponent {
     }
 
     @Override
-    public ProHandler getProHandler(Object view) {
+    public PropertyHandler getProHandler(Object view) {
         return getTextHandler((TextView) view);
     }
 
     /**
      * Returns the same handler for every view passed in.
      */
-    public ProHandler<TextView> getTextHandler(TextView view) {
+    public PropertyHandler<TextView> getTextHandler(TextView view) {
         return textHandler;
     }
 

@@ -7,7 +7,7 @@ import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
 import com.dorrobex.engine.core.CallArgs;
 import com.dorrobex.module.EventCache;
-import com.dorrobex.module.ProHandler;
+import com.dorrobex.module.PropertyHandler;
 import com.dorrobex.component.view.ComponentUtils;
 import com.dorrobex.component.view.ViewComponent;
 import com.dorrobex.event.detail.EventTypes;
@@ -49,7 +49,7 @@ public class InputComponent extends ViewComponent {
 		}
 	}
 
-	public ProHandler<InputView> getPropertyHandler(InputView impl) {
+	public PropertyHandler<InputView> getPropertyHandler(InputView impl) {
 		return propertyHandler;
 	}
 
@@ -105,7 +105,7 @@ public class InputComponent extends ViewComponent {
 	}
 
 	@Override
-	public ProHandler getProHandler(Object target) {
+	public PropertyHandler getProHandler(Object target) {
 		return getPropertyHandler((InputView) target);
 	}
 

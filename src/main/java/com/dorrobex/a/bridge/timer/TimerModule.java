@@ -3,7 +3,7 @@ package com.dorrobex.a.bridge.timer;
 import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
 import com.dorrobex.a.bridge.AbstractBridgeModule;
-import com.dorrobex.module.ProHandler;
+import com.dorrobex.module.PropertyHandler;
 import com.dorrobex.engine.core.CallArgs;
 /**
  * JS上增加timer的属性支持
@@ -15,7 +15,7 @@ public class TimerModule extends AbstractBridgeModule {
         super(iscope);
     }
 
-    public ProHandler<AnimationTimer> getAttrHandler(AnimationTimer obj) {
+    public PropertyHandler<AnimationTimer> getAttrHandler(AnimationTimer obj) {
         return handler;
     }
 
@@ -71,7 +71,7 @@ public class TimerModule extends AbstractBridgeModule {
     }
 
     @Override
-    public ProHandler getProHandler(Object owner) {
+    public PropertyHandler getProHandler(Object owner) {
         return getAttrHandler((AnimationTimer) owner);
     }
 }

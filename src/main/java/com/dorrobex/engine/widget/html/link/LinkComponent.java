@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.dorrobex.image.ActivityCallback;
-import com.dorrobex.module.ProHandler;
+import com.dorrobex.module.PropertyHandler;
 import com.dorrobex.ui.text.TextComponent;
 import com.dorrobex.ui.text.TextLabel;
 import com.dorrobex.ui.text.TextStyleHandler;
@@ -45,7 +45,7 @@ public class LinkComponent extends TextComponent {
     }
 
     @Override
-    public ProHandler<TextView> getTextHandler(TextView view) {
+    public PropertyHandler<TextView> getTextHandler(TextView view) {
         return linkHandler;
     }
 

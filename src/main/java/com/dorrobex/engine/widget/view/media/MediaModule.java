@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dorrobex.component.view.ViewComponent;
 import com.dorrobex.image.ActivityCallback;
-import com.dorrobex.module.ProHandler;
+import com.dorrobex.module.PropertyHandler;
 import com.dorrobex.runtime.ui.widget.camera.MediaView;
 import com.dorrobex.runtime.ui.widget.camera.VideoModule;
 import com.dorrobex.view.ParamMap;
@@ -32,7 +32,7 @@ public class MediaModule extends ViewComponent {
     }
 
     @Override
-    public ProHandler getProHandler(Object view) {
+    public PropertyHandler getProHandler(Object view) {
         return videoModule;
     }
 }

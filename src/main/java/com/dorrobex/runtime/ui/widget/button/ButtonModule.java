@@ -5,7 +5,7 @@ import android.widget.Button;
 
 import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
-import com.dorrobex.module.ProHandler;
+import com.dorrobex.module.PropertyHandler;
 import com.dorrobex.component.view.ViewComponent;
 
 public class ButtonModule<T extends Button> extends ViewComponent {
@@ -37,7 +37,7 @@ public class ButtonModule<T extends Button> extends ViewComponent {
     }
 
     @Override
-    public ProHandler getProHandler(Object view) {
+    public PropertyHandler getProHandler(Object view) {
         return getStyleHelper((Button) view);
     }
 

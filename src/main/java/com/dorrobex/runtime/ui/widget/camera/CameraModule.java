@@ -5,7 +5,7 @@ import android.view.View;
 import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
 import com.dorrobex.engine.core.CallArgs;
-import com.dorrobex.module.ProHandler;
+import com.dorrobex.module.PropertyHandler;
 import com.dorrobex.component.view.ComponentUtils;
 import com.dorrobex.component.view.ViewComponent;
 
@@ -44,7 +44,7 @@ public class CameraModule extends ViewComponent {
     }
 
     @Override
-    public ProHandler getProHandler(Object view) {
+    public PropertyHandler getProHandler(Object view) {
         return getCameraHandler((MediaView) view);
     }
 
@@ -56,7 +56,7 @@ public class CameraModule extends ViewComponent {
     /**
      * The same VideoModule instance is returned for every camera view.
      */
-    public ProHandler<MediaView> getCameraHandler(MediaView view) {
+    public PropertyHandler<MediaView> getCameraHandler(MediaView view) {
         return videoModule;
     }
 

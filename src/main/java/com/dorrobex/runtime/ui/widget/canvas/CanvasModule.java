@@ -7,7 +7,7 @@ import com.dorrobex.a.style.ParseException;
 import com.dorrobex.image.ActivityCallback;
 import com.dorrobex.view.ParamMap;
 import com.dorrobex.engine.core.CallArgs;
-import com.dorrobex.module.ProHandler;
+import com.dorrobex.module.PropertyHandler;
 import com.dorrobex.component.view.ComponentUtils;
 import com.dorrobex.component.view.ScopedViewHandler;
 import com.dorrobex.component.view.ViewComponent;
@@ -54,11 +54,11 @@ public class CanvasModule extends ViewComponent {
     }
 
     @Override
-    public ProHandler getProHandler(Object view) {
+    public PropertyHandler getProHandler(Object view) {
         return getCanvasHandler((CanvasView) view);
     }
 
-    public ProHandler<CanvasView> getCanvasHandler(CanvasView view) {
+    public PropertyHandler<CanvasView> getCanvasHandler(CanvasView view) {
         return canvasHandler;
     }
 

@@ -5,7 +5,7 @@ import com.dorrobex.view.ParamMap;
 /**
  * Reads and writes the script-visible properties of one kind of object.
  */
-public interface ProHandler<T> {
+public interface PropertyHandler<T> {
 
     Object get(T object, String name);
 
