@@ -118,7 +118,7 @@ public class FrameGroupModule<T extends View> extends ViewComponent {
     }
 
     @Override
-    public PropertyHandler getProHandler(Object target) {
+    public PropertyHandler getPropertyHandler(Object target) {
         return getDispatcher((View) target);
     }
 

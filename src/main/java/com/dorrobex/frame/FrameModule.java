@@ -63,7 +63,7 @@ public class FrameModule<T extends View> extends ViewComponent {
     }
 
     @Override
-    public PropertyHandler getProHandler(Object target) {
+    public PropertyHandler getPropertyHandler(Object target) {
         return getDispatcher((View) target);
     }
 

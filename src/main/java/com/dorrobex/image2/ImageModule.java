@@ -45,7 +45,7 @@ public class ImageModule extends ViewComponent {
     }
 
     @Override
-    public PropertyHandler getProHandler(Object target) {
+    public PropertyHandler getPropertyHandler(Object target) {
         // Every image shares one dispatcher; the target is cast only to check its type.
         return getImageHandler((GravityImageView) target);
     }

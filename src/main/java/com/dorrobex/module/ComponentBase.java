@@ -35,7 +35,7 @@ public abstract class ComponentBase<T> implements ComponentFactory<T> {
     }
 
     @Override
-    public PropertyHandler getProHandler(T object) {
+    public PropertyHandler getPropertyHandler(T object) {
         return null;
     }
 

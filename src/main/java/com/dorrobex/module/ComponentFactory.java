@@ -24,7 +24,7 @@ public interface ComponentFactory<T> {
 
     void listen(String id, T object, String event, boolean listening);
 
-    PropertyHandler getProHandler(T object);
+    PropertyHandler getPropertyHandler(T object);
 
     /**
      * The script source mixed into the object on the script side, or null.

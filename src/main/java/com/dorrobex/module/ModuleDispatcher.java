@@ -27,7 +27,7 @@ public class ModuleDispatcher {
     final public Object getProperty(String id, String key) {
         ComponentFactory operator = findOperator(id);
         Object object = objects.get(id);
-        PropertyHandler setter = operator.getProHandler(object);
+        PropertyHandler setter = operator.getPropertyHandler(object);
         Object result = null;
         if(setter!=null){
             result = setter.get(object,key);

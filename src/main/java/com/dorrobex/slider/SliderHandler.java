@@ -93,7 +93,7 @@ public class SliderHandler
     }
 
     @Override
-    public PropertyHandler getProHandler(Object target) {
+    public PropertyHandler getPropertyHandler(Object target) {
         return getSliderAttributes((SliderBar)target);
     }
 

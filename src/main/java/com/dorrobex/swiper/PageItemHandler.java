@@ -56,7 +56,7 @@ public class PageItemHandler
     }
 
     @Override
-    public PropertyHandler getProHandler(Object target) {
+    public PropertyHandler getPropertyHandler(Object target) {
         return getItemProHandler((PageView) target);
     }
 

@@ -147,7 +147,7 @@ public class SwiperHandler
     }
 
     @Override
-    public PropertyHandler getProHandler(Object target) {
+    public PropertyHandler getPropertyHandler(Object target) {
         return getSwiperProHandler((PagerLayout) target);
     }
 

@@ -22,7 +22,7 @@ public abstract class AbstractBridgeModule<T> extends ComponentBase<T> {
         if ("bridge-object".equals(name2Get)) {
             return getBridgeObject();
         } else {
-            PropertyHandler<T> attrHandler = getProHandler(owner);
+            PropertyHandler<T> attrHandler = getPropertyHandler(owner);
             // Returns null for every other name when the module has no property handler for this
             // owner.
             return (attrHandler != null) ? attrHandler.get(owner, name2Get) : null;
@@ -39,7 +39,7 @@ public abstract class AbstractBridgeModule<T> extends ComponentBase<T> {
         if (params == null || params.isEmpty()) {
             return;
         } else {
-            PropertyHandler<T> attrHandler = getProHandler(owner);
+            PropertyHandler<T> attrHandler = getPropertyHandler(owner);
             if (attrHandler != null) {
                 attrHandler.set(owner, params);
             }

@@ -143,7 +143,7 @@ abstract public class ViewComponent<T extends View> extends ComponentBase<T> {
 		}
 		
 		Object value = null;
-		PropertyHandler<T> handler = getProHandler(reference);
+		PropertyHandler<T> handler = getPropertyHandler(reference);
 		if (handler != null) {
 			value = handler.get(reference, propertyName);
 		}
@@ -269,7 +269,7 @@ abstract public class ViewComponent<T extends View> extends ComponentBase<T> {
 		// handler.
 		ParamMap unhandledAttributes = mPropertySetter.apply(reference, attributes);
 		if (unhandledAttributes != null && !unhandledAttributes.isEmpty()) {
-			PropertyHandler<T> handler = getProHandler(reference); 
+			PropertyHandler<T> handler = getPropertyHandler(reference); 
 			if (handler != null) {
 				handler.set(reference, unhandledAttributes);
 			}

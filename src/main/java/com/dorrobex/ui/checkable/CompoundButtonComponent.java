@@ -53,7 +53,7 @@ public class CompoundButtonComponent<T extends CompoundButton> extends ButtonMod
     }
 
     @Override
-    public PropertyHandler getProHandler(Object view) {
+    public PropertyHandler getPropertyHandler(Object view) {
         return getHandler((T) view);
     }
 

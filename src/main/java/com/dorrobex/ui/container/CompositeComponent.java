@@ -31,7 +31,7 @@ public class CompositeComponent extends ViewComponent {
     }
 
     @Override
-    public PropertyHandler getProHandler(Object view) {
+    public PropertyHandler getPropertyHandler(Object view) {
         return getHandler((View) view);
     }
 

@@ -28,7 +28,7 @@ public class CellHandler extends ViewComponent {
     }
 
     @Override
-    public PropertyHandler getProHandler(Object view) {
+    public PropertyHandler getPropertyHandler(Object view) {
         // Returns null, so cells expose no property handler of their own.
         return toProHandler((CellView) view);
     }

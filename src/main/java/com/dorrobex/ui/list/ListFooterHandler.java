@@ -25,7 +25,7 @@ public class ListFooterHandler extends ViewComponent {
     }
 
     @Override
-    public PropertyHandler getProHandler(Object view) {
+    public PropertyHandler getPropertyHandler(Object view) {
         // No property handler is returned for footers.
         return toProHandler((ListFooterView) view);
     }

@@ -24,7 +24,7 @@ public class ListHeaderHandler extends ViewComponent {
     }
 
     @Override
-    public PropertyHandler getProHandler(Object view) {
+    public PropertyHandler getPropertyHandler(Object view) {
         // No property handler is returned for headers.
         return toProHandler((ListHeaderView) view);
     }

@@ -34,7 +34,7 @@ public class ListViewHandler extends ViewComponent {
     }
 
     @Override
-    public PropertyHandler getProHandler(Object view) {
+    public PropertyHandler getPropertyHandler(Object view) {
         return toProHandler((ListContainer) view);
     }
 

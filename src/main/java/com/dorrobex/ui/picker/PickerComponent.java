@@ -86,7 +86,7 @@ public class PickerComponent extends ViewComponent {
     }
 
     @Override
-    public PropertyHandler getProHandler(Object o) {
+    public PropertyHandler getPropertyHandler(Object o) {
         return getPropertySetter((PickerView) o);
     }
 }

@@ -50,7 +50,7 @@ public class ProgressComponent extends ViewComponent {
     }
 
     @Override
-    public PropertyHandler getProHandler(Object o) {
+    public PropertyHandler getPropertyHandler(Object o) {
         return getPropertySetter((ProgressBarView) o);
     }
 

@@ -36,7 +36,7 @@ public class RefreshComponent extends ViewComponent {
 		return createRefreshView(map);
 	}
 
-	@Override public PropertyHandler getProHandler(Object obj) {
+	@Override public PropertyHandler getPropertyHandler(Object obj) {
 		return createHandler((RefreshView) obj);
 	}
 

@@ -44,7 +44,7 @@ public class SafeAreaComponent extends ViewComponent {
     }
 
     @Override
-    public PropertyHandler getProHandler(Object obj) {
+    public PropertyHandler getPropertyHandler(Object obj) {
         return createHandler((SafeAreaView) obj);
     }
 

@@ -70,7 +70,7 @@ public class ScrollComponent extends ViewComponent {
 		return createScrollView(paramMap);
 	}
 
-	@Override public PropertyHandler getProHandler(Object obj) {
+	@Override public PropertyHandler getPropertyHandler(Object obj) {
 		return createHandler((ScrollContainerView) obj);
 	}
 

@@ -34,7 +34,7 @@ public class TextComponent extends ViewComponent {
     }
 
     @Override
-    public PropertyHandler getProHandler(Object view) {
+    public PropertyHandler getPropertyHandler(Object view) {
         return getTextHandler((TextView) view);
     }
 

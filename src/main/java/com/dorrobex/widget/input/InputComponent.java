@@ -105,7 +105,7 @@ public class InputComponent extends ViewComponent {
 	}
 
 	@Override
-	public PropertyHandler getProHandler(Object target) {
+	public PropertyHandler getPropertyHandler(Object target) {
 		return getPropertyHandler((InputView) target);
 	}
 

@@ -71,7 +71,7 @@ public class TimerModule extends AbstractBridgeModule {
     }
 
     @Override
-    public PropertyHandler getProHandler(Object owner) {
+    public PropertyHandler getPropertyHandler(Object owner) {
         return getAttrHandler((AnimationTimer) owner);
     }
 }

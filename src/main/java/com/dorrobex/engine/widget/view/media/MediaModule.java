@@ -32,7 +32,7 @@ public class MediaModule extends ViewComponent {
     }
 
     @Override
-    public PropertyHandler getProHandler(Object view) {
+    public PropertyHandler getPropertyHandler(Object view) {
         return videoModule;
     }
 }

@@ -37,7 +37,7 @@ public class ButtonModule<T extends Button> extends ViewComponent {
     }
 
     @Override
-    public PropertyHandler getProHandler(Object view) {
+    public PropertyHandler getPropertyHandler(Object view) {
         return getStyleHelper((Button) view);
     }
 

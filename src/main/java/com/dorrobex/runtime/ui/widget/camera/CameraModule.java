@@ -44,7 +44,7 @@ public class CameraModule extends ViewComponent {
     }
 
     @Override
-    public PropertyHandler getProHandler(Object view) {
+    public PropertyHandler getPropertyHandler(Object view) {
         return getCameraHandler((MediaView) view);
     }
 

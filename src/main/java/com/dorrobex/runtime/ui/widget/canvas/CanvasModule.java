@@ -54,7 +54,7 @@ public class CanvasModule extends ViewComponent {
     }
 
     @Override
-    public PropertyHandler getProHandler(Object view) {
+    public PropertyHandler getPropertyHandler(Object view) {
         return getCanvasHandler((CanvasView) view);
     }
 
