@@ -7,10 +7,10 @@ import android.util.Log;
 
 import com.dorrobex.deepengine.AppContext;
 import com.dorrobex.deepengine.apiadapt.CodeRequest;
-import com.dorrobex.deepengine.apiadapt.CodeRespon;
+import com.dorrobex.deepengine.apiadapt.CodeResponse;
 import com.dorrobex.deepengine.apiadapt.FetcherIntercept;
 import com.dorrobex.deepengine.apiadapt.ImageRequest;
-import com.dorrobex.deepengine.apiadapt.ImageRespon;
+import com.dorrobex.deepengine.apiadapt.ImageResponse;
 import com.dorrobex.engine.util.ResourceException;
 import com.dorrobex.render.ResourceReader;
 import android.text.TextUtils;
@@ -100,10 +100,10 @@ public class ImageLoader {
      */
     private String fetchCode(Uri uri) {
         CodeRequest codeRequest = new CodeRequest(uri);
-        CodeRespon codeRespon = fetcher.shouldInterceptCode(codeRequest);
+        CodeResponse codeResponse = fetcher.shouldInterceptCode(codeRequest);
         String code;
-        if (codeRespon != null && codeRespon.isSuccess()) {
-            code = codeRespon.getData();
+        if (codeResponse != null && codeResponse.isSuccess()) {
+            code = codeResponse.getData();
         } else {
             code = ResourceReader.readTextFromPath(uri.toString());
         }
@@ -181,14 +181,14 @@ public class ImageLoader {
             return;
         }
 
-        ImageRespon imageRespon = new ImageRespon(target);
+        ImageResponse imageResponse = new ImageResponse(target);
         ImageRequest imageRequest = new ImageRequest(uri);
         imageRequest.width = toPixels(options.width);
         imageRequest.height = toPixels(options.height);
         imageRequest.scaleFactor = options.scaleFactor;
         imageRequest.thumbnail = options.thumbnail;
         imageRequest.scaleMethod = scaleType!=null? scaleType.ordinal():0;
-        fetcher.requestImage(imageRequest, imageRespon);
+        fetcher.requestImage(imageRequest, imageResponse);
     }
 
 
@@ -210,10 +210,10 @@ public class ImageLoader {
         Uri uri = Uri.parse(path);
         CodeRequest codeRequest = new CodeRequest(uri);
         // Unlike fetchCode, this assumes the global fetcher is non-null.
-        CodeRespon codeRespon = AppContext.get().getFetcher().shouldInterceptCode(codeRequest);
+        CodeResponse codeResponse = AppContext.get().getFetcher().shouldInterceptCode(codeRequest);
         String code;
-        if (codeRespon != null && codeRespon.isSuccess()) {
-            code = codeRespon.getData();
+        if (codeResponse != null && codeResponse.isSuccess()) {
+            code = codeResponse.getData();
         } else {
             code = ResourceReader.readTextFromPath(uri.toString());
         }

@@ -10,12 +10,12 @@ public interface FetcherIntercept {
     /**
      * The code for the request, or null (or an unsuccessful answer) to let the runtime read it.
      */
-    CodeRespon shouldInterceptCode(CodeRequest request);
+    CodeResponse shouldInterceptCode(CodeRequest request);
 
     Bitmap getLocalImage(ImageRequest request);
 
     /**
      * Answers through the response, on the main thread.
      */
-    void requestImage(ImageRequest request, ImageRespon respon);
+    void requestImage(ImageRequest request, ImageResponse response);
 }

@@ -10,10 +10,10 @@ import android.os.Message;
 import android.util.LruCache;
 import com.dorrobex.render.ResourceReader;
 import com.dorrobex.deepengine.apiadapt.CodeRequest;
-import com.dorrobex.deepengine.apiadapt.CodeRespon;
+import com.dorrobex.deepengine.apiadapt.CodeResponse;
 import com.dorrobex.deepengine.apiadapt.FetcherIntercept;
 import com.dorrobex.deepengine.apiadapt.ImageRequest;
-import com.dorrobex.deepengine.apiadapt.ImageRespon;
+import com.dorrobex.deepengine.apiadapt.ImageResponse;
 
 import java.io.InputStream;
 
@@ -155,7 +155,7 @@ public class ImageFetcher implements FetcherIntercept {
     }
 
     @Override
-    public CodeRespon shouldInterceptCode(CodeRequest request) {
+    public CodeResponse shouldInterceptCode(CodeRequest request) {
         return null;
     }
 
@@ -165,16 +165,16 @@ public class ImageFetcher implements FetcherIntercept {
     }
 
     @Override
-    public void requestImage(ImageRequest request, final ImageRespon respon) {
+    public void requestImage(ImageRequest request, final ImageResponse response) {
         final String url = request.toString();
         // Anything not starting with "http" is loaded synchronously on the calling thread and
         // answered at once.
         if (!url.startsWith("http")) {
             Bitmap bitmap = getLocalImage(request);
             if (bitmap != null) {
-                respon.onSuccess(bitmap);
+                response.onSuccess(bitmap);
             } else {
-                respon.onFailed(null);
+                response.onFailed(null);
             }
             return;
         }
@@ -183,13 +183,13 @@ public class ImageFetcher implements FetcherIntercept {
 
             @Override
             public void onFailed(int state) {
-                respon.onFailed(null);
+                response.onFailed(null);
                 Logger.logVerboseTag("app3c", "load image failed: " + url);
             }
 
             @Override
             public void onLoaded(Bitmap bitmap, boolean isCached) {
-                respon.onSuccess(bitmap);
+                response.onSuccess(bitmap);
                 Logger.logInfoTag("app3c", "load image suc: " + url + ", cached=" + isCached);
             }
 

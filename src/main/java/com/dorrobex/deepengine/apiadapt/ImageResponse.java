@@ -8,11 +8,11 @@ import com.dorrobex.image.ImageTarget;
 /**
  * Carries a fetcher's answer to the image's target.
  */
-public class ImageRespon {
+public class ImageResponse {
 
     private final ImageTarget target;
 
-    public ImageRespon(ImageTarget target) {
+    public ImageResponse(ImageTarget target) {
         this.target = target;
     }
 

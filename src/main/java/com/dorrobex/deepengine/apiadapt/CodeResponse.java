@@ -3,11 +3,11 @@ package com.dorrobex.deepengine.apiadapt;
 /**
  * The answer to a CodeRequest: successful when it holds text.
  */
-public class CodeRespon {
+public class CodeResponse {
 
     private final String data;
 
-    public CodeRespon(String data) {
+    public CodeResponse(String data) {
         this.data = data;
     }
 
