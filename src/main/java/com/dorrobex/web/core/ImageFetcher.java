@@ -202,12 +202,12 @@ public class ImageFetcher implements FetcherIntercept {
     interface ImageCallback {
 
         /**
-         * Called when the url image is loaded
+         * Called when the url image failed to load
          */
         void onFailed(int state);
 
         /**
-         * Called when the url image failed to load
+         * Called when the url image is loaded
          */
         void onLoaded(Bitmap bitmap, boolean cached);
 
