@@ -10,15 +10,15 @@ public interface ScriptBridge {
      * Attribute lookup by integer index; the returned value is passed back to the script side as
      * is.
      */
-    public abstract Object callApiAttr(int i);
+    public abstract Object callApiAttr(int index);
 
-    public abstract Object callApiMethod(int i, ParamMap paramMap);
+    public abstract Object callApiMethod(int index, ParamMap params);
 
-    public abstract Object callModuleAttr(String str, String str2);
+    public abstract Object callModuleAttr(String module, String attr);
 
-    public abstract void callModuleError(String str, String str2);
+    public abstract void callModuleError(String module, String message);
 
-    public abstract Object callModuleMethod(String str, String str2, ParamMap paramMap);
+    public abstract Object callModuleMethod(String module, String method, ParamMap params);
 
-    public abstract Object callRequire(String str);
+    public abstract Object callRequire(String name);
 }
