@@ -26,7 +26,7 @@ public class EventDetail extends DetailMap {
     public Object put(String key, Object value) {
         // Overridden so callers using the Map interface also write into "detail", not the top
         // level.
-        return this.putDetail((String) key, value);
+        return this.putDetail(key, value);
     }
 
     @Override
