@@ -152,7 +152,7 @@ public class TouchHighlight  extends NoOpTouchListener {
         overlay.setTranslationX( view.getTranslationX() );
         overlay.setTranslationY( view.getTranslationY() );
         // Z translation, elevation and outline setters exist only from API 21.
-        if( Build.VERSION.SDK_INT >= 21 ) {
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ) {
             overlay.setTranslationZ( view.getTranslationZ() );
             overlay.setElevation( view.getElevation() );
             overlay.setClipToOutline( view.getClipToOutline() );
