@@ -27,10 +27,10 @@ public class ModuleDispatcher {
     final public Object getProperty(String id, String key) {
         ComponentFactory operator = findOperator(id);
         Object object = objects.get(id);
-        PropertyHandler setter = operator.getPropertyHandler(object);
+        PropertyHandler handler = operator.getPropertyHandler(object);
         Object result = null;
-        if(setter!=null){
-            result = setter.get(object,key);
+        if(handler!=null){
+            result = handler.get(object,key);
         }
         if(result == null){
             result = operator.get(object, key);
@@ -71,9 +71,9 @@ public class ModuleDispatcher {
      */
     final public Object callMethod(String id, String key, Object parameters,CallArgs args) {
         ComponentFactory operator = findOperator(id);
-        ParamMap parameters1=ParamMap.of(parameters);
+        ParamMap paramMap=ParamMap.of(parameters);
         Object object = objects.get(id);
-        Object result = operator.call(object, key, parameters1,args);
+        Object result = operator.call(object, key, paramMap,args);
         return result;
     }
 
@@ -124,7 +124,7 @@ public class ModuleDispatcher {
         return result;
     }
 
-    ComponentFactory findOperatorByType(String id){
-        return modules.getOperator(id);
+    ComponentFactory findOperatorByType(String type){
+        return modules.getOperator(type);
     }
 }
