@@ -60,7 +60,7 @@ public class PageHost implements ActivityCallback {
 	private final AppSettings settings;
 	private final EventCache cache;
 	private final EventBus eventBus;
-	private final FocusHandler timer;
+	private final FocusHandler focusHandler;
 
 	private ObjectRegistry resources;
 	private PageConfig config;
@@ -114,7 +114,7 @@ public class PageHost implements ActivityCallback {
 		this.cache = new EventCache();
 		this.eventBus = new EventBus();
 
-		this.timer = new FocusHandler(this);
+		this.focusHandler = new FocusHandler(this);
 
 		this.viewListeners = new ArrayList<>();
 		this.activityResultListeners = new ArrayList<>();
@@ -304,7 +304,7 @@ public class PageHost implements ActivityCallback {
 
 	@Override
 	public FocusHandler getViewFactory() {
-		return timer;
+		return focusHandler;
 	}
 
 	@Override
