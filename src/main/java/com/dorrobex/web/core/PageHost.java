@@ -43,7 +43,7 @@ import java.util.List;
 /**
  * Per-page context that fans host callbacks out to registered listeners and owns the page's event
  * bus, cache and main-thread handler. init must run before destroy, getRegistry or
- * getNavigator, since resources, config and bridge stay null until then.
+ * getNavigator, since registry, config and bridge stay null until then.
  */
 public class PageHost implements ActivityCallback {
 
@@ -62,7 +62,7 @@ public class PageHost implements ActivityCallback {
 	private final EventBus eventBus;
 	private final FocusHandler focusHandler;
 
-	private ObjectRegistry resources;
+	private ObjectRegistry registry;
 	private PageConfig config;
 	private ImageLoader loader;
 	private LifecycleHooks hooks;
@@ -89,7 +89,7 @@ public class PageHost implements ActivityCallback {
 		ViewGroup root = (ViewGroup) getRootView();
 		View v = root.getChildAt(0);
 		if (v != null) {
-			EventDispatcher d = resources.getHandler(v);
+			EventDispatcher d = registry.getHandler(v);
 			if (v instanceof BaseLayout && d != null) {
 				eventBus.getOperator("composite").destroy(v);
 			}
@@ -99,8 +99,8 @@ public class PageHost implements ActivityCallback {
 	private void destroyAllViews() {
 		// Each registered object is destroyed through the dispatcher named by its type, skipping
 		// entries whose name the registry no longer contains.
-		for (RegistryEntry e : resources.getAll()) {
-			if (resources.contains(e.getName())) {
+		for (RegistryEntry e : registry.getAll()) {
+			if (registry.contains(e.getName())) {
 				eventBus.getOperator(e.getType()).destroy(e.getObject());
 			}
 		}
@@ -188,13 +188,13 @@ public class PageHost implements ActivityCallback {
 
 	public void init(PageBridge bridge,
 					 ImageLoader loader,
-					 ObjectRegistry resouces,
+					 ObjectRegistry registry,
 					 PageConfig config,
 					 LifecycleHooks hooks) {
 
 		this.bridge = bridge;
 		this.loader = loader;
-		this.resources = resouces;
+		this.registry = registry;
 		this.config = config;
 		this.hooks = hooks;
 		// The page's script hears the host's keys, touches, results and permission answers.
@@ -259,7 +259,7 @@ public class PageHost implements ActivityCallback {
 
 	@Override
 	public ObjectRegistry getRegistry() {
-		return resources;
+		return registry;
 	}
 
 	@Override
