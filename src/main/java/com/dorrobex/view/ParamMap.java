@@ -260,8 +260,8 @@ public class ParamMap extends ParamsBase implements APIParams{
 	/**
 	 * Entries from the argument overwrite existing keys with the same name.
 	 */
-	public void merge(ParamMap defult) {
-		this.putEntries(defult.getMap());
+	public void merge(ParamMap other) {
+		this.putEntries(other.getMap());
 	}
 
 
