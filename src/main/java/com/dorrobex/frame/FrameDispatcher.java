@@ -27,30 +27,30 @@ public class FrameDispatcher<T extends View> extends ScopedViewHandler<T>  {
     /**
      * Does nothing unless "url" is present and non-empty; the frame then opens the page at the url.
      */
-    private void openUrl(T videoHolder, ParamMap params) {
+    private void openUrl(T view, ParamMap params) {
         if(params.hasKey("url")) {
             String url = params.optString("url");
             if(url != null && ! url.equals("")) {
-                ((PageFrame) videoHolder).open(resolveUri(url).toString());
+                ((PageFrame) view).open(resolveUri(url).toString());
             }
         }
     }
 
 
     @Override
-    public Object get(T videoHolder, String key) {
+    public Object get(T view, String key) {
         switch(key) {
         }
-        return super.get(videoHolder, key);
+        return super.get(view, key);
     }
 
 
     @Override
-    public void set(T videoHolder, ParamMap params) {
+    public void set(T view, ParamMap params) {
         // Base properties are applied first, then the "url" key is checked.
-        super.set(videoHolder, params);
+        super.set(view, params);
 
-        openUrl(videoHolder, params);
+        openUrl(view, params);
 
     }
 }

@@ -29,7 +29,7 @@ public class FrameGroupDispatcher<T extends View> extends ScopedViewHandler<T> {
      * Runs only when "url" is present and non-empty; the resolved value is discarded, so this has
      * no effect on the view.
      */
-    private void prefetchUrl(T videoHolder, ParamMap params) {
+    private void prefetchUrl(T view, ParamMap params) {
         if(params.hasKey("url")) {
             String url = params.optString("url");
             if(url != null && ! url.equals("")) {
@@ -40,19 +40,19 @@ public class FrameGroupDispatcher<T extends View> extends ScopedViewHandler<T> {
 
 
     @Override
-    public Object get(T videoHolder, String key) {
+    public Object get(T view, String key) {
         switch(key) {
         }
-        return super.get(videoHolder, key);
+        return super.get(view, key);
     }
 
 
     @Override
-    public void set(T videoHolder, ParamMap params) {
+    public void set(T view, ParamMap params) {
         // The base handler applies the shared properties before the "url" key is looked at.
-        super.set(videoHolder, params);
+        super.set(view, params);
         Log.i("acw", "FrameGroupDispatcher set: " + params);
-        prefetchUrl(videoHolder, params);
+        prefetchUrl(view, params);
 
     }
 }
