@@ -65,11 +65,9 @@ public class AndroidHandle extends Referer implements JSReferer {
 	
 	@Override
 	final public boolean dispatchKeyEvent(KeyEvent event) {
-		boolean handled;
 		Logger.logWarn("AndroidHandle dispatchKeyEvent ... ");
 		if(this.runtime == null) return false;
-		handled = this.runtime.onKeyUp(event);
-		return handled;
+		return this.runtime.onKeyUp(event);
 	}
 
 	@Override

@@ -206,8 +206,7 @@ public class ParamMap extends ParamsBase implements APIParams{
 	
 	
 	public static ParamMap parse(String source) throws JsonException {
-		ParamMap params = new ParamMap(source);
-		return params;
+		return new ParamMap(source);
 	}
 	
 	

@@ -30,8 +30,7 @@ public class PatchStore {
 	}
 
 	public static File getPatchDirectory(Context context) {
-		File w = new File(context.getFilesDir(), ".fusion/app-patch");
-		return w;
+		return new File(context.getFilesDir(), ".fusion/app-patch");
 	}
 
 	static String getAppVersionCode(Context context) {

@@ -33,8 +33,7 @@ public final class Preconditions {
         // Frame 3 is the caller of checkNotNull, after getStackTrace, fail and checkNotNull.
         // Adding another wrapper method would shift this index.
         StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
-        IllegalArgumentException e = new IllegalArgumentException(buildMessage(buildArgs(paramName, stackTrace)));
-        throw e;
+        throw new IllegalArgumentException(buildMessage(buildArgs(paramName, stackTrace)));
     }
 
     private static Object[] buildArgs(String paramName, StackTraceElement[] stackTrace) {
