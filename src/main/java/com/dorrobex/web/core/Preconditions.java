@@ -40,8 +40,8 @@ public final class Preconditions {
         try {
             String callerMethodName = stackTrace[3].getMethodName();
             String className = stackTrace[3].getClassName();
-            // 46 is '.', so this strips the package and leaves the simple class name.
-            String callerClassName = className.substring(className.lastIndexOf(46) + 1);
+            // Strips the package and leaves the simple class name.
+            String callerClassName = className.substring(className.lastIndexOf('.') + 1);
             return new Object[]{paramName, callerClassName, callerMethodName};
         } catch (IndexOutOfBoundsException e) {
             return new Object[]{paramName};
