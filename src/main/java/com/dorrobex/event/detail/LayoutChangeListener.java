@@ -25,10 +25,10 @@ public class LayoutChangeListener implements View.OnLayoutChangeListener {
             , final float top
             , final float right
             , final float bottom ) {
-        float x = Float.valueOf( host.pxToDp( left ));
-        float y = Float.valueOf( host.pxToDp( top ));
-        float width = Float.valueOf( host.pxToDp( right - left ));
-        float height =  Float.valueOf( host.pxToDp( bottom - top ));
+        float x = host.pxToDp( left );
+        float y = host.pxToDp( top );
+        float width = host.pxToDp( right - left );
+        float height = host.pxToDp( bottom - top );
         // Order is x, y, width, height; e.g. left 30, right 330 at 3 px per dp gives x 10, width
         // 100.
         List<Float> bounds= Arrays.asList( x, y, width, height );
