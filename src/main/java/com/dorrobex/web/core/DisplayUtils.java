@@ -28,17 +28,17 @@ public class DisplayUtils {
 
 	public static DisplayMetrics getRealMetrics(Context context) {
 
-		DisplayMetrics dp = new DisplayMetrics();
+		DisplayMetrics metrics = new DisplayMetrics();
 		WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		// getRealMetrics includes system decorations and needs API 17. Older versions fall back to
 		// the app-usable size.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-			manager.getDefaultDisplay().getRealMetrics(dp);
+			manager.getDefaultDisplay().getRealMetrics(metrics);
 		} else {
-			manager.getDefaultDisplay().getMetrics(dp);
+			manager.getDefaultDisplay().getMetrics(metrics);
 		}
 
-		return dp;
+		return metrics;
 	}
 
 	public static int dpToPx(float dp) {
