@@ -9,10 +9,10 @@ import com.dorrobex.module.PropertyHandler;
  * bridge module的基类,通过属性处理器读写属性
  */
 public abstract class AbstractBridgeModule<T> extends ComponentBase<T> {
-    private final ActivityCallback mIScope;
+    private final ActivityCallback scope;
 
-    public AbstractBridgeModule(ActivityCallback iscope) {
-        mIScope = iscope;
+    public AbstractBridgeModule(ActivityCallback scope) {
+        this.scope = scope;
     }
 
     @Override
@@ -30,7 +30,7 @@ public abstract class AbstractBridgeModule<T> extends ComponentBase<T> {
     }
 
     protected final ActivityCallback getScope() {
-        return mIScope;
+        return scope;
     }
 
     @Override
