@@ -38,8 +38,8 @@ public class AnimationTimer {
         }
     }
 
-    public AnimationTimer(ActivityCallback iscope) {
-        scope = iscope;
+    public AnimationTimer(ActivityCallback scope) {
+        this.scope = scope;
     }
 
     private void removeCallback(Runnable action) {

@@ -11,8 +11,8 @@ import com.dorrobex.engine.core.CallArgs;
 public class TimerModule extends AbstractBridgeModule {
     private TimerAttrHandler handler = new TimerAttrHandler();
 
-    public TimerModule(ActivityCallback iscope) {
-        super(iscope);
+    public TimerModule(ActivityCallback scope) {
+        super(scope);
     }
 
     public PropertyHandler<AnimationTimer> getAttrHandler(AnimationTimer obj) {
