@@ -20,7 +20,7 @@ public class PageItemHandler
     /**
      * Always null: pages expose no property handler.
      */
-    public PropertyHandler<PageView> getItemProHandler(PageView item) {
+    public PropertyHandler<PageView> getItemPropertyHandler(PageView item) {
         return null;
     }
 
@@ -57,7 +57,7 @@ public class PageItemHandler
 
     @Override
     public PropertyHandler getPropertyHandler(Object target) {
-        return getItemProHandler((PageView) target);
+        return getItemPropertyHandler((PageView) target);
     }
 
     @Override

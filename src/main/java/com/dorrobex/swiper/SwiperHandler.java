@@ -65,7 +65,7 @@ public class SwiperHandler
         adapter.removeItems(map.getInteger("index").intValue(), map.getInteger("count").intValue());
     }
 
-    public PropertyHandler<PagerLayout> getSwiperProHandler(PagerLayout layout) {
+    public PropertyHandler<PagerLayout> getSwiperPropertyHandler(PagerLayout layout) {
         return pageHandler;
     }
 
@@ -148,7 +148,7 @@ public class SwiperHandler
 
     @Override
     public PropertyHandler getPropertyHandler(Object target) {
-        return getSwiperProHandler((PagerLayout) target);
+        return getSwiperPropertyHandler((PagerLayout) target);
     }
 
     @Override

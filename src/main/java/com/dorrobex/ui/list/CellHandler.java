@@ -30,10 +30,10 @@ public class CellHandler extends ViewComponent {
     @Override
     public PropertyHandler getPropertyHandler(Object view) {
         // Returns null, so cells expose no property handler of their own.
-        return toProHandler((CellView) view);
+        return toPropertyHandler((CellView) view);
     }
 
-    public PropertyHandler<CellView> toProHandler(CellView view) {
+    public PropertyHandler<CellView> toPropertyHandler(CellView view) {
         return null;
     }
 

@@ -27,7 +27,7 @@ public class ListFooterHandler extends ViewComponent {
     @Override
     public PropertyHandler getPropertyHandler(Object view) {
         // No property handler is returned for footers.
-        return toProHandler((ListFooterView) view);
+        return toPropertyHandler((ListFooterView) view);
     }
 
     @Override
@@ -35,7 +35,7 @@ public class ListFooterHandler extends ViewComponent {
         return "list-footer";
     }
 
-    public PropertyHandler<ListFooterView> toProHandler(ListFooterView footer) {
+    public PropertyHandler<ListFooterView> toPropertyHandler(ListFooterView footer) {
         return null;
     }
     public ListFooterView createFooter(ParamMap attrs){

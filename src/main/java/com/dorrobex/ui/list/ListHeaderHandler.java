@@ -26,7 +26,7 @@ public class ListHeaderHandler extends ViewComponent {
     @Override
     public PropertyHandler getPropertyHandler(Object view) {
         // No property handler is returned for headers.
-        return toProHandler((ListHeaderView) view);
+        return toPropertyHandler((ListHeaderView) view);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class ListHeaderHandler extends ViewComponent {
         super(scope);
     }
 
-    public PropertyHandler<ListHeaderView> toProHandler(ListHeaderView header) {
+    public PropertyHandler<ListHeaderView> toPropertyHandler(ListHeaderView header) {
         return null;
     }
     public ListHeaderView createHeader(ParamMap attrs){

@@ -35,10 +35,10 @@ public class ListViewHandler extends ViewComponent {
 
     @Override
     public PropertyHandler getPropertyHandler(Object view) {
-        return toProHandler((ListContainer) view);
+        return toPropertyHandler((ListContainer) view);
     }
 
-    public PropertyHandler<ListContainer> toProHandler(ListContainer view) {
+    public PropertyHandler<ListContainer> toPropertyHandler(ListContainer view) {
         return this.propertyHandler;
     }
 
